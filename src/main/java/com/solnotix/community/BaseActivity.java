@@ -535,7 +535,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     public HWUser getCurrentUser() {
         YPanApplication appcontext = YPanApplication.getInstance2();
-        return appcontext.getUser();
+        return appcontext.getHWUser();
     }
 
     /**

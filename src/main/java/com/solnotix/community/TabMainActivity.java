@@ -71,7 +71,7 @@ public class TabMainActivity extends CustomTabActivity implements View.OnClickLi
         super.onResume();
         // The red point is shown if any of the three stored flags is true, and hidden otherwise.
         // This recomputes it on every resume, because MsgReceiver can only turn it on.
-        MsgPollingTask.getInstance().checkMessages();
+        MsgPollingTask.getInstance().pollNow();
         //显示或隐藏红点,：判断三个通道的开关情况
         boolean hd = SharedPrefs.getBoolean2(this, "hasAll");
         boolean hb = SharedPrefs.getBoolean2(this, "hasDaka");
@@ -254,7 +254,7 @@ public class TabMainActivity extends CustomTabActivity implements View.OnClickLi
         // The user center tab (4) opens only when checkLogin returns non-null. Otherwise the
         // current tab stays selected.
         if (id == 4) {
-            if (YPanApplication.getInstance().checkLogin(this) != null) {
+            if (YPanApplication.getInstance2().checkLogin(this) != null) {
                 selectTab(id);
             }
         } else {

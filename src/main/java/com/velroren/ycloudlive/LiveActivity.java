@@ -673,7 +673,7 @@ public class LiveActivity extends FragmentActivity implements FaceFragment.OnEmo
                             pre_load_layout.setVisibility(View.GONE);
                             audience_layout_img.setVisibility(View.VISIBLE);
                             audienceManager = new AudienceManager(LiveActivity.this, audience_layout_img);
-                            int uid = (int) YPanApplication.getInstance2().getUser().getUid();
+                            int uid = (int) YPanApplication.getInstance2().getHWUser().getUid();
                             getAudienceImg(0, uid, mSid, zbid);
                             break;
                         }
@@ -1003,7 +1003,7 @@ public class LiveActivity extends FragmentActivity implements FaceFragment.OnEmo
                             public void run() {
                                 try {
                                     // 用户信息
-                                    HWUser user = YPanApplication.getInstance2().getUser();
+                                    HWUser user = YPanApplication.getInstance2().getHWUser();
 
                                     // 公共参数
                                     String encode = RequestParams.encodeCommonParams();
@@ -1146,7 +1146,7 @@ public class LiveActivity extends FragmentActivity implements FaceFragment.OnEmo
         new Thread() {
             public void run() {
                 // 用户信息
-                HWUser user = YPanApplication.getInstance2().getUser();
+                HWUser user = YPanApplication.getInstance2().getHWUser();
                 try {
                     // 公共参数
                     String encode = RequestParams.encodeCommonParams();
@@ -1266,7 +1266,7 @@ public class LiveActivity extends FragmentActivity implements FaceFragment.OnEmo
     private void exitLiveRoom() {
         // 用户信息
         String userToken = "";
-        HWUser user = YPanApplication.getInstance2().getUser();
+        HWUser user = YPanApplication.getInstance2().getHWUser();
         if (user != null) {
             userToken = user.getUserToken();
             if (userToken == null) {
@@ -1313,7 +1313,7 @@ public class LiveActivity extends FragmentActivity implements FaceFragment.OnEmo
         };
 
         // 用户信息
-        HWUser user = YPanApplication.getInstance2().getUser();
+        HWUser user = YPanApplication.getInstance2().getHWUser();
         String userToken = user.getUserToken();
         Requester.createProxyRequester(LiveShowManager.class, listener).getUserListShowInfo(userToken, type, user_id, channelid, anchorid);
     }

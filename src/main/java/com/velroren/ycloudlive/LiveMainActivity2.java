@@ -122,7 +122,7 @@ public class LiveMainActivity2 extends Activity implements
 		public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
 				long arg3) {
 			LogUtil.log("LiveMainActivity", "pos:" + pos);
-			HWUser hwUser = YPanApplication.getInstance2().getUser();
+			HWUser hwUser = YPanApplication.getInstance2().getHWUser();
 			if (hwUser != null) {
 				// The long uid of the signed-in user is cast to int, which keeps only its low 32
 				// bits.
@@ -187,7 +187,7 @@ public class LiveMainActivity2 extends Activity implements
 							}
 						}
 					}
-				}).getLiveList(YPanApplication.getInstance2().getUser().getUserToken());
+				}).getLiveList(YPanApplication.getInstance2().getHWUser().getUserToken());
 
 	}
 

@@ -120,7 +120,7 @@ public class AskDetailsActivity extends BaseActivity implements XListView.IXList
                     break;
                 case 2:
                     Bitmap bitmap = (Bitmap) msg.obj;
-                    shareInfo.setImageBitmap(bitmap);
+                    shareInfo.setImage(bitmap);
                     break;
             }
         }
@@ -290,7 +290,7 @@ public class AskDetailsActivity extends BaseActivity implements XListView.IXList
                 break;
             case R.id.tv_buy:// 投注
                 if ("0".equals(details.getHasEnd())) {
-                    IntentRouter.openWebPage(mContext, "askSchemeId", details.getSolutionID(), "proxyAskScheme.jsp");
+                    IntentRouter.openUrlInBrowserWithKey(mContext, "askSchemeId", details.getSolutionID(), "proxyAskScheme.jsp");
                 } else {
                     ToastUtil.showToast(mContext, "投注已截止");
                 }
@@ -366,7 +366,7 @@ public class AskDetailsActivity extends BaseActivity implements XListView.IXList
             case R.id.iv_complain:// 投诉
                 ComplainDialog dialog = new ComplainDialog();
                 dialog.show(getFragmentManager(), "complaindialog");
-                dialog.setOnComplainListener(new ComplainDialog.OnComplainListener() {
+                dialog.setListener(new ComplainDialog.OnComplainListener() {
 
                     @Override
                     public void onSubmit(String contact) {
@@ -402,9 +402,9 @@ public class AskDetailsActivity extends BaseActivity implements XListView.IXList
                     // until onClick returns and shareInfo has been assigned.
                     shareInfo = new ShareInfo();
                     shareInfo.setTitle(details.getShareWxTitle());
-                    shareInfo.setContent(details.getShareWxContent());
+                    shareInfo.setText(details.getShareWxContent());
                     shareInfo.setUrl(details.getShareWxUrl());
-                    shareInfo.setImage(details.getShareWxImage());
+                    shareInfo.setImageUrl(details.getShareWxImage());
 
                     sharePopup.setShareInfo(shareInfo);
                     sharePopup.initView();
@@ -419,7 +419,7 @@ public class AskDetailsActivity extends BaseActivity implements XListView.IXList
     private void peekAnswer() {// 偷看答案
         // The pay page opens only when checkLogin returns non-null.
         if (YPanApplication.getInstance2().checkLogin(mContext) != null)
-            IntentRouter.openPayPage(mContext, details.getSeeMoney(), "askSchemeId", details.getSolutionID(),
+            IntentRouter.openUrlWithParams(mContext, details.getSeeMoney(), "askSchemeId", details.getSolutionID(),
                     "peekAskScheme.jsp");
     }
 

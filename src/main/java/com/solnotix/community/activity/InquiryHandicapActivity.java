@@ -171,7 +171,7 @@ public class InquiryHandicapActivity extends BaseActivity implements AdapterView
                         }
                         // Clears the loading state set in initViews once any response has been
                         // handled.
-                        setLoadingFinished();
+                        hideLoadingAnim();
                     }
                 }).getIndexPage(getUserToken2(), pageNumber, tabMode);
     }
@@ -269,7 +269,7 @@ public class InquiryHandicapActivity extends BaseActivity implements AdapterView
 
         // Positions 0 and 1 are headers, so position 2 maps to solutions[0].
         if (position > 1) {// 外加2个head view
-            AskDetailsActivity.start(mContext, solutions.get(position - 2).getSolutionID());
+            AskDetailsActivity.launch(mContext, solutions.get(position - 2).getSolutionID());
         }
     }
 

@@ -45,7 +45,7 @@ import java.util.TimerTask;
  * tab (favourites, login required). The list is re-requested every 5 s while the screen is in the
  * foreground.
  */
-public class InstantScoreActivity extends BaseActivity implements YPanListView.OnMyScrollListener {
+public class InstantScoreActivity extends BaseActivity implements YPanListView.ScrollListener {
     /* 列表布局 */
     private YPanListView listView;
 

@@ -70,7 +70,7 @@ public class RedEnvelopeListActivity extends BaseActivity {
         // Needs headerView and listView, which initData creates.
         headerView.findViewById(R.id.ll_send_by_me).setOnClickListener(this);
         headerView.findViewById(R.id.ll_received_by_me).setOnClickListener(this);
-        listView.setOnDownRefreshListener(new YPanListView.OnDownRefreshListener() {
+        listView.setOnDownRefreshListener(new YPanListView.DownRefreshListener() {
 
             @Override
             public void onDownRefresh() {
@@ -83,7 +83,7 @@ public class RedEnvelopeListActivity extends BaseActivity {
             }
         });
 
-        listView.setOnUpLoadDataListener(new YPanListView.OnUpLoadDataListener() {
+        listView.setOnUpLoadDataListener(new YPanListView.UpLoadDataListener() {
             @Override
             public void loadMore() {
                 // Advance before loading. For example, after page 1 has loaded, this requests page

@@ -224,7 +224,7 @@ public class TabUserCenterActivity extends BaseActivity {
 			if (isContainer) {
 				String[] cashs = user.getCash().split("\\.");
 				if (cashs.length > 1) {
-					TextViewUtil.setText(cashTextView,TextViewUtil.formatThousands(user.getCash())
+					TextViewUtil.setText(cashTextView,TextViewUtil.formatThousands(cashs[0])
 							+ "." + cashs[1], "0");
 				}
 
@@ -252,7 +252,7 @@ public class TabUserCenterActivity extends BaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.tv_cash:
-			IntentRouter.openCashPage(this);
+			IntentRouter.openWithdrawPage(this);
 			break;
 		case R.id.iv_photo: {
 			if (!TextUtils.isEmpty(rawImgUrl)) {

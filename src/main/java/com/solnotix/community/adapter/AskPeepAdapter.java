@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Row for one ask-peep entry. The caller chooses the layout.
  */
-public class AskPeepAdapter extends ListItemAdapter<AskPeep> {
+public class AskPeepAdapter extends CommonListAdapter<AskPeep> {
 
 
     public AskPeepAdapter(Context context, List<AskPeep> list, int layoutId) {
@@ -23,7 +23,7 @@ public class AskPeepAdapter extends ListItemAdapter<AskPeep> {
     }
 
     @Override
-    public void bindItem(CommonViewHolder holder, final AskPeep peep, int position) {
+    public void convert(CommonViewHolder holder, final AskPeep peep, int position) {
 
         ImageLoader2.loadThumbnail(context, peep.getPeepImg(), R.drawable.default_head, holder.getImageView(R.id.iv_peep_img));
 

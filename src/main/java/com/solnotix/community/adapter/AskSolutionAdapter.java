@@ -14,7 +14,7 @@ import com.solnotix.community.util.ImageLoader2;
 
 import java.util.List;
 
-public class AskSolutionAdapter extends ListItemAdapter<AskSolution> {
+public class AskSolutionAdapter extends CommonListAdapter<AskSolution> {
 
 	/**
 	 * Display mode: 3 hides both payment views, 1 shows the ask fee plus a refund mark, and any
@@ -31,7 +31,7 @@ public class AskSolutionAdapter extends ListItemAdapter<AskSolution> {
 	}
 
 	@Override
-	public void bindItem(ViewHolder holder, AskSolution t, int index) {
+	public void convert(CommonViewHolder holder, AskSolution t, int index) {
 		ImageLoader2.loadThumbnail(context, t.getAskUserImg(),
 				R.drawable.default_head,
 				holder.getImageView(R.id.iv_askuserimg));

@@ -15,19 +15,19 @@ import com.solnotix.community.activity.MySolutionActivity;
 import com.solnotix.community.activity.bbs.BBSTaDeActivity2;
 import com.solnotix.community.network.bean.AskSolution;
 import com.solnotix.community.network.bean.SolutionTitle;
-import com.solnotix.community.util.ImageLoaderUtil;
+import com.solnotix.community.util.ImageLoader2;
 
 import java.util.List;
 
-public class AskSolutionAdapter2 extends ListItemAdapter<AskSolution> {
+public class AskSolutionAdapter2 extends CommonListAdapter<AskSolution> {
 	
     public AskSolutionAdapter2(Context context, List<AskSolution> list, int layoutId) {
         super(context, list, layoutId);
     }
 
     @Override
-    public void convert(ViewHolder holder, final AskSolution item, int position) {
-        ImageLoaderUtil.loadThumbnail(context, item.getAskUserImg(), R.drawable.default_head, holder.getImageView(R.id.iv_askuserimg));
+    public void convert(CommonViewHolder holder, final AskSolution item, int position) {
+        ImageLoader2.loadThumbnail(context, item.getAskUserImg(), R.drawable.default_head, holder.getImageView(R.id.iv_askuserimg));
 
         holder.setText2(R.id.tv_askusernick, item.getAskUserNick());
         

@@ -32,7 +32,7 @@ public class BelleSchemeAdapter extends CommonListAdapter<FYWRBelleScheme> {
 	}
 
 	@Override
-	public void bindView(CommonViewHolder holder, final FYWRBelleScheme scheme, int position) {
+	public void convert(CommonViewHolder holder, final FYWRBelleScheme scheme, int position) {
 		holder.getView(R.id.rl_live_head).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -52,7 +52,7 @@ public class CommentAdapter extends BaseAdapter {
 		for(int i=0;i<comments.size();i++){
 			selectedFlags.add(0, false);
 		}
-		user = YPanApplication.getInstance2().getUser();
+		user = YPanApplication.getInstance2().getHWUser();
 	}
 	
 	@Override
@@ -129,7 +129,7 @@ public class CommentAdapter extends BaseAdapter {
 		holder.avatar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				HWUser user = YPanApplication.getInstance2().getUser();
+				HWUser user = YPanApplication.getInstance2().getHWUser();
 				// Your own avatar opens your own centre, and any other opens that user's page by
 				// id.
 				if (user != null && user.getUserID().equals(comments.get(position).getCommentUserID())) {

@@ -28,8 +28,8 @@ import com.solnotix.community.network.bean.TResultSet;
 import com.solnotix.community.network.requestlistener.RequestListener;
 import com.solnotix.community.network.requestmanagerimpl.Requester;
 import com.solnotix.community.network.requestmanagerinterface.BBSManager;
-import com.solnotix.community.util.ImageLoaderUtil;
-import com.solnotix.community.util.LinkTextUtil;
+import com.solnotix.community.util.ImageLoader2;
+import com.solnotix.community.util.TextLinkifier;
 import com.solnotix.community.util.SpannableUtil;
 import com.solnotix.community.util.ToastUtil;
 import com.solnotix.community.view.CircularImage;
@@ -166,13 +166,13 @@ public class CommentAdapter2 extends BaseAdapter {
         currentComment = comments.get(position);
         String avatarUrl = currentComment.getCommentUserImg();
 
-        ImageLoaderUtil.displayImage(context, avatarUrl, R.drawable.user_photo_default, viewHolder.avatar);
+        ImageLoader2.loadCircularImage(context, avatarUrl, R.drawable.user_photo_default, viewHolder.avatar);
 
         viewHolder.avatar.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                HWUser user = YPanApplication.getInstance2().getUser();
+                HWUser user = YPanApplication.getInstance2().getHWUser();
                 if (user != null && user.getUserID().equals(comments.get(position).getCommentUserID())) {
                     Intent intent = new Intent(context, UserCenterMyBBSActivity.class);
                     context.startActivity(intent);
@@ -220,7 +220,7 @@ public class CommentAdapter2 extends BaseAdapter {
 
             viewHolder.redPacketIcon.setVisibility(View.VISIBLE);
         } else {
-            LinkTextUtil.setLinkText(context, plStr, viewHolder.plDes, new LinkTextUtil.OnLinkClickListener() {
+            TextLinkifier.linkifyToTextView(context, plStr, viewHolder.plDes, new TextLinkifier.LinkClickListener() {
 
                 @Override
                 public void onLinkClick(String urlSpan) {
@@ -239,7 +239,7 @@ public class CommentAdapter2 extends BaseAdapter {
         	String nickStr = "@"+currentComment.getNick2()+":";
             viewHolder.replyNick.setText(TextUtils.isEmpty(nickStr) ? "——" : nickStr);
             String desStr = currentComment.getDes2();
-            LinkTextUtil.setLinkText(context, desStr, viewHolder.replyDes, new LinkTextUtil.OnLinkClickListener() {
+            TextLinkifier.linkifyToTextView(context, desStr, viewHolder.replyDes, new TextLinkifier.LinkClickListener() {
                 @Override
                 public void onLinkClick(String urlSpan) {
                 }

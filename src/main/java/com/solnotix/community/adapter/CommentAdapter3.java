@@ -102,8 +102,8 @@ public class CommentAdapter3 extends BaseAdapter {
                 context.startActivity(intent);
             }
         });
-        TextViewUtil.setText(holder.nick, currentComment.getNick());
-        TextViewUtil.setText(holder.nick2, "@" + currentComment.getNick2());
+        TextViewUtil.setTextOrDefault(holder.nick, currentComment.getNick());
+        TextViewUtil.setTextOrDefault(holder.nick2, "@" + currentComment.getNick2());
 
         String des = currentComment.getDes();
         String des2 = currentComment.getDes2();

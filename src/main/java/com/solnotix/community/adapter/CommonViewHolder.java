@@ -75,6 +75,10 @@ public class CommonViewHolder {
         return this;
     }
 
+    public CommonViewHolder setText(int viewId, String text) {
+        return setText2(viewId, text);
+    }
+
     public CommonViewHolder setText3(int viewId, CharSequence value) {
         TextView textView = getView(viewId);
         textView.setText(value);
@@ -97,6 +101,10 @@ public class CommonViewHolder {
         ImageView imageView = getView(viewId);
         imageView.setImageResource(resId);
         return this;
+    }
+
+    public CommonViewHolder setImageResource(int viewId, int resId) {
+        return setImageResource2(viewId, resId);
     }
 
     public Spanned toColoredSpanned(String text, String color) {

@@ -29,7 +29,7 @@ public class DataAnalysisAdapter extends CommonListAdapter<DataAnalysIndexPageIt
 	}
 
 	@Override
-	public void bindItem(CommonViewHolder holder, final DataAnalysIndexPageItem item,int position) {
+	public void convert(CommonViewHolder holder, final DataAnalysIndexPageItem item,int position) {
 		holder.getConvertView().setOnClickListener(new OnClickListener() {
 			
 			@Override

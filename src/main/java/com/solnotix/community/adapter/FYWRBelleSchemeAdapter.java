@@ -21,7 +21,7 @@ import java.util.List;
  * Binds one FYWRBelleScheme row: avatar, record icons and balance, up to two match schemes with
  * plain and handicap option cells, and either the pre-match buy state or the settled result.
  */
-public class FYWRBelleSchemeAdapter extends ListItemAdapter<FYWRBelleScheme> {
+public class FYWRBelleSchemeAdapter extends CommonListAdapter<FYWRBelleScheme> {
 
 	/**
 	 * Passed with the record string to setBallImagesHideEmpty on every bind, in the order right,
@@ -36,7 +36,7 @@ public class FYWRBelleSchemeAdapter extends ListItemAdapter<FYWRBelleScheme> {
 	}
 
 	@Override
-	public void bindView(ViewHolder holder, final FYWRBelleScheme scheme, int position) {
+	public void convert(CommonViewHolder holder, final FYWRBelleScheme scheme, int position) {
 		ImageLoader2.loadThumbnail(context, scheme.getBelleImgUrl(),
 				R.drawable.default_head,
 				holder.getImageView(R.id.iv_daka_girl));
@@ -197,7 +197,7 @@ public class FYWRBelleSchemeAdapter extends ListItemAdapter<FYWRBelleScheme> {
 	 * white, and the win pass runs last so a winning cell ends red even when selected. Null or
 	 * empty lists are skipped.
 	 */
-	private void bindSchemeOptions(ViewHolder holder,final  FYWRBelleScheme scheme) {
+	private void bindSchemeOptions(CommonViewHolder holder,final  FYWRBelleScheme scheme) {
 		// 胜平负方案
 		holder.getTextView(R.id.tv_scheme1SP1).setTextColor(Color.parseColor("#959595"));
 		holder.getTextView(R.id.tv_scheme1SP2).setTextColor(Color.parseColor("#959595"));

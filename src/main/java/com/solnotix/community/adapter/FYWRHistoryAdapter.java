@@ -13,14 +13,14 @@ import java.util.List;
  * Binds one history row showing two results side by side for one issue.
  */
 public class FYWRHistoryAdapter extends
-		ListItemAdapter<FYWRHistoryShow> {
+		CommonListAdapter<FYWRHistoryShow> {
 
 	public FYWRHistoryAdapter(Context context,List<FYWRHistoryShow> list, int layout) {
 		super(context, list, layout);
 	}
 
 	@Override
-	public void bindView(ViewHolder holder, FYWRHistoryShow show, int position) {
+	public void convert(CommonViewHolder holder, FYWRHistoryShow show, int position) {
 		ImageLoader2.loadThumbnail(context, show.getBelleImgUrl1(), R.drawable.default_head, holder.getImageView(R.id.iv_belle_head1));
 		ImageLoader2.loadThumbnail(context, show.getBelleImgUrl2(), R.drawable.default_head, holder.getImageView(R.id.iv_belle_head2));
 		

@@ -443,7 +443,7 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
                 break;
             case R.id.btn_try:
                 // With no user signed in, this asks for login instead of opening the live page.
-                user = YPanApplication.getInstance2().getUser();
+                user = YPanApplication.getInstance2().getHWUser();
                 if (null == user || "".equals(user)) {
                     YPanApplication.getInstance2().checkLoginForResult(context);
                 } else {

@@ -23,7 +23,7 @@ public class HotRecommendAdapter2 extends CommonExpandableAdapter<String, HotRec
     }
 
     @Override
-    public void bindHeader(CommonViewHolder holder, String header, int position, boolean isExpanded, View convertView, ViewGroup parent) {
+    public void convertGroup(CommonViewHolder holder, String header, int position, boolean isExpanded, View convertView, ViewGroup parent) {
         holder.setText2(R.id.tv_title, header);
         // The group position becomes a string to match the switch cases.
         setDayIndicator(holder, String.valueOf(position));
@@ -54,7 +54,7 @@ public class HotRecommendAdapter2 extends CommonExpandableAdapter<String, HotRec
 	}
 
 	@Override
-    public void bindItem(CommonViewHolder holder, final HotRecommend item, int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+    public void convertChild(CommonViewHolder holder, final HotRecommend item, int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
        
     	holder.setText2(R.id.tv_leagueMatches, item.getLeagueMatches());
         holder.setText2(R.id.tv_recommendSession, item.getRecommendSession());

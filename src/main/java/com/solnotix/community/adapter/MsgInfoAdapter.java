@@ -25,7 +25,7 @@ public class MsgInfoAdapter extends CommonListAdapter<MsgInfo>
     }
 
     @Override
-    public void bindView(CommonViewHolder holder, MsgInfo item, int position)
+    public void convert(CommonViewHolder holder, MsgInfo item, int position)
     {
         if (position == 0)
         {

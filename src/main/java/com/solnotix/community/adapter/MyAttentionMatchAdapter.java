@@ -18,7 +18,7 @@ public class MyAttentionMatchAdapter extends CommonListAdapter<MyAttentionMatch>
     }
 
     @Override
-    public void bindView(CommonViewHolder holder, MyAttentionMatch item, int position)
+    public void convert(CommonViewHolder holder, MyAttentionMatch item, int position)
     {
         holder.setText2(R.id.tv_leagueMatches, item.getLeague());
         holder.setText2(R.id.tv_recommendSession, item.getMatchNum());

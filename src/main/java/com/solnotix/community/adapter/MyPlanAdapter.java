@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Rows for the user's own plans: every cell is marked paid and as the user's own.
  */
-public class MyPlanAdapter extends ListItemAdapter<ProfitPlanItem>{
+public class MyPlanAdapter extends CommonListAdapter<ProfitPlanItem>{
 
 	int itemWidth;
 	public MyPlanAdapter(Context context,
@@ -32,7 +32,7 @@ public class MyPlanAdapter extends ListItemAdapter<ProfitPlanItem>{
 	}
 
 	@Override
-	public void bindItem(ViewHolder holder, ProfitPlanItem t,
+	public void convert(CommonViewHolder holder, ProfitPlanItem t,
 			final int position) {
 		LinearLayout ll_item = (LinearLayout) holder
 				.getView(R.id.ll_item);

@@ -13,14 +13,14 @@ import java.util.List;
  * Binds one saved-match row. It has two optional panels, each driven by pipe-separated strings
  * whose first three entries map to the s, p and f columns in that order.
  */
-public class MySaveMatchAdapter extends ListItemAdapter<MySaveMatch>{
+public class MySaveMatchAdapter extends CommonListAdapter<MySaveMatch>{
 
 	public MySaveMatchAdapter(Context context, List<MySaveMatch> datasource) {
 		super(context, datasource, R.layout.item_my_save_match);
 	}
 
 	@Override
-	public void bindItem(ViewHolder holder, MySaveMatch t, int index) {
+	public void convert(CommonViewHolder holder, MySaveMatch t, int index) {
 		holder.setText2(R.id.tv_text, t.getRecommendSession() + "\n" + t.getLeagueMatches() + "\n" + t.getRecommendTime());
 		holder.setText2(R.id.tv_match_host, t.getMatchHost());
 		holder.setText2(R.id.tv_match_guest, t.getMatchGuest());
@@ -94,7 +94,7 @@ public class MySaveMatchAdapter extends ListItemAdapter<MySaveMatch>{
 	 * All three icons are hidden before the flagged ones are shown. Several can be visible at
 	 * once, and a reused row never keeps stale icons.
 	 */
-	private void setFspfResultIcons(ViewHolder holder, String[] fspf_result_arr) {
+	private void setFspfResultIcons(CommonViewHolder holder, String[] fspf_result_arr) {
 		holder.getView(R.id.iv_CF_fspfSp_s).setVisibility(View.GONE);
 		holder.getView(R.id.iv_CF_fspfSp_p).setVisibility(View.GONE);
 		holder.getView(R.id.iv_CF_fspfSp_f).setVisibility(View.GONE);
@@ -110,7 +110,7 @@ public class MySaveMatchAdapter extends ListItemAdapter<MySaveMatch>{
 		
 	}
 
-	private void setSpfResultIcons(ViewHolder holder, String[] spf_result_arr) {
+	private void setSpfResultIcons(CommonViewHolder holder, String[] spf_result_arr) {
 		holder.getView(R.id.iv_CF_spfSp_s).setVisibility(View.GONE);
 		holder.getView(R.id.iv_CF_spfSp_p).setVisibility(View.GONE);
 		holder.getView(R.id.iv_CF_spfSp_f).setVisibility(View.GONE);
@@ -130,14 +130,14 @@ public class MySaveMatchAdapter extends ListItemAdapter<MySaveMatch>{
 	 * Each label is joined to the value at the same index, so the three entries must arrive in s,
 	 * p, f order.
 	 */
-	private void setFspfSpTexts(ViewHolder holder, String[] fspf_SP_Arr) {
+	private void setFspfSpTexts(CommonViewHolder holder, String[] fspf_SP_Arr) {
 		holder.setText2(R.id.tv_fspfSp_s, "胜 " + fspf_SP_Arr[0]);
 		holder.setText2(R.id.tv_fspfSp_p, "平 " + fspf_SP_Arr[1]);
 		holder.setText2(R.id.tv_fspfSp_f, "负 " + fspf_SP_Arr[2]);
 		
 	}
 
-	private void setSpfSpTexts(ViewHolder holder, String[] spf_SP_Arr) {
+	private void setSpfSpTexts(CommonViewHolder holder, String[] spf_SP_Arr) {
 		holder.setText2(R.id.tv_spfSp_s, "胜 " + spf_SP_Arr[0]);
 		holder.setText2(R.id.tv_spfSp_p, "平" + spf_SP_Arr[1]);
 		holder.setText2(R.id.tv_spfSp_f, "负 " + spf_SP_Arr[2]);
@@ -149,7 +149,7 @@ public class MySaveMatchAdapter extends ListItemAdapter<MySaveMatch>{
 	 * is fully repainted. "1" gives the highlight background with white text; any other value
 	 * gives white with black.
 	 */
-	private void setFspfRecommendColors(ViewHolder holder,
+	private void setFspfRecommendColors(CommonViewHolder holder,
 			String[] fspf_Recommend_arr) {
 		if ("1".equals(fspf_Recommend_arr[0])) {
 			holder.getTextView(R.id.tv_fspfSp_s).setBackgroundColor(Color.parseColor("#e94444"));
@@ -174,7 +174,7 @@ public class MySaveMatchAdapter extends ListItemAdapter<MySaveMatch>{
 		}
 	}
 
-	private void setSpfRecommendColors(ViewHolder holder, String[] spf_Recommend_arr) {
+	private void setSpfRecommendColors(CommonViewHolder holder, String[] spf_Recommend_arr) {
 		if ("1".equals(spf_Recommend_arr[0])) {
 			holder.getTextView(R.id.tv_spfSp_s).setBackgroundColor(Color.parseColor("#e94444"));
 			holder.getTextView(R.id.tv_spfSp_s).setTextColor(Color.WHITE);

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * History rows always use cells of equal size, whatever their state.
  */
-public class PlanHistoryAdapter extends ListItemAdapter<ProfitPlanItem> {
+public class PlanHistoryAdapter extends CommonListAdapter<ProfitPlanItem> {
 
 	int itemWidth;//小格宽度
 	
@@ -34,7 +34,7 @@ public class PlanHistoryAdapter extends ListItemAdapter<ProfitPlanItem> {
 	}
 
 	@Override
-	public void bindItem(ViewHolder holder, ProfitPlanItem t,
+	public void convert(CommonViewHolder holder, ProfitPlanItem t,
 			final int position) {
 		LinearLayout ll_item = (LinearLayout) holder
 				.getView(R.id.ll_item);

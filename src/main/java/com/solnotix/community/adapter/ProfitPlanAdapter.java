@@ -21,7 +21,7 @@ import com.solnotix.community.view.YPanListView;
 
 import java.util.List;
 
-public class ProfitPlanAdapter extends ListItemAdapter<ProfitPlanItemOfMall> {
+public class ProfitPlanAdapter extends CommonListAdapter<ProfitPlanItemOfMall> {
 
 	
 	private YPanListView listView;
@@ -44,7 +44,7 @@ public class ProfitPlanAdapter extends ListItemAdapter<ProfitPlanItemOfMall> {
 	}
 
 	@Override
-	public void bindItem(ViewHolder holder, final ProfitPlanItemOfMall t,
+	public void convert(CommonViewHolder holder, final ProfitPlanItemOfMall t,
 			final int position) {
 		
 		TextView tvKong = (TextView) holder.getView(R.id.tv_plan_kong);

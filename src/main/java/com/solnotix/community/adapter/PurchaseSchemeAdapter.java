@@ -20,7 +20,7 @@ import java.util.List;
  * match score and up to two groups of three odds cells.
  */
 public class PurchaseSchemeAdapter extends
-		ListItemAdapter<PurchaseScheme> {
+		CommonListAdapter<PurchaseScheme> {
 
 	public PurchaseSchemeAdapter(Context context,
 			List<PurchaseScheme> list) {
@@ -32,7 +32,7 @@ public class PurchaseSchemeAdapter extends
 	 * '|' lists. A null in any of them throws NullPointerException.
 	 */
 	@Override
-	public void bindView(ViewHolder holder, final PurchaseScheme scheme, int position) {
+	public void convert(CommonViewHolder holder, final PurchaseScheme scheme, int position) {
 		View v = holder.getConvertView();
 		// The listener captures this scheme and is replaced on every bind, so a click opens the
 		// expert of the scheme bound last. Appending "" passes the ID as a string.
@@ -161,7 +161,7 @@ public class PurchaseSchemeAdapter extends
 	 * All three marks are hidden first, so only the entries equal to "1" end up visible. num needs
 	 * at least three entries.
 	 */
-	private void setFspfResultIcons(ViewHolder holder, String[] num) {
+	private void setFspfResultIcons(CommonViewHolder holder, String[] num) {
 		holder.getView(R.id.iv_CF_fspfSp_s).setVisibility(View.GONE);
 		holder.getView(R.id.iv_CF_fspfSp_p).setVisibility(View.GONE);
 		holder.getView(R.id.iv_CF_fspfSp_f).setVisibility(View.GONE);
@@ -176,7 +176,7 @@ public class PurchaseSchemeAdapter extends
 		}
 	}
 
-	private void setSpfResultIcons(ViewHolder holder, String[] num) {
+	private void setSpfResultIcons(CommonViewHolder holder, String[] num) {
 		holder.getView(R.id.iv_CF_spfSp_s).setVisibility(View.GONE);
 		holder.getView(R.id.iv_CF_spfSp_p).setVisibility(View.GONE);
 		holder.getView(R.id.iv_CF_spfSp_f).setVisibility(View.GONE);
@@ -192,14 +192,14 @@ public class PurchaseSchemeAdapter extends
 
 	}
 
-	private void setFspfSpTexts(ViewHolder holder, String[] fspfSp) {
+	private void setFspfSpTexts(CommonViewHolder holder, String[] fspfSp) {
 		holder.setText(R.id.tv_fspfSp_s, "胜 " + fspfSp[0]);
 		holder.setText(R.id.tv_fspfSp_p, "平 " + fspfSp[1]);
 		holder.setText(R.id.tv_fspfSp_f, "负 " + fspfSp[2]);
 
 	}
 
-	private void setSpfSpTexts(ViewHolder holder, String[] spfSp) {
+	private void setSpfSpTexts(CommonViewHolder holder, String[] spfSp) {
 		holder.setText(R.id.tv_spfSp_s, "胜 " + spfSp[0]);
 		holder.setText(R.id.tv_spfSp_p, "局 " + spfSp[1]);
 		holder.setText(R.id.tv_spfSp_f, "负 " + spfSp[2]);
@@ -209,7 +209,7 @@ public class PurchaseSchemeAdapter extends
 	 * Each cell is set on both paths: "1" gives white text on red, and anything else gives black
 	 * on white, so no earlier highlight carries over.
 	 */
-	private void setFspfRecommendColors(ViewHolder holder, String[] num) {
+	private void setFspfRecommendColors(CommonViewHolder holder, String[] num) {
 		if ("1".equals(num[0])) {
 			holder.getTextView(R.id.tv_fspfSp_s).setBackgroundColor(
 					Color.parseColor("#e94444"));
@@ -237,7 +237,7 @@ public class PurchaseSchemeAdapter extends
 		}
 	}
 
-	private void setSpfRecommendColors(ViewHolder holder, String[] num) {
+	private void setSpfRecommendColors(CommonViewHolder holder, String[] num) {
 		if ("1".equals(num[0])) {
 			holder.getTextView(R.id.tv_spfSp_s).setBackgroundColor(
 					Color.parseColor("#e94444"));

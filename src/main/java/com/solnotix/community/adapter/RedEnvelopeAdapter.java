@@ -22,14 +22,14 @@ import java.util.List;
  * Lists received red envelopes. The row layout also has a sent section, which is always hidden
  * here.
  */
-public class RedEnvelopeAdapter extends ListItemAdapter<ReceivedRedEnvelopes> {
+public class RedEnvelopeAdapter extends CommonListAdapter<ReceivedRedEnvelopes> {
 
     public RedEnvelopeAdapter(Context context, List<ReceivedRedEnvelopes> dataList) {
         super(context, dataList, R.layout.item_red_envelopes);
     }
 
     @Override
-    public void convert(ViewHolder holder, final ReceivedRedEnvelopes item, int position) {
+    public void convert(CommonViewHolder holder, final ReceivedRedEnvelopes item, int position) {
         // 隐藏发出部分
         holder.getView(R.id.ll_sent).setVisibility(View.GONE);
 
@@ -39,7 +39,7 @@ public class RedEnvelopeAdapter extends ListItemAdapter<ReceivedRedEnvelopes> {
         headImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HWUser user = YPanApplication.getInstance2().getUser();
+                HWUser user = YPanApplication.getInstance2().getHWUser();
                 // Tapping your own avatar opens your own centre, and any other opens that user's
                 // page. getUser() is null when logged out, which falls through to the other-user
                 // page.

@@ -12,14 +12,14 @@ import com.solnotix.community.util.ToastUtil;
 
 import java.util.List;
 
-public class RedEnvelopeAdapter2 extends ListItemAdapter<SentRedEnvelopes> {
+public class RedEnvelopeAdapter2 extends CommonListAdapter<SentRedEnvelopes> {
 
     public RedEnvelopeAdapter2(Context context, List<SentRedEnvelopes> list) {
         super(context, list, R.layout.item_red_envelopes);
     }
 
     @Override
-    public void convert(ViewHolder holder, final SentRedEnvelopes item, int position) {
+    public void convert(CommonViewHolder holder, final SentRedEnvelopes item, int position) {
         // The received-money block is hidden for every row of this adapter.
         holder.getView(R.id.ll_received).setVisibility(View.GONE);
         holder.setText2(R.id.tv_sent_date, item.getDate());

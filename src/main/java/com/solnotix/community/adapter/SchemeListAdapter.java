@@ -19,14 +19,14 @@ import java.util.List;
 /**
  * Row for a purchased scheme, using list_item_scheme_yapan.
  */
-public class SchemeListAdapter extends ListItemAdapter<PurchaseScheme> {
+public class SchemeListAdapter extends CommonListAdapter<PurchaseScheme> {
 
     public SchemeListAdapter(Context context, List<PurchaseScheme> list) {
         super(context, list, R.layout.list_item_scheme_yapan);
     }
 
     @Override
-    public void bindItem(CommonViewHolder holder, final PurchaseScheme scheme, int position) {
+    public void convert(CommonViewHolder holder, final PurchaseScheme scheme, int position) {
 
         holder.getConvertView().setOnClickListener(new OnClickListener() {
             @Override

@@ -171,7 +171,7 @@ public class YPanApplication extends LiveApplication
      * 全局登录，登出操作
      * -----------------------------------------------------
      */
-    public HWUser getUser() {
+    public HWUser getHWUser() {
         return user;
     }
 
@@ -215,7 +215,7 @@ public class YPanApplication extends LiveApplication
         SharedPrefs.putString(getBaseContext(), "key_last_login_pswd", "");
         // 完全退出，并回到第一页
         final Intent intent = new Intent(getApplicationContext(), TabMainActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
     private void initScreenSize()

@@ -48,7 +48,7 @@ public class BBSCommentAdapter extends BaseRecyclerAdapter<BBSComment> {
             popupStates.add(0, false);
         }
         // The user is captured once. attentUser needs a logged-in user here to read its token.
-        user = YPanApplication.getInstance().getUser();
+        user = YPanApplication.getInstance2().getHWUser();
     }
 
     @Override

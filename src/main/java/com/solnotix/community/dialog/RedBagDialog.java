@@ -161,7 +161,7 @@ public class RedBagDialog extends DialogFragment implements View.OnClickListener
 		};
 
 		YPanApplication application = YPanApplication.getInstance2();
-		HWUser user = application.getUser();
+		HWUser user = application.getHWUser();
 		RedPacketManager impl = Requester
 				.createProxyRequester(RedPacketManager.class,listener);
 

@@ -552,7 +552,7 @@ public class DataAnalysMatchFragment extends BaseFragment implements VoteRequest
         }
 
         @Override
-        public void onCommentStateChanged(FlagHolder state) {
+        public void onFlagsChanged(FlagHolder state) {
             // Only when exactly one of replying/impeaching is set does the input switch mode. Both
             // or neither leaves it unchanged. The tag given to replyTo comes back in
             // onCommentSubmit.

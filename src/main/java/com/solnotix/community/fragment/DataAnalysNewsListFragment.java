@@ -75,7 +75,7 @@ public class DataAnalysNewsListFragment extends BaseFragment {
         newsAdapter = new DataAnalysNewsAdapter(context, newsList);
         newsAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener<DataAnalysNews>() {
             @Override
-            public void onNewsClicked(View view, DataAnalysNews news, int position) {
+            public void onItemClick(View view, DataAnalysNews news, int position) {
                 // The URL is passed to the web view as received from the server.
                 String newsUrl = news.getNewsURL();
                 GeneralWebView.startWebView(context, newsUrl, "详情");

@@ -99,7 +99,7 @@ public class LiveBBSFragment extends BaseFragment {
             public void onCommentSubmit(Object tag, String content) {
                 // A null tag or "publishSchemeComment" posts a top-level comment. Other
                 // unrecognised tags send nothing. The floor tags are only set by
-                // onCommentStateChanged while selectedComment is non-null.
+                // onFlagsChanged while selectedComment is non-null.
                 if (null != tag && !tag.equals("publishSchemeComment")) {
                     if (tag.equals("publishFloorComment")) {
                         submitFloorComment(getMatchKey(), content, selectedComment.getFloor(), selectedComment);
@@ -228,7 +228,7 @@ public class LiveBBSFragment extends BaseFragment {
         }
 
         @Override
-        public void onCommentStateChanged(FlagHolder currentState) {
+        public void onFlagsChanged(FlagHolder currentState) {
             if (selectedComment != null) {
                 // Only exactly one of isReply and isReport changes the bar. Both set or neither
                 // set leaves it as is. The tag strings must match those checked in

@@ -99,7 +99,7 @@ public class MyAttentionFragment extends AnimFragment implements AdapterView.OnI
 
         loadMoreListener = new YPanListView.UpLoadDataListener() {
             @Override
-            public void loadNextPage() {
+            public void loadMore() {
                 // Incremented before the request and not rolled back on error, so a failed page is
                 // skipped by the next load-more.
                 page++;

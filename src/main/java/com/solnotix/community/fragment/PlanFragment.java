@@ -81,7 +81,7 @@ public class PlanFragment extends BaseFragment {
 
         YPanListView.UpLoadDataListener upListener = new YPanListView.UpLoadDataListener() {
             @Override
-            public void loadNextPage() {
+            public void loadMore() {
                 // Not rolled back on failure, so the next load-more asks for the following page.
                 pageIndex++;
                 loadPlans(planId, pageIndex);

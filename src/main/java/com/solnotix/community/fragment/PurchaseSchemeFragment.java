@@ -102,7 +102,7 @@ public class PurchaseSchemeFragment extends AnimFragment {
 
         listView.setOnUpLoadDataListener(new YPanListView.UpLoadDataListener() {
             @Override
-            public void loadNextPage() {
+            public void loadMore() {
                 LogUtil.debug("TAG", "上拉加载");
                 isRefresh = false;
                 page++;
@@ -146,7 +146,7 @@ public class PurchaseSchemeFragment extends AnimFragment {
             }
         };
         // A logged-in user is required: getUser() must be non-null here.
-        HWUser user = YPanApplication.getInstance2().getUser();
+        HWUser user = YPanApplication.getInstance2().getHWUser();
 
         PersonalCenterManager personalCenterManager = Requester.createProxyRequester(PersonalCenterManager.class, schemeListener);
         personalCenterManager.getPurchaseSchemeV2(user.getUserToken(), page, this.mode);

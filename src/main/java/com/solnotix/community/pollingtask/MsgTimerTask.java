@@ -54,7 +54,7 @@ public class MsgTimerTask extends TimerTask {
         LogUtil.debug("MsgTimerTask", "--MsgTimerTask--threadid--" + Thread.currentThread().getId());
 
         // With no logged-in user no request is sent and neither listener is called.
-        if (YPanApplication.getInstance2().getUser() == null)
+        if (YPanApplication.getInstance2().getHWUser() == null)
             return;
 
         String url = AppConfig.siteUrl + "/mobile/mobileNotice.jsp?data=";

@@ -22,7 +22,8 @@ public class AppConfig {
 	
     public static String backupServerUrl = "http://203.0.113.10:8083";
     
-	public static String baseUrl = "http://www.sportsapp.example";
+	// The system property solnotix.baseUrl points the app at another server (a local stand-in).
+	public static String baseUrl = System.getProperty("solnotix.baseUrl", "http://www.sportsapp.example");
 	public static String siteUrl = baseUrl;
 	public static String apiUrl = siteUrl + "/api.jsp";
 	public static String cookieName = "yxbcookie";

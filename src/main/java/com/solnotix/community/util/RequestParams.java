@@ -87,7 +87,7 @@ public class RequestParams {
 
 	
 	public static Map<String, Object> commonParams() {
-		HWUser user = YPanApplication.getInstance2().getUser();
+		HWUser user = YPanApplication.getInstance2().getHWUser();
 		String tmp = SignUtil2.generateTmp();
 
 		Map<String, Object> params = new HashMap<String, Object>();

@@ -460,7 +460,7 @@ public class GiftFaceFragment extends Fragment implements View.OnClickListener {
     		public void run() {
 
     			// The request runs on its own thread because it blocks on the network.
-    			HWUser user = YPanApplication.getInstance2().getUser();
+    			HWUser user = YPanApplication.getInstance2().getHWUser();
 
     			try {
     				// Every query value is URL-encoded as UTF-8 before it is joined into the

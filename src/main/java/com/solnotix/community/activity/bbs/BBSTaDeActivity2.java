@@ -416,7 +416,7 @@ public class BBSTaDeActivity2 extends BaseActivity {
 	public boolean restartTitleAnim() {
 		// The result is kept in currentUser because the follow and unfollow requests read its
 		// token.
-		currentUser = YPanApplication.getInstance().checkLogin(mContext);
+		currentUser = YPanApplication.getInstance2().checkLogin(mContext);
 		if (currentUser == null) {
 			return false;
 		}

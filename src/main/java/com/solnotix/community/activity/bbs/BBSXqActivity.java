@@ -451,7 +451,7 @@ public class BBSXqActivity extends BaseActivity implements View.OnTouchListener
 		};
 		restartTitleAnim();
 		Requester.createProxyRequester(RedPacketManager.class, requestListener).canGrabRed(
-				YPanApplication.getInstance().getUser().getUserToken(), redPacketId);
+				YPanApplication.getInstance2().getHWUser().getUserToken(), redPacketId);
 	}
 
 	// render data
@@ -533,7 +533,7 @@ public class BBSXqActivity extends BaseActivity implements View.OnTouchListener
 				}
 				else
 				{
-					if (YPanApplication.getInstance().getUser().getUserID().equals(details.getUserID()))
+					if (YPanApplication.getInstance2().getHWUser().getUserID().equals(details.getUserID()))
 					{
 						Intent intent = new Intent(mContext, UserCenterMyBBSActivity.class);
 						startActivity(intent);
@@ -553,7 +553,7 @@ public class BBSXqActivity extends BaseActivity implements View.OnTouchListener
 		}
 		else
 		{
-			user = YPanApplication.getInstance().getUser();
+			user = YPanApplication.getInstance2().getHWUser();
 			if (user.getUserID().equals(details.getUserID()))
 			{
 				otherBtnLayout.setClickable(true);
@@ -676,7 +676,7 @@ public class BBSXqActivity extends BaseActivity implements View.OnTouchListener
 
 	public boolean checkLoggedIn()
 	{
-		user = YPanApplication.getInstance().checkLogin(mContext);
+		user = YPanApplication.getInstance2().checkLogin(mContext);
 		return user != null;
 	}
 

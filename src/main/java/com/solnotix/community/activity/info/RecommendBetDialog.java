@@ -156,7 +156,7 @@ public class RecommendBetDialog extends WindowDialog implements OnClickListener 
             bet.setIsExpertUpload("" + detail.getExpertId());
             bet.setMoney("");
             bet.setReason("");
-            String token = YPanApplication.getInstance2().getUser()
+            String token = YPanApplication.getInstance2().getHWUser()
                     .getUserToken();
             // The token is only set when present.
             if (!TextUtils.isEmpty(token)) {

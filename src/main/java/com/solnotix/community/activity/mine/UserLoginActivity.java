@@ -205,7 +205,7 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
 	}
 
 	public void restartTitleAnim() {
-			if (SignUtil.isAppInstalled(mContext, "com.cpbao.lottery")) {
+			if (SignUtil.isPackageInstalled(mContext, "com.cpbao.lottery")) {
 				try {
 					ComponentName componetName = new ComponentName(cpbaoPackageName, cpbaoAuthActivityName);
 					Intent intent = new Intent();

@@ -123,7 +123,7 @@ public class SelectRechargeWayActivity extends BaseActivity {
 
 			}
 		});
-		String userToken = YPanApplication.getInstance2().getUser().getUserToken();
+		String userToken = YPanApplication.getInstance2().getHWUser().getUserToken();
 		// 获取当前应用的版本名
 		String version = "";
 		// If the package lookup fails, the version is sent as an empty string.

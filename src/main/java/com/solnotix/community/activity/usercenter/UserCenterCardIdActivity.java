@@ -90,7 +90,7 @@ public class UserCenterCardIdActivity extends BaseActivity {
 	protected void initListeners() {
 		// Every request below uses this user's token. With no user the screen closes before any
 		// request is sent.
-		user = YPanApplication.getInstance2().getUser();
+		user = YPanApplication.getInstance2().getHWUser();
 		if (user == null) {
 			finish();
 			return;
@@ -120,7 +120,7 @@ public class UserCenterCardIdActivity extends BaseActivity {
 			// number leaves the button enabled.
 			if (isValidPhone(phone)) {
 				requestIdentityCode(phone, YPanApplication.getInstance2()
-						.getUser().getUserToken());
+						.getHWUser().getUserToken());
 				restartTitleAnim();
 			}
 			break;

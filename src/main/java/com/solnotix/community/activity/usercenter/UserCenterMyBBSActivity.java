@@ -80,8 +80,8 @@ public class UserCenterMyBBSActivity extends BaseActivity {
 
     private MsgBroadcastReceiver msgReceiver;
 
-    protected YPanListView.OnDownRefreshListener downRefreshListener;
-    private YPanListView.OnUpLoadDataListener loadMoreListener;
+    protected YPanListView.DownRefreshListener downRefreshListener;
+    private YPanListView.UpLoadDataListener loadMoreListener;
 
     /**
      * The tab being shown: 0 my posts, 1 mentions of me, 2 fans, 3 follows. Click, load and
@@ -214,7 +214,7 @@ public class UserCenterMyBBSActivity extends BaseActivity {
         followLayout.setOnClickListener(this);
         atMyPostLayout.setOnClickListener(this);
 
-        downRefreshListener = new YPanListView.OnDownRefreshListener() {
+        downRefreshListener = new YPanListView.DownRefreshListener() {
             @Override
             public void onDownRefresh() {
                 // Pulling down always goes back to the first page of the current tab.
@@ -222,7 +222,7 @@ public class UserCenterMyBBSActivity extends BaseActivity {
                 restartTitleAnim();
             }
         };
-        loadMoreListener = new YPanListView.OnUpLoadDataListener() {
+        loadMoreListener = new YPanListView.UpLoadDataListener() {
             @Override
             public void loadMore() {
                 // The page number is advanced before the request, so the handlers treat this
@@ -273,7 +273,7 @@ public class UserCenterMyBBSActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        currentUser = YPanApplication.getInstance2().getUser();
+        currentUser = YPanApplication.getInstance2().getHWUser();
         if (currentUser != null) {
             LogUtil.log("TAG", "ImgUrl:" + currentUser.getImgUrl());
             String avatarUrl;
@@ -471,7 +471,7 @@ public class UserCenterMyBBSActivity extends BaseActivity {
             }
         });
         // The token is read from the application user here, while the other tabs use currentUser.
-        manager.getMyBBSList(YPanApplication.getInstance2().getUser().getUserToken(), pageIndex);
+        manager.getMyBBSList(YPanApplication.getInstance2().getHWUser().getUserToken(), pageIndex);
     }
 
     /**

@@ -169,7 +169,7 @@ public class UserCenterMyTuiJianActivity extends BaseActivity {
             upload.setIsExpertUpload("1");
 
             // The user's cookie is sent as the token, and only when it is non-empty.
-            String userToken = YPanApplication.getInstance2().getUser().getCookie();
+            String userToken = YPanApplication.getInstance2().getHWUser().getCookie();
             if (!TextUtils.isEmpty(userToken)) {
                 upload.setUserToken(userToken);
             }

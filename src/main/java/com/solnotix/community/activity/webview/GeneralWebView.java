@@ -103,7 +103,7 @@ public class GeneralWebView extends BaseActivity {
 		} else {
 			titleBar.setVisibility(View.GONE);
 		}
-		String cookie = CacheManager.getInstance().get("yxb_cookie", String.class);
+		String cookie = CacheManager.getInstance().get(AppConfig.cookieName, String.class);
 		boolean noCookie = !TextUtils.isEmpty(getIntent().getStringExtra("no_cookie"));
 		if (!noCookie) {
 			if (currentUrl.endsWith(".jsp")) {
