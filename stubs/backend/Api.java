@@ -20,7 +20,8 @@ class Api {
 
 	Api(Store store) {
 		this.store = store;
-		this.areas = Arrays.<Area>asList(new MineApi(store));
+		this.areas = Arrays.<Area>asList(new MineApi(store), new InfoApi(store), new LiveApi(store),
+				new AskApi(store), new UserApi(store));
 	}
 
 	String call(String json, String cookie) {

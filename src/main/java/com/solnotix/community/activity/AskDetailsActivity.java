@@ -163,7 +163,7 @@ public class AskDetailsActivity extends BaseActivity implements XListView.IXList
     protected void initData() {
         peepList = new ArrayList<AskPeep>();
         listView = (XListView) findView(R.id.lv_ask_details);
-        // The header must be added before setAdapter is called in setTitleBarListeners, because
+        // The header must be added before setAdapter is called in initTitle, because
         // older ListView versions throw if a header is added after the adapter.
         listView.addHeaderView(headView);
         listView.setPullLoadEnable(false); // 上拉加载更多
@@ -221,7 +221,7 @@ public class AskDetailsActivity extends BaseActivity implements XListView.IXList
     }
 
     @Override
-    public void setTitleBarListeners() {
+    public void initTitle() {
         attentionImage.setOnClickListener(this);
         answerVoiceImage.setOnClickListener(this);
         complainImage.setOnClickListener(this);
@@ -408,7 +408,7 @@ public class AskDetailsActivity extends BaseActivity implements XListView.IXList
 
                     sharePopup.setShareInfo(shareInfo);
                     sharePopup.initView();
-                    sharePopup.showAtLocation(AskDetailsActivity.this.findViewById(R.id.main_ask_details),
+                    sharePopup.showAtLocation((View) AskDetailsActivity.this.findViewById(R.id.main_ask_details),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
                 break;

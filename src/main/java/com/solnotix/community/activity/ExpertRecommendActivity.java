@@ -506,7 +506,7 @@ public class ExpertRecommendActivity extends BaseActivity implements
 
 	@SuppressLint("SimpleDateFormat")
 	@Override
-	public void findTitleBarViews() {
+	public void onRefresh() {
 		requestExpertRecommend(mode);
 	}
 
@@ -519,7 +519,7 @@ public class ExpertRecommendActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void hideTitleBarViews() {
+	public void onLoadMore() {
 
 	}
 
@@ -555,7 +555,7 @@ public class ExpertRecommendActivity extends BaseActivity implements
 		super.onResume();
 		// Requests again on every resume, so the attention state and lists refresh after returning
 		// from login or another screen.
-		findTitleBarViews();
+		onRefresh();
 	}
 
 }

@@ -532,7 +532,7 @@ public class InstantScoreActivity extends BaseActivity implements YPanListView.S
             String lineLine = item.getL() + "<br/>";
             String infoText = item.getN() + "<br/>" + item.getL() + "<br/>"
                     + HtmlUtil.smallText(HtmlUtil.colorText(item.getT(), "#9393ba"));
-            holder.setText2(R.id.tv_nlt, HtmlUtil.fromHtml(infoText));
+            holder.setText3(R.id.tv_nlt, HtmlUtil.fromHtml(infoText));
 
             holder.setText2(R.id.tv_matchHost, item.getH());
 
@@ -564,7 +564,7 @@ public class InstantScoreActivity extends BaseActivity implements YPanListView.S
                     break;
             }
             String temp = scoreStr + "<br/>" + timeStr;
-            holder.setText2(R.id.tv_score, HtmlUtil.fromHtml(temp));
+            holder.setText3(R.id.tv_score, HtmlUtil.fromHtml(temp));
 
             holder.setText2(R.id.tv_matchGuest, item.getG());
         }

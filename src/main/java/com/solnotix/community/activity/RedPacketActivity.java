@@ -239,7 +239,7 @@ public class RedPacketActivity extends BaseActivity {
                                 RedPacketActivity.this.hideTitleBarViews();
                             }
                         });
-                        this.verifyPopup.showAtLocation(findViewById(R.id.llayout_rp_share), Gravity.BOTTOM, 0, 0);
+                        this.verifyPopup.showAtLocation((View) findViewById(R.id.llayout_rp_share), Gravity.BOTTOM, 0, 0);
                     }
                 }
                 break;

@@ -40,7 +40,7 @@ public class SolutionOfExpertActivity extends BaseActivity implements AdapterVie
 
     @Override protected void initViews() {
         setContentView(R.layout.activity_jiepan_list);
-        initTitleBar(true, "Ta的解盘", false, false);
+        initTitleBarRight(true, "Ta的解盘", false, false);
     }
 
     @Override protected void initData() {

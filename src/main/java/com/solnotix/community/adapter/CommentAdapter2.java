@@ -291,7 +291,7 @@ public class CommentAdapter2 extends BaseAdapter {
                 callback.onReplySelected(comments.get(position));
                 replyState.isFlagA = false;
                 replyState.isFlagB = true;
-                callback.onReplyModeChanged(replyState);
+                callback.onFlagsChanged(replyState);
             }
         });
 
@@ -315,7 +315,7 @@ public class CommentAdapter2 extends BaseAdapter {
                 callback.onReplySelected(comments.get(position));
                 replyState.isFlagA = true;
                 replyState.isFlagB = false;
-                callback.onReplyModeChanged(replyState);
+                callback.onFlagsChanged(replyState);
             }
         });
 

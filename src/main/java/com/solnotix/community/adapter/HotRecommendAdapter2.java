@@ -117,7 +117,7 @@ public class HotRecommendAdapter2 extends CommonExpandableAdapter<String, HotRec
         	
         }else if("0".equals(item.getHasBuy())){
         	holder.getView(R.id.ll_pay_check_layout).setVisibility(View.VISIBLE);
-        	holder.setText2(R.id.tv_need_pay_msg,HtmlUtil.fromHtml("需支付"+HtmlUtil.colorText(item.getMoney()+"彩豆", "#e94444")+",不中退"));
+        	holder.setText3(R.id.tv_need_pay_msg,HtmlUtil.fromHtml("需支付"+HtmlUtil.colorText(item.getMoney()+"彩豆", "#e94444")+",不中退"));
         	// The listener is set again on every bind, which replaces the one left from the reused
         	// view. It captures this item's money and match flag.
         	holder.getImageView(R.id.iv_pay_check).setOnClickListener(new OnClickListener() {

@@ -122,7 +122,7 @@ public class ImageGridAdapter2 extends BaseAdapter {
 				// When firstIsAddButton is set, context must be a BBSEditingActivity2, or the cast
 				// throws ClassCastException.
 				if(position == 0 && firstIsAddButton){
-					((BBSEditingActivity2)context).hideTitleBarViews();
+					((BBSEditingActivity2)context).resetAtState();
 				}else{
 					imagePaths.remove(position);
 					notifyDataSetChanged();

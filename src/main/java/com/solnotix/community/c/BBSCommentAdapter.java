@@ -148,12 +148,12 @@ public class BBSCommentAdapter extends BaseRecyclerAdapter<BBSComment> {
             @Override
             public void onClick(View v) {
                 closeAllPopups(-1);
-                replyListener.onCommentSelected(comment);
+                replyListener.onReplySelected(comment);
                 // replyState is shared with the activity. Reply and report are set as opposites
                 // before the listener is told. setCallbacks must run before any button is tapped.
-                replyState.isReply = false;
-                replyState.isReport = true;
-                replyListener.onReplyModeChanged(replyState);
+                replyState.isFlagA = false;
+                replyState.isFlagB = true;
+                replyListener.onFlagsChanged(replyState);
             }
         });
 
@@ -172,10 +172,10 @@ public class BBSCommentAdapter extends BaseRecyclerAdapter<BBSComment> {
             @Override
             public void onClick(View v) {
                 closeAllPopups(-1);
-                replyListener.onCommentSelected(comment);
-                replyState.isReply = true;
-                replyState.isReport = false;
-                replyListener.onReplyModeChanged(replyState);
+                replyListener.onReplySelected(comment);
+                replyState.isFlagA = true;
+                replyState.isFlagB = false;
+                replyListener.onFlagsChanged(replyState);
             }
         });
         holder.getView(R.id.btn_bbs_guanz).setOnClickListener(new View.OnClickListener() {

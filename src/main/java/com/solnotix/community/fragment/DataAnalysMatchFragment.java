@@ -416,8 +416,8 @@ public class DataAnalysMatchFragment extends BaseFragment implements VoteRequest
     }
 
     private void resetCommentFlags() {
-        commentState.replying = false;
-        commentState.impeaching = false;
+        commentState.isFlagA = false;
+        commentState.isFlagB = false;
     }
 
     /**
@@ -559,11 +559,11 @@ public class DataAnalysMatchFragment extends BaseFragment implements VoteRequest
             if (selectedComment != null) {
 
                 // Only reply checked
-                if (state.replying && !state.impeaching) { // 评论
+                if (state.isFlagA && !state.isFlagB) { // 评论
                     commentView.replyTo("publishFloorComment", "评论“" + selectedComment.getNick() + "”……");
                 }
                 // Only impeach checked
-                else if (state.impeaching && !state.replying) { // 举报
+                else if (state.isFlagB && !state.isFlagA) { // 举报
                     commentView.replyTo("impeachFloorComment", "举报“" + selectedComment.getNick() + "”……");
                 }
             }

@@ -89,7 +89,7 @@ public class LiveBBSFragment extends BaseFragment {
         super.onCommentPosted();
         FragmentActivity activity = this.getActivity();
         if (activity instanceof  LiveScoreActivity) {
-            ((LiveScoreActivity) activity).refreshComments();
+            ((LiveScoreActivity) activity).onRefresh();
         }
     }
 
@@ -122,8 +122,8 @@ public class LiveBBSFragment extends BaseFragment {
     }
 
     private void resetCommentState() {
-        commentState.isReply = false;
-        commentState.isReport = false;
+        commentState.isFlagA = false;
+        commentState.isFlagB = false;
     }
 
     private void submitSchemeComment(String matchKey, String comment) {
@@ -233,9 +233,9 @@ public class LiveBBSFragment extends BaseFragment {
                 // Only exactly one of isReply and isReport changes the bar. Both set or neither
                 // set leaves it as is. The tag strings must match those checked in
                 // bindCommentListener.
-                if (currentState.isReply && !currentState.isReport) {
+                if (currentState.isFlagA && !currentState.isFlagB) {
                     LiveBBSFragment.this.bottomCommentView.replyTo("publishFloorComment", "评论“" + selectedComment.getNick() + "”……");
-                } else if (currentState.isReport && !currentState.isReply) {
+                } else if (currentState.isFlagB && !currentState.isFlagA) {
                     LiveBBSFragment.this.bottomCommentView.replyTo("impeachFloorComment", "举报“" + selectedComment.getNick() + "”……");
                 }
             }

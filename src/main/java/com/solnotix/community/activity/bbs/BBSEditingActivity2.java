@@ -405,7 +405,7 @@ public class BBSEditingActivity2 extends BaseActivity {
                                 submitContent();
                             }
                         });
-                        verifyDialog.showAtLocation(findViewById(R.id.fl_ll), Gravity.BOTTOM, 0, 0);
+                        verifyDialog.showAtLocation((View) findViewById(R.id.fl_ll), Gravity.BOTTOM, 0, 0);
                     }else{
                         submitContent();
                     }

@@ -1013,8 +1013,8 @@ public class BBSXqActivity extends BaseActivity implements View.OnTouchListener
 		@Override
 		public void onFlagsChanged(FlagHolder holder)
 		{
-			replyFlags.isReplying = holder.isReplying;
-			replyFlags.isReporting = holder.isReporting;
+			replyFlags.isFlagA = holder.isFlagA;
+			replyFlags.isFlagB = holder.isFlagB;
 		}
 	}
 
@@ -1067,7 +1067,7 @@ public class BBSXqActivity extends BaseActivity implements View.OnTouchListener
 					{
 						lastWidth = h;
 					}
-					if (replyFlags.isReplying && lastWidth == h && !facePanel.isPanelShowing())
+					if (replyFlags.isFlagA && lastWidth == h && !facePanel.isPanelShowing())
 					{
 						if (suppressNextResize)
 						{
@@ -1076,10 +1076,10 @@ public class BBSXqActivity extends BaseActivity implements View.OnTouchListener
 						}
 						editText.setHint(R.string.imm_hint_show);
 						editText.setText("");
-						replyFlags.isReplying = false;
+						replyFlags.isFlagA = false;
 					}
 
-					if (replyFlags.isReporting && lastWidth == h && !facePanel.isPanelShowing())
+					if (replyFlags.isFlagB && lastWidth == h && !facePanel.isPanelShowing())
 					{
 						if (suppressNextResize)
 						{
@@ -1088,7 +1088,7 @@ public class BBSXqActivity extends BaseActivity implements View.OnTouchListener
 						}
 						editText.setHint(R.string.imm_hint_show);
 						editText.setText("");
-						replyFlags.isReporting = false;
+						replyFlags.isFlagB = false;
 					}
 				}
 			});
@@ -1102,7 +1102,7 @@ public class BBSXqActivity extends BaseActivity implements View.OnTouchListener
 				public boolean onTouch(View v, MotionEvent event)
 				{
 					hideTitleBarViews();
-					if (replyFlags.isReplying || replyFlags.isReporting)
+					if (replyFlags.isFlagA || replyFlags.isFlagB)
 					{
 						suppressNextResize = true;
 					}
@@ -1110,7 +1110,7 @@ public class BBSXqActivity extends BaseActivity implements View.OnTouchListener
 					{
 						facePanel.hidePanel();
 					}
-					if (replyFlags.isReplying || replyFlags.isReporting)
+					if (replyFlags.isFlagA || replyFlags.isFlagB)
 					{
 						inputMethod.showSoftInputFromInputMethod(v.getWindowToken(), 0);
 					}
@@ -1145,7 +1145,7 @@ public class BBSXqActivity extends BaseActivity implements View.OnTouchListener
 				if (facePanel.isPanelShowing())
 				{
 					facePanel.hidePanel();
-					if (replyFlags.isReplying || replyFlags.isReporting)
+					if (replyFlags.isFlagA || replyFlags.isFlagB)
 					{
 						resetInput();
 					}
@@ -1182,13 +1182,13 @@ public class BBSXqActivity extends BaseActivity implements View.OnTouchListener
 				ToastUtil.show(mContext, "最多150个字符");
 				return;
 			}
-			if (replyFlags.isReplying && !replyFlags.isReporting)
+			if (replyFlags.isFlagA && !replyFlags.isFlagB)
 			{
 				resetInput();
 
 				publishReply(shuoshuoId, content, floorNumber, replyTarget);
 			}
-			else if (replyFlags.isReporting && !replyFlags.isReplying)
+			else if (replyFlags.isFlagB && !replyFlags.isFlagA)
 			{
 				resetInput();
 				reportComment(shuoshuoId, content, floorNumber);
@@ -1203,8 +1203,8 @@ public class BBSXqActivity extends BaseActivity implements View.OnTouchListener
 
 		private void resetInput()
 		{
-			replyFlags.isReplying = false;
-			replyFlags.isReporting = false;
+			replyFlags.isFlagA = false;
+			replyFlags.isFlagB = false;
 			editText.setHint(R.string.imm_hint_show);
 			editText.clearFocus();
 			editText.setText("");

@@ -122,7 +122,8 @@ public class UserCenterMyBBSActivity extends BaseActivity {
         }
     }
 
-    @Override
+    @Override protected void initTitle() {}
+
     protected void initLayout() {
         setContentView(R.layout.usercenter_my_bbs);
         initTitleBarWithOther(true, "我的赢圈", true, true);
@@ -150,6 +151,7 @@ public class UserCenterMyBBSActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
+        initLayout();
         bbsListView = (YPanListView) findViewById(R.id.yplv_bbs);
         avatarImage = (CircularImage) findViewById(R.id.ci_ata_photo);
         nameText = (TextView) findViewById(R.id.tv_ata_name);

@@ -9,10 +9,10 @@ import com.solnotix.community.R;
 public class UserCenterMyTaskActivity extends BaseActivity {
 
     /**
-     * Only the layout and the simple title bar are set up; the other hooks are left empty.
+     * Only the layout and the simple title bar are set up (in initTitle); the other hooks are left empty.
      */
     @Override
-    protected void initLayout() {
+    protected void initTitle() {
         setContentView(R.layout.usercenter_my_task);
         initTitleBarSimple(true, "我的任务", false);
     }

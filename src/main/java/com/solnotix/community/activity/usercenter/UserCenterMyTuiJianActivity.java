@@ -35,7 +35,8 @@ public class UserCenterMyTuiJianActivity extends BaseActivity {
 
     private EditText pointsEdit;
 
-    @Override
+    @Override protected void initTitle() {}
+
     protected void initLayout() {
         setContentView(R.layout.usercenter_my_tuijian);
         // The two middle title options switch the middle background between the recommend and
@@ -46,6 +47,7 @@ public class UserCenterMyTuiJianActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
+        initLayout();
         matchTitleText = (TextView) findView(R.id.tv_user_center_tj_ss);
         matchSelectLayout = (LinearLayout) findView(R.id.ll_user_center_tj_ss);
         resultText = (TextView) findView(R.id.tv_usercenter_tj_ss_content);

@@ -26,6 +26,7 @@ import com.solnotix.community.activity.mine.UserLoginActivity;
 import com.solnotix.community.activity.recharge.SelectRechargeWayActivity;
 import com.solnotix.community.activity.usercenter.UserCenterCaiDouActivity;
 import com.solnotix.community.stack.ActivityStack;
+import com.solnotix.community.util.AppConfig;
 import com.solnotix.community.util.CacheManager;
 import com.solnotix.community.util.LogUtil;
 import com.solnotix.community.util.PhoneDialUtil;

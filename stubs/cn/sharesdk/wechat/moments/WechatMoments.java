@@ -1,0 +1,8 @@
+/*
+ * Stand-in for ShareSDK's WeChat Moments platform: only its name, which picks the Platform.
+ */
+package cn.sharesdk.wechat.moments;
+
+public class WechatMoments {
+	public static final String NAME = "WechatMoments";
+}
