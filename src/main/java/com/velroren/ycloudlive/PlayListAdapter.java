@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.solnotix.community.R;
 import com.solnotix.community.network.bean.LiveList;
-import com.velroren.ycloudlive.pic.AsynImageLoader;
+import com.solnotix.community.util.ImageLoader2;
 
 import java.util.ArrayList;
 
@@ -78,20 +78,19 @@ public class PlayListAdapter extends BaseAdapter {
 		} else {
 			viewHodler = (ViewHolder) convertView.getTag();
 		}
-		AsynImageLoader asynImageLoader = new AsynImageLoader();
 
 		LiveList liveList = itemList.get(pos);
 
 		if (liveList.getThumbnail() != null) {
-			asynImageLoader.showImageAsyn(viewHodler.smallhead, liveList.getThumbnail(),
-					R.drawable.user_man_offline, true);
+			ImageLoader2.loadThumbnail(mContext, liveList.getThumbnail(),
+					R.drawable.user_man_offline, viewHodler.smallhead);
 		} else {
 			viewHodler.smallhead.setImageResource(R.drawable.user_man_offline);
 		}
 
 		if (liveList.getBigImg() != null) {
-			asynImageLoader.showImageAsyn(viewHodler.bigimg, liveList.getBigImg(), R.drawable.bigimg,
-					false);
+			ImageLoader2.loadImage(mContext, liveList.getBigImg(), R.drawable.bigimg,
+					viewHodler.bigimg);
 		}
 
 		if (liveList.getNick() != null) {

@@ -12,7 +12,8 @@ import java.io.IOException;
 /**
  * Runs the app under Robolectric against the backend stand-in: one stand-in per test JVM,
  * started on a free loopback port before the app's AppConfig reads solnotix.baseUrl. The
- * stand-in's classes stay outside Robolectric's sandbox, so every test sees the same store.
+ * stand-in's classes (and gson, which its store hands out) stay outside Robolectric's sandbox,
+ * so every test sees the same store.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -34,7 +35,9 @@ public class AppTestRunner extends RobolectricTestRunner {
 	@Override
 	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
 		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+				.doNotAcquireClass(AppTestRunner.class.getName())
 				.doNotAcquirePackage("backend.")
+				.doNotAcquirePackage("com.google.gson.")
 				.build();
 	}
 }

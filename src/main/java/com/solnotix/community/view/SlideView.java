@@ -108,14 +108,7 @@ public class SlideView extends FrameLayout {
                 dragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dx = ev.getX() - downX;
-                boolean horizontal = Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY);
-                // Closed: only a rightward drag that starts at the left edge opens the menu.
-                // Open: a leftward drag closes it.
-                if (horizontal && (openOffset == 0 ? downX < edgeSize && dx > 0 : dx < 0)) {
-                    dragging = true;
-                    lastX = ev.getX();
-                }
+                checkDragStart(ev);
                 break;
         }
         return dragging;
@@ -123,12 +116,37 @@ public class SlideView extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Untouched parts of a page do not open a closed menu; only an edge drag does.
-        if (!dragging && openOffset == 0) {
-            return false;
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                // Reached only when no page view took the touch. A closed menu keeps it only at
+                // the left edge, where a drag may follow.
+                downX = lastX = event.getX();
+                downY = event.getY();
+                return openOffset > 0 || downX < edgeSize;
+            case MotionEvent.ACTION_MOVE:
+                if (!dragging) {
+                    checkDragStart(event);
+                    return true;
+                }
+                break;
         }
-        handleTouchEvent(event);
+        if (dragging) {
+            handleTouchEvent(event);
+        }
         return true;
+    }
+
+    /**
+     * Closed: only a rightward drag that starts at the left edge opens the menu. Open: a leftward
+     * drag closes it.
+     */
+    private void checkDragStart(MotionEvent ev) {
+        float dx = ev.getX() - downX;
+        boolean horizontal = Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(ev.getY() - downY);
+        if (horizontal && (openOffset == 0 ? downX < edgeSize && dx > 0 : dx < 0)) {
+            dragging = true;
+            lastX = ev.getX();
+        }
     }
 
     /**

@@ -1,0 +1,70 @@
+package com.solnotix.community;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.solnotix.community.pollingtask.MsgPollingTask;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Base of the app's tests: Robolectric host with the backend stand-in (AppTestRunner), and the
+ * two host steps an ActivityGroup needs on SDK 35 to start its tab activities.
+ */
+@RunWith(AppTestRunner.class)
+public abstract class AppTest {
+
+	@Before
+	public void hostTabActivities() {
+		Object thread = ReflectionHelpers.callStaticMethod(android.app.ActivityThread.class, "currentActivityThread");
+		ReflectionHelpers.setField(thread, "mSystemContext", RuntimeEnvironment.getApplication().getBaseContext());
+	}
+
+	/**
+	 * Robolectric makes a new application for each test but keeps static state, and the poller
+	 * may only be started once per instance (as once per process on a device): end this test's.
+	 */
+	@After
+	public void endPolling() {
+		java.util.Timer timer = ReflectionHelpers.getField(MsgPollingTask.getInstance(), "timer");
+		timer.cancel();
+		ReflectionHelpers.setStaticField(MsgPollingTask.class, "instance", null);
+	}
+
+	/** Runs the main looper until the condition holds: the app's replies arrive from worker threads. */
+	protected static void idleUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for the app");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** Runs the main looper for a while, for replies whose absence is what a test checks. */
+	protected static void idleFor(long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	protected static Intent nextStarted(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+}
