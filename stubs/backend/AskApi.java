@@ -151,6 +151,9 @@ class AskApi extends Area {
 		if (user == null) {
 			return relogin();
 		}
+		if (!"1".equals(str(expert(str(upload, "expertID")), "ask"))) {
+			return result(1, "该专家暂不接受问盘");
+		}
 		if (str(upload, "question").trim().length() == 0) {
 			return result(1, "请输入您的问题");
 		}
@@ -248,8 +251,8 @@ class AskApi extends Area {
 		d.addProperty("expertID", Integer.parseInt(str(s, "expertId")));
 		d.addProperty("expertType", "0");
 		d.addProperty("expertDesUrl", "");
-		d.addProperty("answerNick", expert == null ? "" : str(expert, "name"));
-		d.addProperty("answerImg", expert == null ? "" : str(expert, "imgUrl"));
+		d.addProperty("answerNick", str(expert, "name"));
+		d.addProperty("answerImg", str(expert, "imgUrl"));
 		d.addProperty("answerTime", "2".equals(state) ? str(s, "answerTime") : deadline(s));
 		StringBuilder ask = new StringBuilder("<p>").append(html(str(s, "question"))).append("</p>");
 		for (JsonElement e : s.getAsJsonArray("matches")) {
@@ -302,7 +305,7 @@ class AskApi extends Area {
 		row.addProperty("seePeople", String.valueOf(count("askPeek", str(s, "id"))));
 		row.addProperty("askMoney", str(s, "money"));
 		JsonArray title = new JsonArray();
-		title.add(titlePart("@" + (expert == null ? "专家" : str(expert, "name")) + " ", "e64044"));
+		title.add(titlePart("@" + str(expert, "name") + " ", "e64044"));
 		title.add(titlePart(str(s, "question"), "333333"));
 		row.add("titleArray", title);
 		return row;
@@ -413,7 +416,8 @@ class AskApi extends Area {
 	}
 
 	private JsonObject expert(String id) {
-		return Store.find(store.list("experts"), "itemID", id);
+		JsonObject expert = Store.find(store.list("experts"), "itemID", id);
+		return expert != null ? expert : new JsonObject();
 	}
 
 	private static String html(String text) {

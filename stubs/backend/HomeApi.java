@@ -29,9 +29,22 @@ class HomeApi extends Area {
 	private static final String[] WEEK = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
 	private static final String[] PICKS = {"fspfRecommend", "spfRecommend", "YPRecommend"};
 	private static final int HOME_ROWS = 5;
+	/** The red-packet tiers "amount_count" RedPacketActivity offers; the last one is the cap. */
+	static final String RED_PACKET_LIMITS = "3_10|10_30|50_50|200_100";
 
 	HomeApi(Store store) {
 		super(store);
+		synchronized (store) {
+			update();
+		}
+	}
+
+	/**
+	 * Brings the rows of "experts" and "schemes" up to date with the matches, for an area that
+	 * hands them out without an ExpertManager call before (a new HomeApi does it on creation).
+	 */
+	static void refresh(Store store) {
+		new HomeApi(store);
 	}
 
 	@Override
@@ -39,7 +52,7 @@ class HomeApi extends Area {
 		if (!"ExpertManager".equals(proxy)) {
 			return null;
 		}
-		refresh();
+		update();
 		// The first argument is the token everywhere; the public pages serve a guest as well.
 		String token = str(args, 0);
 		JsonObject user = store.userByToken(token.length() > 0 ? token : cookie);
@@ -174,7 +187,7 @@ class HomeApi extends Area {
 		page.add("dakaYP", daka("2"));
 		page.add("matchV2", InfoApi.page(hot("1", user), 1, HOME_ROWS));
 		page.add("matchV2YP", InfoApi.page(hot("2", user), 1, HOME_ROWS));
-		page.addProperty("redPacketControll", "3_10|10_30|50_50|200_100");
+		page.addProperty("redPacketControll", RED_PACKET_LIMITS);
 		return page;
 	}
 
@@ -350,7 +363,7 @@ class HomeApi extends Area {
 				"recentlyResult", "winRate");
 		p.addProperty("needDisplayWP", str(e, "ask"));
 		p.addProperty("hasAttention", follows(user, str(e, "itemID")) ? "1" : "0");
-		JsonArray today = new JsonArray();
+		List<JsonObject> today = new ArrayList<JsonObject>();
 		JsonArray history = new JsonArray();
 		for (JsonObject s : byKickoff(str(e, "itemID"))) {
 			if (!mode.equals(str(s, "recommendMode"))) {
@@ -359,9 +372,14 @@ class HomeApi extends Area {
 			JsonObject row = view(s, user);
 			row.addProperty("hasBuy", unlocked(s, user) ? "1" : "0");
 			row.addProperty("people", String.valueOf(comments(str(s, "matchSchemeKey")).size()));
-			("1".equals(str(s, "hasEnd")) ? history : today).add(row);
+			if ("1".equals(str(s, "hasEnd"))) {
+				history.add(row);
+			} else {
+				// Today's rows run the soonest match first.
+				today.add(0, row);
+			}
 		}
-		p.add("iExpertTodayRecommend", today);
+		p.add("iExpertTodayRecommend", InfoApi.array(today));
 		p.add("iExpertHisRecommend", InfoApi.page(history, page, PAGE_SIZE));
 		return p;
 	}
@@ -442,13 +460,13 @@ class HomeApi extends Area {
 
 	private boolean unlocked(JsonObject s, JsonObject user) {
 		return "0".equals(str(s, "money")) || "1".equals(str(s, "hasEnd"))
-				|| user != null && purchased(store, str(user, "userID"), "scheme", str(s, "matchSchemeKey"));
+				|| user != null && purchased(str(user, "userID"), str(s, "matchSchemeKey"));
 	}
 
-	static boolean purchased(Store store, String userID, String kind, String id) {
+	private boolean purchased(String userID, String id) {
 		for (JsonElement e : store.list("purchases")) {
 			JsonObject p = e.getAsJsonObject();
-			if (str(p, "userID").equals(userID) && str(p, "kind").equals(kind) && str(p, "id").equals(id)) {
+			if (str(p, "userID").equals(userID) && "scheme".equals(str(p, "kind")) && str(p, "id").equals(id)) {
 				return true;
 			}
 		}
@@ -549,7 +567,7 @@ class HomeApi extends Area {
 	}
 
 	/** Brings the scheme rows, then the expert rows, up to date with the matches. */
-	private void refresh() {
+	private void update() {
 		for (JsonObject s : objects("schemes")) {
 			settle(s);
 		}
@@ -619,7 +637,6 @@ class HomeApi extends Area {
 		JsonObject e = expertOf(s);
 		s.addProperty("matchFlag", str(s, "matchSchemeKey"));
 		s.addProperty("name", str(e, "name"));
-		s.addProperty("expertName", str(e, "name"));
 		putImg(s, "imgUrl", e);
 		InfoApi.copy(m, s, "matchHost", "matchGuest", "imgUrlHost", "imgUrlGuest", "rq", "hasSPF", "hasFSPF", "spfSp",
 				"fspfSp");
@@ -633,9 +650,13 @@ class HomeApi extends Area {
 		s.addProperty("leftTime", matchNum(m) + " " + league);
 		s.addProperty("rightTime", shortTime(m).substring(0, 6) + str(s, "at"));
 		s.addProperty("pay", str(s, "money"));
+		// The other play's picks read empty; a yp scheme's current handicap defaults to the first.
 		boolean yp = "2".equals(str(s, "recommendMode"));
-		for (String key : yp ? new String[] {"fspfRecommend", "spfRecommend"} : new String[] {"YPRecommend"}) {
-			s.addProperty(key, yp ? "0|0|0" : "0|0");
+		if (yp) {
+			s.addProperty("fspfRecommend", "0|0|0");
+			s.addProperty("spfRecommend", "0|0|0");
+		} else {
+			s.addProperty("YPRecommend", "0|0");
 		}
 		if (yp && !s.has("curYPSp")) {
 			s.addProperty("curYPSp", str(s, "YPSp"));

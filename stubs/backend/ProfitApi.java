@@ -99,7 +99,7 @@ class ProfitApi extends Area {
 			JsonArray briefs = new JsonArray();
 			for (JsonElement e : store.list("profitIssues")) {
 				JsonObject i = e.getAsJsonObject();
-				if (!HomeApi.purchased(store, me, "profit", str(i, "id")) || ended(i) != done) {
+				if (purchase(me, str(i, "id")) == null || ended(i) != done) {
 					continue;
 				}
 				JsonObject plan = plan(i);
@@ -119,7 +119,7 @@ class ProfitApi extends Area {
 			JsonObject page = result(0, "");
 			JsonObject plan = Store.find(store.list("profitPlans"), "id", str(args, 0));
 			page.addProperty("profitPlanID", str(args, 0));
-			page.addProperty("profitName", str(plan, "planName"));
+			page.addProperty("profitName", plan == null ? "" : str(plan, "planName"));
 			page.add("profitBriefInfoList", briefs);
 			page.add("profitPlanList", InfoApi.page(rows, num(args, 2), PAGE_SIZE));
 			return page;
@@ -150,14 +150,14 @@ class ProfitApi extends Area {
 		}
 		if ("getUserPlanLotteryPage".equals(method)) {
 			// (token, issueId)
-			if (!HomeApi.purchased(store, me, "profit", id)) {
+			if (purchase(me, id) == null) {
 				return result(1, "您没有购买该计划");
 			}
 			return lotteryPage(issue, user);
 		}
 		if ("saveUserSetting".equals(method)) {
 			// (token, issueId, target profit, this stake, its bonus) as YourPlanDialog passes them.
-			if (!HomeApi.purchased(store, me, "profit", id)) {
+			if (purchase(me, id) == null) {
 				return result(1, "请先购买该计划");
 			}
 			int day = currentDay(issue);
@@ -246,7 +246,7 @@ class ProfitApi extends Area {
 	private JsonObject lotteryPage(JsonObject issue, JsonObject user) {
 		String me = user == null ? "" : str(user, "userID");
 		JsonObject setting = setting(me, str(issue, "id"));
-		boolean paid = HomeApi.purchased(store, me, "profit", str(issue, "id"));
+		boolean paid = purchase(me, str(issue, "id")) != null;
 		BigDecimal target = new BigDecimal(setting != null ? str(setting, "money") : str(plan(issue), "target"));
 		int from = setting != null ? num(setting, "day") : 0;
 		int current = currentDay(issue);
@@ -294,7 +294,7 @@ class ProfitApi extends Area {
 			day.addProperty("bonu", "3".equals(states[k]) ? "0" : bonus.toPlainString());
 			List<JsonObject> picks = picks(issue, k);
 			for (int n = 0; n < picks.size(); n++) {
-				match(day, n + 1, picks.get(n), paid || settled);
+				pick(day, n + 1, picks.get(n), paid || settled);
 			}
 			days.add(day);
 		}
@@ -303,7 +303,7 @@ class ProfitApi extends Area {
 	}
 
 	/** One match of a day into the fields of ProfitPlanLottery ending in n. */
-	private void match(JsonObject day, int n, JsonObject pick, boolean open) {
+	private void pick(JsonObject day, int n, JsonObject pick, boolean open) {
 		JsonObject m = HomeApi.match(store, str(pick, "matchKey"));
 		boolean over = "2".equals(str(m, "state"));
 		int rq = Integer.parseInt(str(m, "rq"));

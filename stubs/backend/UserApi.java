@@ -62,16 +62,27 @@ class UserApi extends Area {
 				rows.add(bet);
 			}
 		} else if ("getAttentionDakaExpertV2".equals(method)) {
-			// (token, page, mode): mode "1" the lottery (jc) experts, "2" the Asian handicap (yp) ones.
+			// (token, page, mode): mode "1" the lottery (jc) experts, "2" the Asian handicap (yp) ones;
+			// ExpertManager keeps the rows' stats current.
+			HomeApi.refresh(store);
 			for (JsonObject f : mine("expertFollows", me)) {
 				JsonObject expert = Store.find(store.list("experts"), "itemID", str(f, "expertId"));
 				if (expert != null && str(args, 2).equals(str(expert, "filtrate"))) {
-					rows.add(expert);
+					JsonObject row = expert.deepCopy();
+					if (str(row, "imgUrl").length() == 0) {
+						// Picasso refuses an empty path.
+						row.remove("imgUrl");
+					}
+					rows.add(row);
 				}
 			}
 		} else if ("getPurchaseSchemeV2".equals(method)) {
+			// (token, page, mode): the bought schemes ("1" jc, "2" yp), which ExpertManager keeps
+			// filled with their match and results.
+			HomeApi.refresh(store);
 			for (JsonObject p : mine("purchases", me)) {
-				JsonObject scheme = "scheme".equals(str(p, "kind")) ? purchased(p) : null;
+				JsonObject scheme = "scheme".equals(str(p, "kind"))
+						? Store.find(store.list("schemes"), "matchSchemeKey", str(p, "id")) : null;
 				if (scheme != null && str(args, 2).equals(str(scheme, "recommendMode"))) {
 					rows.add(scheme);
 				}
@@ -182,6 +193,7 @@ class UserApi extends Area {
 	/** Another user as a row of follows or fans (BBSFuns); userToken is the user's id. */
 	private JsonObject fan(String me, String userID) {
 		JsonObject user = Store.find(store.users(), "userID", userID);
+		user = user != null ? user : new JsonObject();
 		int fans = 0;
 		boolean followed = false;
 		for (JsonElement e : store.list("userFollows")) {
@@ -255,10 +267,6 @@ class UserApi extends Area {
 			}
 		}
 		return rows;
-	}
-
-	private JsonObject purchased(JsonObject p) {
-		return Store.find(store.list("schemes"), "matchSchemeKey", str(p, "id"));
 	}
 
 	private JsonArray atMe(JsonObject user) {

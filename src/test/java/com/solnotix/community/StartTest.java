@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.solnotix.community.activity.AskExpertActivity;
@@ -23,6 +24,7 @@ import com.solnotix.community.activity.mine.UserLoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -58,18 +60,18 @@ public class StartTest extends AppTest {
 		TabMainActivity tabs = Robolectric.buildActivity(TabMainActivity.class, main).setup().get();
 		assertEquals(5, tabs.getTabHost().getTabWidget().getTabCount());
 		assertTrue(tabs.getLocalActivityManager().getCurrentActivity() instanceof TabHomePageActivity);
-		tabs.findViewById(3).performClick();
+		tab(tabs, "friendTab").performClick();
 		assertEquals(3, tabs.getTabHost().getCurrentTab());
 		assertTrue(tabs.getLocalActivityManager().getCurrentActivity() instanceof TabBBSActivity);
-		assertTrue(tabs.findViewById(3).isSelected());
-		assertFalse(tabs.findViewById(0).isSelected());
+		assertTrue(tab(tabs, "friendTab").isSelected());
+		assertFalse(tab(tabs, "homeTab").isSelected());
 	}
 
 	@Test
 	public void userCentreNeedsLoginAndDeepLinksRoute() {
 		TabMainActivity tabs = Robolectric.buildActivity(TabMainActivity.class).setup().get();
 		// Logged out, the user-centre tab opens the login screen and stays where it was.
-		tabs.findViewById(4).performClick();
+		tab(tabs, "userCenterTab").performClick();
 		assertEquals(0, tabs.getTabHost().getCurrentTab());
 		assertEquals(UserLoginActivity.class.getName(), nextStarted(tabs).getComponent().getClassName());
 
@@ -80,6 +82,11 @@ public class StartTest extends AppTest {
 		Activity ask = Robolectric.buildActivity(TabMainActivity.class, link("/hw2askscheme/12")).setup().get();
 		Intent detail = nextStarted(ask);
 		assertEquals("12", detail.getStringExtra("solutionID"));
+	}
+
+	/** The bottom bar's tab views: TabMainActivity renumbers their ids to 0..4. */
+	private static View tab(TabMainActivity tabs, String name) {
+		return ReflectionHelpers.getField(tabs, name);
 	}
 
 	private static Intent link(String path) {

@@ -95,7 +95,7 @@ public class SlideView extends FrameLayout {
         menu.setTranslationX(openOffset - menu.getWidth());
         float fraction = menu.getWidth() == 0 ? 0 : openOffset / menu.getWidth();
         shade.setAlpha(0.4f * fraction);
-        shade.setVisibility(fraction > 0 ? VISIBLE : GONE);
+        shade.setVisibility(fraction > 0 ? VISIBLE : INVISIBLE);
         menu.setVisibility(fraction > 0 ? VISIBLE : INVISIBLE);
     }
 
