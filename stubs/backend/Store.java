@@ -28,14 +28,19 @@ public class Store {
 		}
 	}
 
-	/** seed.json, with the top-level lists of each file its "include" names merged in. */
+	/** seed.json, with the top-level lists of each file its "include" names merged in (a list
+	 * that several files hold gets all their rows). */
 	static Store seeded() {
 		JsonObject data = read("seed.json");
 		for (JsonElement name : data.getAsJsonArray("include")) {
 			JsonObject part = read(name.getAsString());
 			if (part != null) {
 				for (java.util.Map.Entry<String, JsonElement> e : part.entrySet()) {
-					data.add(e.getKey(), e.getValue());
+					if (data.has(e.getKey())) {
+						data.getAsJsonArray(e.getKey()).addAll(e.getValue().getAsJsonArray());
+					} else {
+						data.add(e.getKey(), e.getValue());
+					}
 				}
 			}
 		}

@@ -269,7 +269,44 @@ class UserApi extends Area {
 		return rows;
 	}
 
+	/**
+	 * Comments by others on the user's posts or replying to the user's floors (BBSComment: nick2
+	 * and des2 are what was answered). Posts are read from "bbsPosts" {shuoshuoID, userID, des,
+	 * time}, comments from "bbsComments" {id, shuoshuoID, userID, floor, toFloor (0: the post),
+	 * des, time}.
+	 */
 	private JsonArray atMe(JsonObject user) {
-		return new JsonArray();
+		String me = str(user, "userID");
+		JsonArray rows = new JsonArray();
+		for (JsonElement e : store.list("bbsComments")) {
+			JsonObject c = e.getAsJsonObject();
+			JsonObject post = Store.find(store.list("bbsPosts"), "shuoshuoID", str(c, "shuoshuoID"));
+			JsonObject answered = post;
+			for (JsonElement f : store.list("bbsComments")) {
+				JsonObject floor = f.getAsJsonObject();
+				if (str(floor, "shuoshuoID").equals(str(c, "shuoshuoID")) && str(floor, "floor").equals(str(c, "toFloor"))) {
+					answered = floor;
+				}
+			}
+			if (post == null || me.equals(str(c, "userID")) || !me.equals(str(answered, "userID"))) {
+				continue;
+			}
+			JsonObject by = Store.find(store.users(), "userID", str(c, "userID"));
+			by = by != null ? by : new JsonObject();
+			JsonObject row = new JsonObject();
+			row.addProperty("shuoshuoID", post.get("shuoshuoID").getAsInt());
+			row.addProperty("commentUserID", str(c, "userID"));
+			row.addProperty("commentUserImg", str(by, "imgUrl"));
+			row.addProperty("nick", str(by, "nickName"));
+			row.addProperty("rank", by.has("rank") ? str(by, "rank") : "0");
+			row.addProperty("des", str(c, "des"));
+			row.addProperty("nick2", str(user, "nickName"));
+			row.addProperty("des2", str(answered, "des"));
+			row.addProperty("floor", str(c, "floor"));
+			row.addProperty("curFloor", str(c, "toFloor"));
+			row.addProperty("time", str(c, "time"));
+			rows.add(row);
+		}
+		return rows;
 	}
 }
