@@ -126,7 +126,8 @@ public class YingliJiHistoryActivity extends BaseActivity{
 						// Both indicators are completed whichever one started the request, on
 						// success and on error alike.
 						listView.completeRefresh(true);
-						listView.completeLoadMore(true);
+						listView.completeLoadMore(result == null || result.getErrCode() != 0
+								|| result.getProfitPlanList().size() < 20);
 						hideLoadingAnim();
 
 					
@@ -195,8 +196,8 @@ public class YingliJiHistoryActivity extends BaseActivity{
 					
 				}
 			}
-			// After an OK result, back is replaced. It opens TabMainActivity and finishes only if
-			// both extras came back; otherwise a tap does nothing.
+			// After an OK result, back is replaced. It opens TabMainActivity if both extras came
+			// back, and finishes either way.
 			backBtn.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -206,8 +207,8 @@ public class YingliJiHistoryActivity extends BaseActivity{
 						
 					}else {
 						openActivity(YingliJiHistoryActivity.this, TabMainActivity.class);
-						finish();
 					}
+					finish();
 				}
 			});
 			

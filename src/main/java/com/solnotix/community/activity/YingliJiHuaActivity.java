@@ -255,15 +255,15 @@ public class YingliJiHuaActivity extends BaseActivity implements  ProfitPlanAdap
 				}
 			}
 
-			// The title back button is rebound only after an OK result. Without both extras the
-			// click does nothing.
+			// The title back button is rebound after an OK result: it goes to the tabs when a plan
+			// was paid, and just closes otherwise.
 			backBtn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if (!TextUtils.isEmpty(profitId) && !TextUtils.isEmpty(planIndex)) {
 						openActivity(YingliJiHuaActivity.this, TabMainActivity.class);
-						finish();
 					}
+					finish();
 				}
 			});
 		}

@@ -186,8 +186,8 @@ public class YingliJiHuaWoDeActivity extends BaseActivity{
                 //结束下拉刷新
                 listView.completeRefresh(true);
                 // The same listener serves both pull-down and load-more, so both indicators are
-                // ended.
-                listView.completeLoadMore(true);
+                // ended; fewer than 20 rows is the last page.
+                listView.completeLoadMore(result == null || result.getErrCode() != 0 || result.getValue().size() < 20);
                 hideLoadingAnim();
 
             }

@@ -111,6 +111,8 @@ public class ProfitSchemePagerAdapter extends PagerAdapter {
 				holder.planBackground.setBackgroundResource(R.drawable.bg_scheme_black);
 			}
 			
+			holder.schemeList.setVisibility(View.VISIBLE);
+			holder.laterText.setVisibility(View.GONE);
 			planItems = buildPlanItems(lottery);
 			ProfitPlanAdapter2 planAdapter2 = new ProfitPlanAdapter2(context,planItems);
 			holder.schemeList.setAdapter(planAdapter2);

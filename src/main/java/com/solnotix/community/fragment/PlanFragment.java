@@ -119,7 +119,8 @@ public class PlanFragment extends BaseFragment {
                 // Both indicators are completed after any response, successful or not, whichever
                 // gesture started it.
                 listView.completeRefresh(true);
-                listView.completeLoadMore(true);
+                listView.completeLoadMore(null == profitPage || profitPage.getErrCode().intValue() != 0
+                        || profitPage.getProfitPlanList().size() < 20);
             }
         });
         profitManager.getProfitCompletePage(planId, getUserToken(), page);
