@@ -1,8 +1,6 @@
 package com.solnotix.community.profit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,14 +29,15 @@ import com.solnotix.community.activity.YingliJiHuaWoDeActivity;
 import com.solnotix.community.activity.webview.GeneralWebView;
 import com.solnotix.community.dialog.BottomSelectPhotoDialog;
 import com.solnotix.community.dialog.YourPlanDialog;
+import com.solnotix.community.network.bean.ProfitPlanItemOfMall;
 import com.solnotix.community.util.SharedPrefs;
 import com.solnotix.community.view.AmountView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.Store;
 
 /** The profit plans: hall, history, my plans, the lottery pager and the plan amount dialog. */
 public class ProfitPlanTest extends ProfitAppTest {
@@ -67,6 +69,9 @@ public class ProfitPlanTest extends ProfitAppTest {
 	@Test
 	public void hallFollowsAndLeadsToHistoryAndMyPlans() throws Exception {
 		JsonObject user = login();
+		Activity tabs = Robolectric.buildActivity(TabMainActivity.class,
+				new Intent(Intent.ACTION_VIEW, Uri.parse("m://app.example/profitindex"))).setup().get();
+		assertEquals(YingliJiHuaActivity.class.getName(), nextStarted(tabs).getComponent().getClassName());
 		YingliJiHuaActivity hall = hall();
 		// The tips show on the first visit only.
 		Dialog tips = ShadowDialog.getLatestDialog();
@@ -80,7 +85,7 @@ public class ProfitPlanTest extends ProfitAppTest {
 		assertEquals("需支付", text(row, R.id.tvYizhifu));
 		row.findViewById(R.id.iv_add_reduce_attention).performClick();
 		runUntil(() -> follow(user) != null);
-		runUntil(() -> "1".equals(((com.solnotix.community.network.bean.ProfitPlanItemOfMall) rows(list(hall)).getItem(0)).getHasAttention()));
+		runUntil(() -> "1".equals(((ProfitPlanItemOfMall) rows(list(hall)).getItem(0)).getHasAttention()));
 		row(list(hall), 0).findViewById(R.id.iv_add_reduce_attention).performClick();
 		runUntil(() -> follow(user) == null);
 
@@ -128,7 +133,7 @@ public class ProfitPlanTest extends ProfitAppTest {
 	}
 
 	/** The pager of the ProfitSchemeDialog the activity shows, once its page has loaded. */
-	private static ViewPager pager(android.support.v4.app.FragmentActivity host) throws Exception {
+	private static ViewPager pager(FragmentActivity host) throws Exception {
 		runUntil(() -> host.getSupportFragmentManager().findFragmentByTag("ProfitSchemeDialogTag") != null);
 		ProfitSchemeDialog dialog = (ProfitSchemeDialog) host.getSupportFragmentManager().findFragmentByTag("ProfitSchemeDialogTag");
 		runUntil(() -> dialog.getView() != null && ((ViewPager) dialog.getView().findViewById(R.id.viewpager)).getAdapter() != null);
@@ -142,14 +147,14 @@ public class ProfitPlanTest extends ProfitAppTest {
 		ViewGroup cells = (ViewGroup) row(list(hall), 0).findViewById(R.id.ll_item);
 		// Unpaid, the day on sale opens the buy page for a result.
 		cells.getChildAt(2).performClick();
-		org.robolectric.shadows.ShadowActivity.IntentForResult buy = shadowOf(hall).getNextStartedActivityForResult();
+		ShadowActivity.IntentForResult buy = shadowOf(hall).getNextStartedActivityForResult();
 		assertEquals(10010, buy.requestCode);
 		nextStarted(hall);
 		assertTrue(buy.intent.getStringExtra("web_url").contains("buyYingliProject.jsp?data="));
 		// The page takes the payment (here: the test's own purchase) and reports the plan back.
 		buy(user, "303", 2);
 		GeneralWebView page = Robolectric.buildActivity(GeneralWebView.class, buy.intent).setup().get();
-		((GeneralWebView.WebAppInterface) shadowOf((android.webkit.WebView) page.findViewById(R.id.webview))
+		((GeneralWebView.WebAppInterface) shadowOf((WebView) page.findViewById(R.id.webview))
 				.getJavascriptInterface("HWAndroid")).ypsj2profitpage("{\"profitid\":\"303\",\"index\":\"2\"}");
 		assertTrue(page.isFinishing());
 		shadowOf(hall).receiveResult(buy.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
