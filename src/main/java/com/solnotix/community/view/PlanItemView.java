@@ -15,7 +15,7 @@ import com.solnotix.community.util.IntentRouter;
 
 /**
  * 盈利计划里的一期：中间是这一期的状态，下面是时间，左上角可标“起”（从这一期开始购买）。
- * 点击时已支付打开该期方案，未支付打开支付页，支付页以10010返回；自己的计划里进行中的一期显示“投注中”
+ * 点击时已支付打开该期方案，未支付打开支付页，支付页以10010返回
  */
 public class PlanItemView extends FrameLayout implements View.OnClickListener {
 
@@ -96,10 +96,11 @@ public class PlanItemView extends FrameLayout implements View.OnClickListener {
      */
     public void setType(int type) {
         this.type = type;
-        stateText.setText(myPlan && type == 1 ? "投注中" : TYPE_LABELS[type]);
+        stateText.setText(TYPE_LABELS[type]);
         setBackgroundColor(TYPE_COLORS[type]);
     }
 
+    /** Kept only: what a click opens follows the paid flag (MyPlanAdapter passes "1" for one's own plans). */
     public void setMyPlan(boolean myPlan) {
         this.myPlan = myPlan;
     }
