@@ -15,7 +15,7 @@ import com.solnotix.community.util.IntentRouter;
 
 /**
  * 盈利计划里的一期：中间是这一期的状态，下面是时间，左上角可标“起”（从这一期开始购买）。
- * 点击时已支付（或是自己的计划）打开该期方案，未支付打开支付页，支付页以10010返回
+ * 点击时已支付打开该期方案，未支付打开支付页，支付页以10010返回
  */
 public class PlanItemView extends FrameLayout implements View.OnClickListener {
 
@@ -100,6 +100,7 @@ public class PlanItemView extends FrameLayout implements View.OnClickListener {
         setBackgroundColor(TYPE_COLORS[type]);
     }
 
+    /** Kept only: what a click opens follows the paid flag (MyPlanAdapter passes "1" for one's own plans). */
     public void setMyPlan(boolean myPlan) {
         this.myPlan = myPlan;
     }
@@ -114,7 +115,7 @@ public class PlanItemView extends FrameLayout implements View.OnClickListener {
         if (planId == null || type == 0) {
             return;
         }
-        if (myPlan || "1".equals(paid)) {
+        if ("1".equals(paid)) {
             ProfitSchemeDialog.newInstance(planId, index)
                     .show(((FragmentActivity) context).getSupportFragmentManager(), "ProfitSchemeDialogTag");
         } else {
