@@ -285,7 +285,7 @@ class AskApi extends Area {
 		d.addProperty("shareWxUrl", AppConfig.siteUrl + "/hw2askscheme/" + str(s, "id"));
 		d.addProperty("shareWxTitle", "问盘：" + str(asking, "nickName") + "的提问");
 		d.addProperty("shareWxContent", str(s, "question"));
-		d.addProperty("shareWxImage", "");
+		d.addProperty("shareWxImage", "0");
 		return d;
 	}
 

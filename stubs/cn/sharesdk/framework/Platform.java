@@ -2,6 +2,7 @@
  * Stand-in for ShareSDK's Platform: one sign-in/share target such as WeChat. With no WeChat
  * client here, showUser and share answer onError on the main thread. When a test has set
  * ShareSDK.wechatUser they answer onComplete instead, and showUser keeps the account in getDb().
+ * The last ShareParams shared is kept in shared, for a test to read.
  */
 package cn.sharesdk.framework;
 
@@ -20,6 +21,7 @@ public class Platform {
 	private final String name;
 	private final HashMap<String, String> db = new HashMap<String, String>();
 	private PlatformActionListener listener;
+	public ShareParams shared;
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	Platform(String name) {
@@ -55,6 +57,7 @@ public class Platform {
 	}
 
 	public void share(ShareParams params) {
+		shared = params;
 		answer(ACTION_SHARE, ShareSDK.wechatUser == null ? null : new HashMap<String, Object>());
 	}
 
@@ -85,7 +88,7 @@ public class Platform {
 		return name;
 	}
 
-	/** What to share; the stand-in keeps it and sends it nowhere. */
+	/** What to share; the stand-in keeps it (Platform.shared) and sends it nowhere. */
 	public static class ShareParams {
 		private int shareType;
 		private String url;
@@ -126,6 +129,18 @@ public class Platform {
 
 		public void setImageData(Bitmap imageData) {
 			this.imageData = imageData;
+		}
+
+		public String getTitle() {
+			return title;
+		}
+
+		public String getText() {
+			return text;
+		}
+
+		public String getUrl() {
+			return url;
 		}
 	}
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for ShareSDK's WechatHandlerActivity, the screen WeChat opens to hand a request to
- * the app. No WeChat client exists here, so no request ever comes: the screen closes at once and
- * its two hooks are never called.
+ * the app. No WeChat client exists here, so only a test opens it, with EXTRA_REQ "get" (WeChat
+ * asks for content) or "show" (WeChat shows an app message whose extInfo is EXTRA_EXT_INFO); the
+ * screen hands that to its hook, as ShareSDK's does, and closes.
  */
 package cn.sharesdk.wechat.utils;
 
@@ -10,9 +11,22 @@ import android.os.Bundle;
 
 public class WechatHandlerActivity extends Activity {
 
+	public static final String EXTRA_REQ = "wx_req";
+	public static final String EXTRA_EXT_INFO = "wx_ext_info";
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		String req = getIntent().getStringExtra(EXTRA_REQ);
+		WXMediaMessage msg = new WXMediaMessage();
+		if ("get".equals(req)) {
+			onGetMessageFromWXReq(msg);
+		} else if ("show".equals(req)) {
+			WXAppExtendObject obj = new WXAppExtendObject();
+			obj.extInfo = getIntent().getStringExtra(EXTRA_EXT_INFO);
+			msg.mediaObject = obj;
+			onShowMessageFromWXReq(msg);
+		}
 		finish();
 	}
 

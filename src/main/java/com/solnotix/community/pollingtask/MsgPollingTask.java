@@ -41,7 +41,10 @@ public class MsgPollingTask {
             // broadcast.
             if (response != null) {
                 LogUtil.debug("MsgPollingTask", "--Response.onResponse:" + response);
-                HWUser user = YPanApplication.getInstance2().checkLoginForResult(YPanApplication.getInstance2().getApplicationContext());
+                HWUser user = YPanApplication.getInstance2().getHWUser();
+                // A reply still in flight after logout belongs to the ended session.
+                if (user == null)
+                    return;
                 Gson gson = new Gson();
                 pollResult = gson.fromJson(response, PollResultBean.class);
                 // An empty cookie keeps the current one. A non-empty one replaces it both on the

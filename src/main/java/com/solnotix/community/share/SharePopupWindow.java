@@ -105,7 +105,7 @@ public class SharePopupWindow extends PopupWindow {
             break;
         case "4":
             LogUtil.info("SharePopupWindow",shareInfo.getImageUrl()+"================"+shareInfo.getImage());
-            ShareUtil.getInstance(context).shareBitmap(platform, shareInfo.getTitle(), shareInfo.getUrl(), shareInfo.getText(), "coupon", shareInfo.getImage());
+            ShareUtil.getInstance(context).shareBitmap(platform, shareInfo.getTitle(), shareInfo.getText(), shareInfo.getUrl(), "coupon", shareInfo.getImage());
             break;
         }
     }
@@ -114,6 +114,6 @@ public class SharePopupWindow extends PopupWindow {
      * Code "0" passes null for both shareType and resourceID.
      */
     private void doShare(String platform, String shareType, Integer resourceID) {
-        ShareUtil.getInstance(context).shareResource(platform, shareInfo.getTitle(), shareInfo.getUrl(), shareInfo.getText(), shareType, resourceID);
+        ShareUtil.getInstance(context).shareResource(platform, shareInfo.getTitle(), shareInfo.getText(), shareInfo.getUrl(), shareType, resourceID);
     }
 }

@@ -144,15 +144,14 @@ public class ActivityStack
 	 */
 	public void removeAllOfClass(Class<?> cls)
 	{
-		int size = activities.size();
-		for (int i = 0; i < size; i++)
+		for (int i = activities.size() - 1; i >= 0; i--)
 		{
-			Activity activity = activities.lastElement();
+			Activity activity = activities.get(i);
 			if (activity != null)
 			{
 				if (activity.getComponentName().getClassName().equals(cls.getName()))
 				{
-					activities.remove(activity);
+					activities.remove(i);
 				}
 			}
 		}

@@ -1,6 +1,7 @@
 package com.solnotix.community.util.volley;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
@@ -18,7 +19,8 @@ import java.util.Map;
 /**
  * Plain-text requests through one volley queue for the app: a GET, or a POST of the form
  * params when they are given. Replies come back on the main thread; a reply that names no
- * charset is read as UTF-8.
+ * charset is read as UTF-8. The app puts raw JSON after data=: the characters a URL may not
+ * carry are percent-encoded, as a device's HTTP stack does (the host's sends them as they are).
  */
 public class NetworkUtil {
 
@@ -35,7 +37,7 @@ public class NetworkUtil {
 	public void request(String url, final HashMap<String, String> params, Response.Listener<String> listener,
 			Response.ErrorListener errorListener) {
 		int method = params == null ? Request.Method.GET : Request.Method.POST;
-		queue.add(new StringRequest(method, url, listener, errorListener) {
+		queue.add(new StringRequest(method, Uri.encode(url, ":/?#[]@!$&'()*+,;=%"), listener, errorListener) {
 			@Override
 			protected Map<String, String> getParams() throws AuthFailureError {
 				return params;
