@@ -83,6 +83,7 @@ public class Store {
 		JsonObject user = new JsonObject();
 		user.addProperty("userName", name);
 		user.addProperty("nickName", name);
+		user.addProperty("imgUrl", "");
 		user.addProperty("password", password);
 		user.addProperty("userID", String.valueOf(newId()));
 		user.addProperty("bean", "0");
