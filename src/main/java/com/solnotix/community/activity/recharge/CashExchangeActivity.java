@@ -49,6 +49,7 @@ public class CashExchangeActivity extends BaseActivity {
 		cashText.setText(Html.fromHtml("现金账户余额<font color = '#e94444'>"
 				+ cashBalance + "</font>元，可兑换<font color = '#e94444'>"
 				+ cashBalance + "</font>彩豆。"));
+		moneyInput.setText(getIntent().getStringExtra("money"));
 	}
 
 	@Override

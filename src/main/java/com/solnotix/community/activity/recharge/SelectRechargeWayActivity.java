@@ -156,10 +156,12 @@ public class SelectRechargeWayActivity extends BaseActivity {
 					if (position <= rechargeControls.size()) {
 						// Mode "cash" opens the cash exchange with par. Any other mode opens
 						// BuyCaiDouActivity: "wxClient" as payType 0, "unClient" as 1,
-						// "alipayClient" as 2. Any other mode starts it with no payType extra.
+						// "alipayClient" as 2. Any other mode starts it with no payType extra. Both
+						// get the amount chosen on the bean exchange page (money), if any.
 						if ("cash".equals(rechargeControls.get(position - 1).getMode())) {
 							Intent intent = new Intent(mContext, CashExchangeActivity.class);
 							intent.putExtra("cash", rechargeControls.get(position - 1).getPar());
+							intent.putExtra("money", money);
 							startActivity(intent);
 						} else {
 							Intent intent = new Intent(SelectRechargeWayActivity.this, BuyCaiDouActivity.class);
@@ -173,7 +175,7 @@ public class SelectRechargeWayActivity extends BaseActivity {
 							if (rechargeControls.get(position - 1).getMode().equals("alipayClient")) {
 								intent.putExtra("payType", 2);
 							}
-
+							intent.putExtra("money", money);
 							startActivity(intent);
 						}
 					}

@@ -41,21 +41,21 @@ public class YinLianRechargeManager extends RechargeManager {
     @Override
     public void doResultBack(BaseActivity activity, int requestCode, int resultCode, Intent data) {
         // A null Intent is ignored. pay_result is compared case-insensitively. success sends 0 to
-        // the handler, fail and cancel send -1, and any other value shows an empty message.
+        // the handler, fail and cancel send -1, and any other or no value shows an empty message.
         if (data != null) {
             String msg = "";
-            String str = data.getExtras().getString("pay_result");
-            if (str.equalsIgnoreCase("success")) {
+            String str = data.getStringExtra("pay_result");
+            if ("success".equalsIgnoreCase(str)) {
                 msg = "支付成功！";
                 if (handler != null) {
                     handler.sendEmptyMessage(0);
                 }
-            } else if (str.equalsIgnoreCase("fail")) {
+            } else if ("fail".equalsIgnoreCase(str)) {
                 msg = "支付失败！";
                 if (handler != null) {
                     handler.sendEmptyMessage(-1);
                 }
-            } else if (str.equalsIgnoreCase("cancel")) {
+            } else if ("cancel".equalsIgnoreCase(str)) {
                 msg = "支付取消";
                 if (handler != null) {
                     handler.sendEmptyMessage(-1);

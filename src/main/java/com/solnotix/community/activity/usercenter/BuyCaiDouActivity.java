@@ -166,6 +166,7 @@ public class BuyCaiDouActivity extends BaseActivity {
             }
         });
         buyButton.setOnClickListener(this);
+        rechargeValueEdit.setText(getIntent().getStringExtra("money"));
     }
 
     @Override
