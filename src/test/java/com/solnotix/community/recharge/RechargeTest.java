@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -33,6 +34,7 @@ import com.solnotix.community.activity.usercenter.UserCenterCaiDouActivity;
 import com.solnotix.community.activity.webview.GeneralWebView;
 import com.solnotix.community.app.YPanApplication;
 import com.solnotix.community.network.bean.HWUser;
+import com.solnotix.community.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.unionpay.UPPayAssistEx;
 
@@ -244,6 +246,18 @@ public class RechargeTest extends AppTest {
 		idleFor(300);
 		assertTrue(orders(user).isEmpty());
 		assertEquals("30", user.get("cash").getAsString());
+	}
+
+	@Test
+	public void wechatAnswerIsReported() throws Exception {
+		login("0");
+		WXAPIFactory.payAnswer = -2;
+		buy(choose(ways(new Intent()), 1));
+		Application app = RuntimeEnvironment.getApplication();
+		idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+		WXPayEntryActivity entry = start(WXPayEntryActivity.class, shadowOf(app).getNextStartedActivity());
+		assertEquals("微信支付结果：用户取消支付！", ShadowToast.getTextOfLatestToast());
+		assertTrue(entry.isFinishing());
 	}
 
 	@Test
