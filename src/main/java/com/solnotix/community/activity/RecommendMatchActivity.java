@@ -298,6 +298,7 @@ public class RecommendMatchActivity extends BaseActivity implements View.OnTouch
             @Override
             public void onRefresh(PullToRefreshLayout view) {
                 floatingTitle.setVisibility(View.GONE);
+                page = 1;
                 loadDetail(page, true);
             }
 
@@ -428,7 +429,7 @@ public class RecommendMatchActivity extends BaseActivity implements View.OnTouch
      */
     private void setTitleBarListeners() {
         page = 1;
-        loadDetail(page, false);
+        loadDetail(page, true);
     }
 
     /**
@@ -1281,10 +1282,8 @@ public class RecommendMatchActivity extends BaseActivity implements View.OnTouch
 
         List<BBSComment> tmpList = new ArrayList<BBSComment>();
         tmpList.add(comment);
-        // The new comment takes index 0, followed by the existing entries from index 1 on. With 4
-        // entries the result is the new comment plus old entries 1–3, still 4 in total. With 0 or
-        // 1 entries the result is just the new comment.
-        for (int i = 1; comments.size() > 1 && i < comments.size(); ++i) {
+        // The new comment takes index 0, followed by all the existing entries.
+        for (int i = 0; i < comments.size(); ++i) {
             tmpList.add(comments.get(i));
         }
         comments = null;

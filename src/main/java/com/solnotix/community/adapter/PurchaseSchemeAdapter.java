@@ -34,14 +34,13 @@ public class PurchaseSchemeAdapter extends
 	@Override
 	public void convert(CommonViewHolder holder, final PurchaseScheme scheme, int position) {
 		View v = holder.getConvertView();
-		// The listener captures this scheme and is replaced on every bind, so a click opens the
-		// expert of the scheme bound last. Appending "" passes the ID as a string.
+		// The listener captures this scheme and is replaced on every bind.
 		v.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				RecommendMatchActivity
-						.start(context, scheme.getExpertID() + "");
+						.start(context, scheme.getMatchSchemeKey());
 
 			}
 		});

@@ -31,8 +31,7 @@ public class SchemeListAdapter extends CommonListAdapter<PurchaseScheme> {
         holder.getConvertView().setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Appending "" turns the expert ID into the string that start() takes.
-                RecommendMatchActivity.start(context, scheme.getExpertID() + "");
+                RecommendMatchActivity.start(context, scheme.getMatchSchemeKey());
             }
         });
         holder.setText2(R.id.tv_left, scheme.getLeftTime());

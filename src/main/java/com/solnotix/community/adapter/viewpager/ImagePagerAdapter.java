@@ -30,8 +30,8 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // 返回int最大值以实现无限循环轮播
-        return Integer.MAX_VALUE;
+        // 返回int最大值以实现无限循环轮播; no ads, no pages
+        return ads.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
