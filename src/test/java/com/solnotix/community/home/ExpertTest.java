@@ -22,6 +22,7 @@ import com.solnotix.community.activity.ExpertListActivity;
 import com.solnotix.community.activity.ExpertRecommendActivity;
 import com.solnotix.community.activity.RecommendMatchActivity;
 import com.solnotix.community.activity.SolutionOfExpertActivity;
+import com.solnotix.community.activity.mine.UserLoginActivity;
 import com.solnotix.community.activity.webview.GeneralWebView;
 import com.solnotix.community.network.bean.AskSolution;
 import com.solnotix.community.network.bean.ExpertHisRecommend;
@@ -158,6 +159,22 @@ public class ExpertTest extends AppTest {
 		Intent solutions = nextStarted(page);
 		assertEquals(SolutionOfExpertActivity.class.getName(), solutions.getComponent().getClassName());
 		assertEquals(1, solutions.getIntExtra("expertID", 0));
+	}
+
+	@Test
+	public void loggedOutFollowAndPicksAskForLogin() throws Exception {
+		int follows = AppTestRunner.BACKEND.store().list("expertFollows").size();
+		Intent intent = new Intent().putExtra("expertID", 1).putExtra("mode", "1");
+		ExpertRecommendActivity page = Robolectric.buildActivity(ExpertRecommendActivity.class, intent).setup().get();
+		List<ExpertHisRecommend> history = ReflectionHelpers.getField(page, "hisList");
+		idleUntil(() -> !history.isEmpty());
+		page.findViewById(R.id.iv_add_reduce_attention).performClick();
+		assertEquals(UserLoginActivity.class.getName(), nextStarted(page).getComponent().getClassName());
+		List<ExpertTodayRecommend> today = ReflectionHelpers.getField(page, "todayList");
+		((ListView) page.findViewById(R.id.lv_his_today)).performItemClick(null, 2 + today.size(), 0);
+		assertEquals(UserLoginActivity.class.getName(), nextStarted(page).getComponent().getClassName());
+		idleFor(300);
+		assertEquals(follows, AppTestRunner.BACKEND.store().list("expertFollows").size());
 	}
 
 	@Test

@@ -134,6 +134,21 @@ public class HomeTest extends AppTest {
 	}
 
 	@Test
+	public void offlineTheHomeTabShowsTheCachedPage() throws Exception {
+		home();
+		android.net.ConnectivityManager net = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		shadowOf(net).setActiveNetworkInfo(null);
+		int ads = AppTestRunner.BACKEND.store().list("homeAds").size();
+		TabMainActivity tabs = Robolectric.buildActivity(TabMainActivity.class).setup().get();
+		TabHomePageActivity home = (TabHomePageActivity) tabs.getLocalActivityManager().getCurrentActivity();
+		assertEquals(2, ((List<?>) ReflectionHelpers.getField(home, "dakaList")).size());
+		assertEquals(ads, ((List<?>) ReflectionHelpers.getField(home, "adList")).size());
+		// No request went out: the page was never saved by this screen.
+		idleFor(500);
+		assertTrue(ReflectionHelpers.<Boolean>getField(home, "firstLoad"));
+	}
+
+	@Test
 	public void allHotRecommendationsHaveJcAndYpTabs() throws Exception {
 		AllHotRecommendActivity all = Robolectric.buildActivity(AllHotRecommendActivity.class).setup().get();
 		List<HotRecommendV2> rows = ReflectionHelpers.getField(all, "hotRecommends");

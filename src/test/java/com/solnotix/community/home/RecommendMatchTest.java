@@ -3,6 +3,7 @@ package com.solnotix.community.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import com.solnotix.community.AppTestRunner;
 import com.solnotix.community.R;
 import com.solnotix.community.activity.RecommendMatchActivity;
 import com.solnotix.community.activity.info.RecommendBetDialog;
+import com.solnotix.community.activity.mine.UserLoginActivity;
 import com.solnotix.community.network.bean.BBSComment;
 import com.solnotix.community.network.bean.RecommendMatchDetail;
 import com.solnotix.community.view.pullableview.PullToRefreshLayout;
@@ -23,6 +25,7 @@ import com.solnotix.community.view.pullableview.PullToRefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -95,9 +98,16 @@ public class RecommendMatchTest extends AppTest {
 		page.findViewById(R.id.go_betting).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof RecommendBetDialog);
 
+		// An empty comment is not sent.
+		int comments = AppTestRunner.BACKEND.store().list("schemeComments").size();
+		send(page, "");
+		assertEquals("评论内容不能为空！", ShadowToast.getTextOfLatestToast());
+		idleFor(300);
+		assertEquals(comments, AppTestRunner.BACKEND.store().list("schemeComments").size());
+
 		// A comment, then a reply to it and a report of it through the row's menu.
 		send(page, "主队必胜");
-		idleUntil(() -> "主队必胜".equals(comments(page).get(0).getDes()) && comments(page).get(0).getCurFloor() != null);
+		idleUntil(() -> !comments(page).isEmpty() && "主队必胜".equals(comments(page).get(0).getDes()) && comments(page).get(0).getCurFloor() != null);
 		String floor = comments(page).get(0).getCurFloor();
 		ListView list = (ListView) page.findViewById(R.id.yplv_bbs_pl);
 		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.btn_bbs_pinglun).performClick();
@@ -108,6 +118,16 @@ public class RecommendMatchTest extends AppTest {
 		send(page, "广告");
 		idleUntil(() -> mine("schemeImpeachments", user) != null);
 		assertEquals(floor, mine("schemeImpeachments", user).get("floor").getAsString());
+	}
+
+	@Test
+	public void loggedOutVoteAsksForLogin() throws Exception {
+		RecommendMatchActivity page = open(OPEN);
+		int votes = AppTestRunner.BACKEND.store().list("schemeVotes").size();
+		page.findViewById(R.id.tv_supportWin).performClick();
+		assertEquals(UserLoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		idleFor(300);
+		assertEquals(votes, AppTestRunner.BACKEND.store().list("schemeVotes").size());
 	}
 
 	@Test
