@@ -4,8 +4,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import com.google.gson.JsonParser;
+
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.UUID;
 
 /**
  * The backend stand-in's LiveShowManager (the 7*24 room list and who is in a room) and
@@ -13,6 +18,9 @@ import java.util.List;
  *
  * A host's picks on a scheme not yet settled are what the buy page sells: they read "0|0|0"
  * until the store holds the user's purchase {userID, kind "fywrScheme", id schemeID}.
+ *
+ * Also the live room's plain pages under /webView/videoLive/ (page()): the room list, the room
+ * token, and gifts paid in beans.
  */
 class LiveApi extends Area {
 
@@ -49,12 +57,7 @@ class LiveApi extends Area {
 		}
 		if ("getLiveList".equals(method)) {
 			JsonArray rows = new JsonArray();
-			for (JsonElement e : store.list("liveList")) {
-				JsonObject row = e.getAsJsonObject().deepCopy();
-				row.addProperty("see", String.valueOf(Integer.parseInt(str(row, "see")) + audience(str(row, "channelId")).size()));
-				rows.add(row);
-			}
-			return InfoApi.tlist(rows);
+			return InfoApi.tlist(rooms());
 		}
 		if ("getUserListShowInfo".equals(method)) {
 			String channel = str(args, 3);
@@ -76,6 +79,98 @@ class LiveApi extends Area {
 			return info;
 		}
 		return null;
+	}
+
+	// The room list, each room's "see" counting who is in it now.
+	private JsonArray rooms() {
+		JsonArray rows = new JsonArray();
+		for (JsonElement e : store.list("liveList")) {
+			JsonObject row = e.getAsJsonObject().deepCopy();
+			row.addProperty("see", String.valueOf(Integer.parseInt(str(row, "see")) + audience(str(row, "channelId")).size()));
+			rows.add(row);
+		}
+		return rows;
+	}
+
+	/**
+	 * GET /webView/videoLive/<page> with its query (values decoded): hwapi.jsp action "home" (the
+	 * room list) or "token" (a room token for uid in channel sid, with the viewer count and jy "1"
+	 * when the store's "liveMuted" holds {userID, channelId} for the user of data's token);
+	 * hwgift.jsp (usertoken, money, giftid, channelid) checks the beans, errCode -1 when too few,
+	 * and opens an order whose EncryptedStr hwpay.jsp (the same plus EncryptedStr, anchoruid)
+	 * pays: the beans are taken and the gift kept in "liveGifts".
+	 */
+	String page(String path, Map<String, String> q) {
+		synchronized (store) {
+			String name = path.substring(path.lastIndexOf('/') + 1);
+			if ("hwapi.jsp".equals(name) && "home".equals(q.get("action"))) {
+				JsonObject home = new JsonObject();
+				home.add("list", rooms());
+				return home.toString();
+			}
+			if ("hwapi.jsp".equals(name) && "token".equals(q.get("action"))) {
+				JsonObject data = new JsonParser().parse(q.get("data")).getAsJsonObject();
+				JsonObject user = store.userByToken(str(data, "token"));
+				JsonObject token = result(0, "");
+				token.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+				JsonObject room = Store.find(store.list("liveList"), "channelId", q.get("sid"));
+				token.addProperty("onlineNum", (room == null ? 0 : Integer.parseInt(str(room, "see"))) + audience(q.get("sid")).size());
+				boolean muted = user != null && muted(str(user, "userID"), q.get("sid"));
+				token.addProperty("jy", muted ? "1" : "0");
+				return token.toString();
+			}
+			JsonObject user = store.userByToken(q.get("usertoken"));
+			if (user == null) {
+				return relogin().toString();
+			}
+			BigDecimal money = new BigDecimal(q.get("money")).stripTrailingZeros();
+			if ("hwgift.jsp".equals(name)) {
+				if (new BigDecimal(str(user, "bean")).compareTo(money) < 0) {
+					return result(-1, "彩豆不足").toString();
+				}
+				JsonObject order = new JsonObject();
+				order.addProperty("EncryptedStr", UUID.randomUUID().toString().replace("-", ""));
+				order.addProperty("userID", str(user, "userID"));
+				order.addProperty("money", money.toPlainString());
+				order.addProperty("giftid", q.get("giftid"));
+				order.addProperty("channelId", q.get("channelid"));
+				store.list("liveGiftOrders").add(order);
+				JsonObject reply = result(0, "");
+				reply.addProperty("EncryptedStr", str(order, "EncryptedStr"));
+				return reply.toString();
+			}
+			if ("hwpay.jsp".equals(name)) {
+				JsonObject order = Store.find(store.list("liveGiftOrders"), "EncryptedStr", q.get("EncryptedStr"));
+				if (order == null || !str(order, "userID").equals(str(user, "userID")) || !str(order, "giftid").equals(q.get("giftid"))
+						|| !str(order, "channelId").equals(q.get("channelid")) || new BigDecimal(str(order, "money")).compareTo(money) != 0) {
+					return result(1, "订单无效").toString();
+				}
+				if (new BigDecimal(str(user, "bean")).compareTo(money) < 0) {
+					return result(-1, "彩豆不足").toString();
+				}
+				store.list("liveGiftOrders").remove(order);
+				addMoney(user, "bean", money.negate(), "直播送礼");
+				JsonObject gift = new JsonObject();
+				gift.addProperty("userID", str(user, "userID"));
+				gift.addProperty("anchorId", q.get("anchoruid"));
+				gift.addProperty("channelId", q.get("channelid"));
+				gift.addProperty("giftid", q.get("giftid"));
+				gift.addProperty("money", money.toPlainString());
+				gift.addProperty("time", now());
+				store.list("liveGifts").add(gift);
+				return result(0, "").toString();
+			}
+			return result(-1, "未提供的页面：" + path).toString();
+		}
+	}
+
+	private boolean muted(String userID, String channelId) {
+		for (JsonObject o : all("liveMuted", "channelId", channelId)) {
+			if (userID.equals(str(o, "userID"))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	// LiveShowManagerV2: (token), (token, page), (token, belleId, page).

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the live video SDK's signalling manager. There is no signalling server: a login
  * request is answered at once with event 1, res 200, sent to every watcher as message 1 with the
- * event bytes; a logout needs no answer. sendRequest returns 0 (sent).
+ * event bytes; a logout needs no answer. sendRequest returns 0 (sent). The settings init was
+ * given are kept (appInfo()), for a test to read; nothing here needs them.
  */
 package com.ycsignal.outlet;
 
@@ -24,16 +25,23 @@ public class IProtoMgr {
 	private static final IProtoMgr instance = new IProtoMgr();
 
 	private final List<YYHandler> watchers = new CopyOnWriteArrayList<YYHandler>();
+	private SDKParam.AppInfo appInfo;
 
 	public static IProtoMgr instance() {
 		return instance;
 	}
 
-	/** Nothing to connect to; the settings are not needed. */
+	/** Nothing to connect to; the settings are only kept. */
 	public void init(Context context, SDKParam.AppInfo appInfo, Object extra) {
+		this.appInfo = appInfo;
+	}
+
+	public SDKParam.AppInfo appInfo() {
+		return appInfo;
 	}
 
 	public void deInit() {
+		appInfo = null;
 		watchers.clear();
 	}
 

@@ -672,9 +672,10 @@ public class LiveActivity extends FragmentActivity implements FaceFragment.OnEmo
                             load_tv.setText("正在准备直播，请稍后...");
                             pre_load_layout.setVisibility(View.GONE);
                             audience_layout_img.setVisibility(View.VISIBLE);
-                            audienceManager = new AudienceManager(LiveActivity.this, audience_layout_img);
-                            int uid = (int) YPanApplication.getInstance2().getHWUser().getUid();
-                            getAudienceImg(0, uid, mSid, zbid);
+                            if (audienceManager == null) {
+                                audienceManager = new AudienceManager(LiveActivity.this, audience_layout_img);
+                            }
+                            getAudienceImg(0, mUid, mSid, zbid);
                             break;
                         }
                         case 3: {
@@ -1314,7 +1315,7 @@ public class LiveActivity extends FragmentActivity implements FaceFragment.OnEmo
 
         // 用户信息
         HWUser user = YPanApplication.getInstance2().getHWUser();
-        String userToken = user.getUserToken();
+        String userToken = user != null ? user.getUserToken() : "";
         Requester.createProxyRequester(LiveShowManager.class, listener).getUserListShowInfo(userToken, type, user_id, channelid, anchorid);
     }
 }

@@ -161,7 +161,8 @@ public class LiveMainActivity2 extends Activity implements
 	 */
 	public void getMMList() {
 
-		// The request is made with the signed-in user's token.
+		// The request is made with the signed-in user's token ("" for a guest).
+		HWUser hwUser = YPanApplication.getInstance2().getHWUser();
 		Requester.createProxyRequester(LiveShowManager.class,
 				new RequestListener<TList<LiveList>>() {
 
@@ -187,7 +188,7 @@ public class LiveMainActivity2 extends Activity implements
 							}
 						}
 					}
-				}).getLiveList(YPanApplication.getInstance2().getHWUser().getUserToken());
+				}).getLiveList(hwUser != null ? hwUser.getUserToken() : "");
 
 	}
 
