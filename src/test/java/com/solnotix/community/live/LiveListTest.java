@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.solnotix.community.AppTest;
 import com.solnotix.community.R;
 import com.velroren.ycloudlive.AnchorLiveActivity;
 import com.velroren.ycloudlive.LiveActivity;
@@ -25,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The live SDK set up at app start, and the live list (LiveMainActivity2, started by intent). */
-public class LiveListTest extends AppTest {
+public class LiveListTest extends LiveBase {
 
 	@Test
 	public void appStartSetsUpTheLiveSdk() {
@@ -37,7 +36,7 @@ public class LiveListTest extends AppTest {
 
 	@Test
 	public void listShowsRoomsRefusesOfflineAndOpensARoom() throws Exception {
-		JsonObject user = Live.login("0");
+		JsonObject user = login("0");
 		final LiveMainActivity2 list = Robolectric.buildActivity(LiveMainActivity2.class).setup().get();
 		final ListView rows = (ListView) list.findViewById(R.id.playlist);
 		idleUntil(() -> rows.getAdapter().getCount() > 1);

@@ -6,14 +6,18 @@ import android.os.Message;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.solnotix.community.AppTest;
 import com.solnotix.community.AppTestRunner;
 import com.solnotix.community.app.YPanApplication;
 import com.solnotix.community.network.bean.HWUser;
+import com.solnotix.community.util.AppConfig;
+import com.solnotix.community.util.CacheManager;
 import com.ycloud.live.YCMedia;
 import com.ycloud.live.YCMediaRequest;
 import com.ycloud.live.YCMessage;
 import com.ycsignal.outlet.IProtoMgr;
 
+import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
@@ -21,8 +25,17 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import backend.Store;
 
-/** The live tests' shared parts: a user of their own, a room of their own, and another person in it. */
-class Live {
+/**
+ * Base of the live tests: a user of their own, a room of their own, and another person in it.
+ * The login's cookie is a static of the app: cleared after each test.
+ */
+public abstract class LiveBase extends AppTest {
+
+	@After
+	public void clearCookie() {
+		CacheManager.getInstance().put(AppConfig.cookieName, "");
+	}
+
 
 	static final String MARK = "09e8a47f-f00e-4b30-a984-f74dfb6c7c6f";
 
