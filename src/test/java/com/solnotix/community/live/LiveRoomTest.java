@@ -36,12 +36,12 @@ public class LiveRoomTest extends LiveBase {
 		return Robolectric.buildActivity(LiveActivity.class, intent).setup();
 	}
 
-	static String text(LiveActivity room, int id) {
+	static String text(android.app.Activity room, int id) {
 		return ((TextView) room.findViewById(id)).getText().toString();
 	}
 
 	/** The chat rows' texts, nickname and message joined. */
-	static String chat(LiveActivity room) {
+	static String chat(android.app.Activity room) {
 		ListView list = (ListView) room.findViewById(R.id.listview_chat);
 		StringBuilder rows = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
