@@ -42,8 +42,7 @@ public class LiveAnchorTest extends LiveBase {
 
 		// A viewer entering is shown and counted, and told again who the anchor is; chat shows.
 		viewer.say("i_am_in_" + MARK + ".:路人:777");
-		idleUntil(() -> viewer.chat.size() == 2);
-		assertEquals(current, viewer.chat.get(1));
+		idleUntil(() -> viewer.chat.lastIndexOf(current) > viewer.chat.indexOf(current));
 		assertTrue(((TextView) anchor.findViewById(R.id.tv_onlineNum)).getText().toString().endsWith("人在看"));
 		viewer.say("路人 说:主播好");
 		idleUntil(() -> LiveRoomTest.chat(anchor).contains("路人 说:主播好"));

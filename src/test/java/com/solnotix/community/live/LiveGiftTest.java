@@ -56,7 +56,7 @@ public class LiveGiftTest extends LiveBase {
 		Member other = new Member(sid, 4242);
 		ActivityController<LiveActivity> controller = LiveRoomTest.open(sid, 0, nick);
 		LiveActivity room = controller.get();
-		idleUntil(() -> other.chat.size() == 1);
+		idleUntil(() -> other.chat.contains("i_am_in_" + MARK + ".:" + nick + ":0"));
 
 		send(room, 4);
 		idleUntil(() -> other.chat.contains("did-send-flower-" + MARK + ":" + nick + ":奖杯"));

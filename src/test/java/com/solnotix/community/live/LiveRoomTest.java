@@ -1,6 +1,7 @@
 package com.solnotix.community.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -96,6 +97,13 @@ public class LiveRoomTest extends LiveBase {
 		idleUntil(() -> text(room, R.id.tv_onlineNum).startsWith("8"));
 		assertTrue(chat(room).contains("路人进入房间"));
 
+		// The anchor marker picks a stream and is no chat line; a stream stopping shows so.
+		other.say("THE_CURRENT_LIVIER_IS_" + MARK + ":4242");
+		other.media.requestMethod(new YCMediaRequest.YCStopPublishVideo());
+		idleUntil(() -> room.findViewById(R.id.pre_load_layout).getVisibility() == View.VISIBLE);
+		assertEquals("直播已经停止了", text(room, R.id.load_tv));
+		assertFalse(chat(room).contains("LIVIER"));
+
 		controller.pause().stop().destroy();
 		idleUntil(() -> !inRoom(user, sid) && other.chat.contains("i_am_leave_" + MARK + ".:" + nick + ":0"));
 		other.leave();
@@ -110,15 +118,16 @@ public class LiveRoomTest extends LiveBase {
 		mute.addProperty("channelId", String.valueOf(sid));
 		store().list("liveMuted").add(mute);
 		Member other = new Member(sid, 4242);
-		ActivityController<LiveActivity> controller = open(sid, 0, user.get("nickName").getAsString());
+		String nick = user.get("nickName").getAsString();
+		ActivityController<LiveActivity> controller = open(sid, 0, nick);
 		LiveActivity room = controller.get();
-		idleUntil(() -> text(room, R.id.tv_onlineNum).length() > 0 && other.chat.size() == 1);
+		idleUntil(() -> text(room, R.id.tv_onlineNum).length() > 0 && other.chat.contains("i_am_in_" + MARK + ".:" + nick + ":0"));
 
 		((TextView) room.findViewById(R.id.edittext_msg)).setText("加油");
 		room.findViewById(R.id.btn_send).performClick();
 		idleFor(300);
 		assertEquals("你已被禁言！", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, other.chat.size());
+		assertFalse(other.chat.contains(nick + " 说:加油"));
 		assertEquals("", chat(room));
 		controller.pause().stop().destroy();
 		other.leave();
@@ -137,7 +146,7 @@ public class LiveRoomTest extends LiveBase {
 		other.say("李四 说:欢迎");
 		idleUntil(() -> chat(room).contains("李四 说:欢迎"));
 		controller.pause().stop().destroy();
-		idleUntil(() -> other.chat.size() == 2);
+		idleUntil(() -> other.chat.contains("i_am_leave_" + MARK + ".:观众123456:123456"));
 		other.leave();
 	}
 }
