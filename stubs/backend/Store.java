@@ -90,7 +90,9 @@ public class Store {
 		user.addProperty("nickName", name);
 		user.addProperty("imgUrl", "");
 		user.addProperty("password", password);
-		user.addProperty("userID", String.valueOf(newId()));
+		int id = newId();
+		user.addProperty("userID", String.valueOf(id));
+		user.addProperty("uid", id);
 		user.addProperty("bean", "0");
 		user.addProperty("cash", "0");
 		user.addProperty("identityState", "0");
