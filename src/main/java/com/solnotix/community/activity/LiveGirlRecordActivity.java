@@ -130,7 +130,7 @@ public class LiveGirlRecordActivity extends BaseActivity {
                             // Tab titles and the initial tab come from the first successful page
                             // only, and stay fixed after that.
                             if (firstLoad) {
-                                tabLeftText.setText(page.getBelle1Name());
+                                leftTabText.setText(page.getBelle1Name());
                                 rightTabText.setText(page.getBelle2Name());
                                 setTitleBarListeners();
                                 firstLoad = false;
