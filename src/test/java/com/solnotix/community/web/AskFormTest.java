@@ -1,6 +1,7 @@
 package com.solnotix.community.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +130,6 @@ public class AskFormTest extends WebAppTest {
 		form.findViewById(R.id.btn_ok).performClick();
 		assertEquals("请输入您的问题", toast());
 		idleFor(300);
-		assertEquals(null, ask(user));
+		assertNull(ask(user));
 	}
 }

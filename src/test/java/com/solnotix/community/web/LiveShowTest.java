@@ -19,6 +19,7 @@ import com.solnotix.community.TabMainActivity;
 import com.solnotix.community.activity.LiveGirlRecordActivity;
 import com.solnotix.community.activity.LiveHistoryActivity;
 import com.solnotix.community.activity.WatchLiveActivity;
+import com.solnotix.community.activity.mine.UserLoginActivity;
 import com.solnotix.community.activity.webview.GeneralWebView;
 import com.solnotix.community.util.AppConfig;
 
@@ -43,10 +44,13 @@ public class LiveShowTest extends WebAppTest {
 
 	@Test
 	public void liveShowFromTheHomeButton() throws Exception {
-		login();
 		TabMainActivity tabs = Robolectric.buildActivity(TabMainActivity.class).setup().get();
 		ListView home = (ListView) tabs.getLocalActivityManager().getCurrentActivity().findViewById(R.id.id_list_view);
 		idleUntil(() -> home.getAdapter() != null);
+		// Logged out, the button asks for a login first.
+		row(home, 0).findViewById(R.id.btn_try).performClick();
+		assertEquals(UserLoginActivity.class.getName(), nextStarted(tabs).getComponent().getClassName());
+		login();
 		row(home, 0).findViewById(R.id.btn_try).performClick();
 		Intent started = nextStarted(tabs);
 		assertEquals(WatchLiveActivity.class.getName(), started.getComponent().getClassName());
