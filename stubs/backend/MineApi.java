@@ -5,8 +5,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Random;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-/** The backend stand-in's MineManager: login, register, intro, identity check and password. */
+/**
+ * The backend stand-in's MineManager: login, register, intro, identity check and password; also
+ * the avatar upload and the third-party sign-in page.
+ */
 class MineApi extends Area {
 
 	private final Random random = new Random();
@@ -91,4 +96,28 @@ class MineApi extends Area {
 		return reply;
 	}
 
+	/**
+	 * POST /uploadPhoto.jsp (multipart: token, fileType, file): the picture becomes the user's
+	 * avatar (imgUrl, a path under siteUrl); the reply is that path, null for an unknown token.
+	 * The picture's bytes are not kept.
+	 */
+	static String photo(Store store, String form) {
+		Matcher token = Pattern.compile("name=\"token\"\r\n\r\n([^\r]*)").matcher(form);
+		synchronized (store) {
+			JsonObject user = token.find() ? store.userByToken(token.group(1)) : null;
+			if (user == null) {
+				return null;
+			}
+			user.addProperty("imgUrl", "/upload/photo/" + store.newId() + ".jpg");
+			return str(user, "imgUrl");
+		}
+	}
+
+	/** GET /mobile/thirdApi.jsp (cpbao and WeChat sign-in): those services can't be had, so no one is signed in. */
+	static String thirdApi() {
+		JsonObject reply = new JsonObject();
+		reply.addProperty("success", "false");
+		reply.addProperty("msg", "未登录");
+		return reply.toString();
+	}
 }

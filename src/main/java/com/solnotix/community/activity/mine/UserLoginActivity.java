@@ -184,7 +184,7 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
 			
 			if (!checkInput(name, password))
 				return;
-			if (autoLogin) {
+			if (autoLogin && "******".equals(password)) {
 				password = SharedPrefs.getString2(mContext, "key_last_login_pswd");
 				login(name, password);
 			} else {

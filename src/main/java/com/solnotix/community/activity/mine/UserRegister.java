@@ -334,10 +334,10 @@ public class UserRegister extends BaseActivity {
 		} else if (userName.length() < 2 || userName.length() > 8) {// 用户名长度不符合要求
 			ToastUtil.showError(mContext, "请设置一个2-8位的用户名");
 		} else if (password.length() < 6 || password.length() > 15) {// 密码长度不符合要求
-			ToastUtil.showError(mContext, "请设置一个6-16位的密码保障安全");
+			ToastUtil.showError(mContext, "请设置一个6-15位的密码保障安全");
 		} else if (confirmPassword.length() < 6
 				|| confirmPassword.length() > 15) {// 确认密码长度不符合要求
-			ToastUtil.showError(mContext, "请设置一个6-16位的密码保障安全");
+			ToastUtil.showError(mContext, "请设置一个6-15位的密码保障安全");
 		} else if (!isAlphanumeric(password)
 				|| !isAlphanumeric(confirmPassword)) {// 含有非数字和字母组合
 			ToastUtil.showError(mContext, "密码只能是数字和字母组合");

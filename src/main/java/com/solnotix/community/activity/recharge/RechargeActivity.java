@@ -140,9 +140,9 @@ public class RechargeActivity extends BaseActivity {
                             selectValueButton(v.getId());
                             selectedIndex = v.getId();
                         }
-                        // Copies the label, for example "10元". The watcher compares against that
-                        // same label, so the preset stays selected after this setText.
-                        rechargeValueEdit.setText(((TextView) v).getText().toString());
+                        // Copies the label's number, for example "10" for "10元". The watcher compares
+                        // against that same number, so the preset stays selected after this setText.
+                        rechargeValueEdit.setText(valueNumbers.get(v.getId()));
 
                     }
                 });
@@ -202,8 +202,8 @@ public class RechargeActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 String inputValue = s.toString();
                 TextView selectedValueButton = valueViews.get(selectedIndex);
-                String selectedText = valueTexts.get(selectedIndex);
-                if (!inputValue.equals(selectedText)) {
+                // The free-entry slot, past the presets, is never cleared by typing.
+                if (selectedIndex < valueNumbers.size() && !inputValue.equals(valueNumbers.get(selectedIndex))) {
                     if ((Boolean) selectedValueButton.getTag()) {
                         resetValueButton(selectedIndex);
                     }

@@ -13,6 +13,10 @@ import com.solnotix.community.BaseActivity;
 import com.solnotix.community.R;
 import com.solnotix.community.app.YPanApplication;
 import com.solnotix.community.network.bean.HWUser;
+import com.solnotix.community.network.bean.TResultSet;
+import com.solnotix.community.network.requestlistener.RequestListener;
+import com.solnotix.community.network.requestmanagerimpl.Requester;
+import com.solnotix.community.network.requestmanagerinterface.MineManager;
 import com.solnotix.community.util.AppConfig;
 import com.solnotix.community.util.BatchLoader;
 import com.solnotix.community.util.ImageLoader2;
@@ -91,7 +95,17 @@ public class UserCenterMoreMessageActivity extends BaseActivity {
 		//如果是认证状态为认证成功,才显示简介部分
 		if (identityState.equals("1")) {
 			introContainer.setVisibility(View.VISIBLE);
-			TextViewUtil.setTextOrDefault(introText, nickName);
+			// The intro comes from getIntroduce, in errString.
+			Requester.createProxyRequester(MineManager.class, new RequestListener() {
+				@Override
+				public void handlerSuccess(Object result) {
+					TextViewUtil.setTextOrDefault(introText, ((TResultSet) result).getErrString());
+				}
+
+				@Override
+				public void handlerError(int errorCode) {
+				}
+			}).getIntroduce(user.getUserToken());
 		} else {
 			introContainer.setVisibility(View.GONE);
 		}

@@ -464,7 +464,7 @@ public class UserCenterMyBBSActivity extends BaseActivity {
                     findTitleBarViews();
                     showPosts(tListItem.getValue());
                 } else {
-                    if (tListItem.getValue().size() == 0 && pageIndex == 1) {
+                    if ((tListItem.getValue() == null || tListItem.getValue().size() == 0) && pageIndex == 1) {
                         hideTitleBarViews();
                     }
                 }
@@ -525,7 +525,7 @@ public class UserCenterMyBBSActivity extends BaseActivity {
                             showComments(tListItem.getValue());
                         } else {
                             LogUtil.log("aaaa", pageIndex + "===");
-                            if (tListItem.getValue().size() == 0 && pageIndex == 1) {
+                            if ((tListItem.getValue() == null || tListItem.getValue().size() == 0) && pageIndex == 1) {
                                 hideTitleBarViews();
                             }
                         }
@@ -567,7 +567,7 @@ public class UserCenterMyBBSActivity extends BaseActivity {
                             findTitleBarViews();
                             showFuns(tListItem.getValue());
                         } else {
-                            if (tListItem.getValue().size() == 0 && pageIndex == 1) {
+                            if ((tListItem.getValue() == null || tListItem.getValue().size() == 0) && pageIndex == 1) {
                                 hideTitleBarViews();
                             }
                         }
