@@ -92,6 +92,7 @@ public class Store {
 		user.addProperty("userID", String.valueOf(newId()));
 		user.addProperty("bean", "0");
 		user.addProperty("cash", "0");
+		user.addProperty("imgUrl", "");
 		user.addProperty("identityState", "0");
 		user.addProperty("hasIdentity", "0");
 		users().add(user);

@@ -55,6 +55,7 @@ abstract class UserAreaTest extends AppTest {
 
 	static void confirmDialog() {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	static String dialogMessage() {
