@@ -149,7 +149,8 @@ class UserApi extends Area {
 		} else {
 			return result(-1, "未提供的接口：PersonalCenterManager." + method);
 		}
-		return tList(newestFirst(rows), num(args, 1));
+		// The page is the second argument; getBBSFuns has it third.
+		return tList(newestFirst(rows), num(args, "getBBSFuns".equals(method) ? 2 : 1));
 	}
 
 	private JsonObject publish(JsonObject user, JsonObject up) {
