@@ -70,6 +70,8 @@ public class UserCentreTest extends UserAreaTest {
 		assertEquals("1234", beans.getStringExtra("caidou"));
 		centre.findViewById(R.id.rl_user_cash).performClick();
 		assertEquals(CashDetailsActivity.class.getName(), started(centre));
+		centre.findViewById(R.id.tv_cash).performClick();
+		assertTrue(nextStarted(centre).getStringExtra("web_url").contains("/webView/withdraw/withdraw.jsp?data="));
 		centre.findViewById(R.id.ll_bar_other_btn).performClick();
 		assertEquals(UserCenterSettingActivity.class.getName(), started(centre));
 	}
