@@ -88,11 +88,11 @@ public class Store {
 		JsonObject user = new JsonObject();
 		user.addProperty("userName", name);
 		user.addProperty("nickName", name);
+		user.addProperty("imgUrl", "");
 		user.addProperty("password", password);
 		user.addProperty("userID", String.valueOf(newId()));
 		user.addProperty("bean", "0");
 		user.addProperty("cash", "0");
-		user.addProperty("imgUrl", "");
 		user.addProperty("identityState", "0");
 		user.addProperty("hasIdentity", "0");
 		users().add(user);
