@@ -121,10 +121,11 @@ public class UserCentreTest extends UserAreaTest {
 
 	@Test
 	public void identityCheckSendsACodeAndSubmits() throws Exception {
-		JsonObject user = signIn(newUser());
+		// A name on record shows read-only; the rest is still to fill in.
+		JsonObject user = signIn(newUser("realname", "王五"));
 		UserCenterCardIdActivity card = Robolectric.buildActivity(UserCenterCardIdActivity.class).setup().get();
-		idleUntil(() -> card.findViewById(R.id.btn_enter_code).getVisibility() == View.VISIBLE);
-		((EditText) card.findViewById(R.id.ce_usercenter_real_name)).setText("王五");
+		idleUntil(() -> "王五".equals(text(card, R.id.tv_usercenter_real_name)));
+		assertEquals(View.GONE, card.findViewById(R.id.ce_usercenter_real_name).getVisibility());
 		((EditText) card.findViewById(R.id.ce_usercenter_cardid)).setText("110101199001011234");
 		((EditText) card.findViewById(R.id.ce_user_center_phonenumber)).setText("13900000000");
 		card.findViewById(R.id.iv_cardid_ok).performClick();
@@ -137,6 +138,7 @@ public class UserCentreTest extends UserAreaTest {
 		idleUntil(card::isFinishing);
 		assertEquals("1", user.get("identityState").getAsString());
 		assertEquals("13900000000", user.get("mobile").getAsString());
+		assertEquals("王五", user.get("realname").getAsString());
 		assertEquals("1", YPanApplication.getInstance2().getHWUser().getHasIdentity());
 	}
 
