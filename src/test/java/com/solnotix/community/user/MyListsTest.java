@@ -58,6 +58,11 @@ public class MyListsTest extends UserAreaTest {
 		return null;
 	}
 
+	/** The rows the list's own adapter holds (without its header and footer). */
+	private static int data(ListView list) {
+		return list.getAdapter() == null ? 0 : ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+
 	@Test
 	public void myCircleShowsPostsFansAndFollows() throws Exception {
 		JsonObject me = signIn(newUser());
@@ -98,18 +103,17 @@ public class MyListsTest extends UserAreaTest {
 		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), UserCenterYuEOrCaiDXqActivity.class).putExtra("caidou", "7");
 		UserCenterYuEOrCaiDXqActivity beans = Robolectric.buildActivity(UserCenterYuEOrCaiDXqActivity.class, intent).setup().get();
 		ListView rows = beans.findViewById(R.id.lv_listview);
-		idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 20);
-		int first = rows.getAdapter().getCount();
+		idleUntil(() -> data(rows) == 20);
 		// Newest first; a row shows its description in a dialog.
 		rows.performItemClick(null, 1, 0);
 		assertEquals("问盘支付25", dialogMessage());
 		((com.solnotix.community.view.YPanListView.UpLoadDataListener) ReflectionHelpers.getField(beans, "upLoadListener")).loadMore();
-		idleUntil(() -> rows.getAdapter().getCount() == first + 5);
+		idleUntil(() -> data(rows) == 25);
 
 		intent = new Intent(beans, CashDetailsActivity.class).putExtra("caidou", "8.5");
 		CashDetailsActivity cash = Robolectric.buildActivity(CashDetailsActivity.class, intent).setup().get();
 		ListView cashRows = cash.findViewById(R.id.lv_listview);
-		idleUntil(() -> cashRows.getAdapter() != null && cashRows.getAdapter().getCount() > 0);
+		idleUntil(() -> data(cashRows) == 1);
 		cashRows.performItemClick(null, 1, 0);
 		assertEquals("中奖派奖", dialogMessage());
 	}
