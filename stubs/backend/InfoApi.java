@@ -103,14 +103,15 @@ public class InfoApi extends Area {
 			return tlist(page(array(byMatch("matchNews", key)), Integer.parseInt(str(args, 2)), 10));
 		}
 		if ("getMatchrRcommendExpert".equals(method)) {
+			// ExpertManager's experts, with their stats and followers brought up to date.
+			HomeApi.refresh(store);
 			JsonArray experts = new JsonArray();
 			for (JsonObject link : byMatch("matchExperts", key)) {
-				JsonObject expert = Store.find(store.list("infoExperts"), "itemID", str(link, "itemID")).deepCopy();
-				int follows = 0;
-				for (JsonElement f : store.list("expertFollows")) {
-					follows += str(f.getAsJsonObject(), "expertId").equals(str(expert, "itemID")) ? 1 : 0;
+				JsonObject expert = Store.find(store.list("experts"), "itemID", str(link, "itemID")).deepCopy();
+				if (str(expert, "imgUrl").length() == 0) {
+					// Picasso refuses an empty path.
+					expert.remove("imgUrl");
 				}
-				expert.addProperty("attention", String.valueOf(Integer.parseInt(str(expert, "attention")) + follows));
 				experts.add(expert);
 			}
 			return tlist(experts);

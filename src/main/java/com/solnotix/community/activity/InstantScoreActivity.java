@@ -400,8 +400,7 @@ public class InstantScoreActivity extends BaseActivity implements YPanListView.S
         }
         // The server list replaces the local one wholesale, so items removed on the server also
         // disappear here.
-        items = _items;
-        adapter.replaceItems(items);
+        adapter.replaceItems(_items);
     }
 
     /* 设置声音提示 */

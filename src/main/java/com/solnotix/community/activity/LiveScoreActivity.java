@@ -238,6 +238,7 @@ public class LiveScoreActivity extends BaseActivity implements AppBarLayout.OnOf
         // currentTab must be a valid tab index, or getTabAt returns null.
         tabLayout.getTabAt(currentTab).select();
         if (currentTab == 4 || currentTab == 5 || currentTab == 8) {
+            refreshEnabled = true;
             setToolbarScrollable(true);
         } else {
             setToolbarScrollable(false);
@@ -258,6 +259,9 @@ public class LiveScoreActivity extends BaseActivity implements AppBarLayout.OnOf
             }
         });
 
+        // setupWithViewPager added its own listener that switches the pager; this one does that
+        // itself, after the login check.
+        tabLayout.clearOnTabSelectedListeners();
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -595,7 +599,10 @@ public class LiveScoreActivity extends BaseActivity implements AppBarLayout.OnOf
 
         int pos = tabLayout.getSelectedTabPosition();
         // Refreshes only the fragment at the selected position, relying on fragments matching the
-        // tab order.
-        fragments.get(pos).onRefresh();
+        // tab order. On the first resume the pager has not yet added it (no match key, no
+        // context); it loads itself once created.
+        if (fragments.get(pos).isAdded()) {
+            fragments.get(pos).onRefresh();
+        }
     }
 }

@@ -74,9 +74,7 @@ public class MoreInfoActivity extends BaseActivity
 			@Override
 			public void onDownRefresh() {
 				long current = System.currentTimeMillis();
-				// The first five characters of the time label are dropped before parsing; a label
-				// shorter than five characters throws.
-				String lastTime = listView.getTime().substring(5);
+				String lastTime = listView.getTime();
 				long last = DateParser.getInstance().parseMillis(lastTime);
 
 				LogUtil.info("MoreInfoActivity", "________________" + (current - last));

@@ -228,6 +228,7 @@ public class MoreInfoAdapter extends BaseAdapter implements View.OnClickListener
                 if ("1".equals(expertInfo.getContinuous()))
                 { // 连正
                     expertHolder.continuous.setText("该专家已连中" + expertInfo.getContinuousNum() + "场");
+                    expertHolder.continuous.setTextColor(Color.parseColor("#e94444"));
                     expertHolder.continuous.setBackgroundResource(R.drawable.info_lianzh);
                     expertHolder.continuousIcon.setImageResource(R.drawable.info_icon_lianzh);
                     expertHolder.continuousStar.setVisibility(View.VISIBLE);

@@ -30,6 +30,9 @@ public class MsgInfoAdapter extends CommonListAdapter<MsgInfo>
         if (position == 0)
         {
             holder.getView(R.id.v_line).setVisibility(View.INVISIBLE);
+        } else
+        {
+            holder.getView(R.id.v_line).setVisibility(View.VISIBLE);
         }
 
         TextView tv_msg_des = holder.getTextView(R.id.tv_msg_des);

@@ -49,6 +49,9 @@ public class MyAttentionMatchAdapter extends CommonListAdapter<MyAttentionMatch>
         if (position == items.size() - 1)
         {
             holder.getView(R.id.divider).setVisibility(View.GONE);
+        } else
+        {
+            holder.getView(R.id.divider).setVisibility(View.VISIBLE);
         }
 
     }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.solnotix.community.R;
 import com.solnotix.community.activity.InfomationDetailActivity;
+import com.solnotix.community.activity.LiveScoreActivity;
 import com.solnotix.community.activity.bbs.BBSXqActivity;
 import com.solnotix.community.activity.bbs.FlagHolder;
 import com.solnotix.community.c.BBSCommentAdapter;
@@ -257,8 +258,8 @@ public class DataAnalysMatchFragment extends BaseFragment implements VoteRequest
     }
 
     /**
-     * Returns null when hosted by any other activity, in which case setLoading and refreshParent
-     * do nothing.
+     * Returns null when hosted by any other activity; setLoading then does nothing, and
+     * refreshParent refreshes a LiveScoreActivity host.
      */
     private InfomationDetailActivity getParentActivity() {
         if (getActivity() instanceof InfomationDetailActivity) {
@@ -276,6 +277,8 @@ public class DataAnalysMatchFragment extends BaseFragment implements VoteRequest
     private void refreshParent() {
         if (getParentActivity() != null) {
             getParentActivity().onRefresh();
+        } else if (getActivity() instanceof LiveScoreActivity) {
+            ((LiveScoreActivity) getActivity()).onRefresh();
         }
     }
 
@@ -406,9 +409,9 @@ public class DataAnalysMatchFragment extends BaseFragment implements VoteRequest
                 if (tag == null || tag.equals("publishSchemeComment")) {
                     publishSchemeComment2(getMatchKey(), text);
                 } else if (tag.equals("publishFloorComment")) {
-                    publishFloorComment2(getMatchKey(), text, selectedComment.getFloor(), selectedComment);
+                    publishFloorComment2(getMatchKey(), text, selectedComment.getCurFloor(), selectedComment);
                 } else if (tag.equals("impeachFloorComment")) {
-                    impeachFloorComment2(getMatchKey(), text, selectedComment.getFloor());
+                    impeachFloorComment2(getMatchKey(), text, selectedComment.getCurFloor());
                 }
                 resetCommentFlags();
             }

@@ -71,8 +71,7 @@ public class LiveMatchRecorder {
                             }
                         }
                     } else {
-                        // A null result is passed to onFailure as null.
-                        listener.onFailure(rs);
+                        ToastUtil.showToast(YPanApplication.getInstance2().getBaseContext(), "网络返回数据错误");
                     }
                 }
             });
@@ -127,7 +126,7 @@ public class LiveMatchRecorder {
                             }
                         }
                     } else {
-                        listener.onFailure(rs);
+                        ToastUtil.showToast(YPanApplication.getInstance2().getBaseContext(), "网络返回数据错误");
                     }
                 }
             });

@@ -51,7 +51,8 @@ public class BottomCommentView extends LinearLayout implements View.OnClickListe
 		
 		commentInput = (EditText)bottomView.findViewById(R.id.et_content);
 		commentButton = (ImageView)bottomView.findViewById(R.id.bt_comment);
-		// Keeps the button height at half its measured width, e.g. 80 → 40, on every pre-draw.
+		// Keeps the button height at half its measured width, e.g. 80 → 40, checked on every
+		// pre-draw; new params only when it differs, since each set lays out and draws again.
 		// Returning true lets drawing proceed.
 		commentButton.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 			
@@ -59,8 +60,10 @@ public class BottomCommentView extends LinearLayout implements View.OnClickListe
 			public boolean onPreDraw() {
 				int height = commentButton.getMeasuredWidth() / 2;
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)commentButton.getLayoutParams();
-				params.height = height;
-				commentButton.setLayoutParams(params);
+				if (params.height != height) {
+					params.height = height;
+					commentButton.setLayoutParams(params);
+				}
 				return true;
 			}
 		});

@@ -1,0 +1,97 @@
+package com.solnotix.community.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.solnotix.community.AppTestRunner;
+import com.solnotix.community.R;
+import com.solnotix.community.activity.LiveScoreActivity;
+import com.solnotix.community.activity.mine.UserLoginActivity;
+import com.solnotix.community.c.BaseRecyclerAdapter;
+import com.solnotix.community.fragment.BaseFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+import backend.InfoApi;
+import backend.Store;
+
+/** Job 2: the match detail (LiveScoreActivity), its tabs, the analysis tab and the favourite star. */
+public class MatchDetailTest extends InfoTestBase {
+
+	private final Store store = AppTestRunner.BACKEND.store();
+
+	private static LiveScoreActivity open(String matchKey, int tab) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveScoreActivity.class);
+		intent.putExtra("matchKey", matchKey);
+		intent.putExtra("fragment_tag", tab);
+		return Robolectric.buildActivity(LiveScoreActivity.class, intent).setup().get();
+	}
+
+	private static BaseFragment fragment(LiveScoreActivity live, int tab) {
+		return ReflectionHelpers.<List<BaseFragment>>getField(live, "fragments").get(tab);
+	}
+
+	private static String text(LiveScoreActivity live, int id) {
+		return ((TextView) live.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void headerTabsAndFiveSecondScore() throws Exception {
+		// From an expert mark of the information list: tab 5, which may be pulled to refresh.
+		LiveScoreActivity live = open("1003", 5);
+		idleUntil(() -> "利物浦".equals(text(live, R.id.tv_matchHost)));
+		assertEquals("1 : 0", text(live, R.id.tv_host_guest_score));
+		assertTrue(((SwipeRefreshLayout) live.findViewById(R.id.swipe_refresh_layout)).isEnabled());
+		RecyclerView experts = (RecyclerView) fragment(live, 5).getView().findViewById(R.id.recycler_view);
+		idleUntil(() -> experts.getAdapter().getItemCount() == 2);
+
+		// The web tabs load the live pages of the match; news lists its two articles.
+		TabLayout tabs = (TabLayout) live.findViewById(R.id.tab_layout);
+		tabs.getTabAt(0).select();
+		idleUntil(() -> fragment(live, 0).getView() != null);
+		String url = shadowOf((WebView) fragment(live, 0).getView()).getLastLoadedUrl();
+		assertTrue(url, url.startsWith("http://live.example/wap/live/tv.jsp?data=") && url.endsWith("&matchKey=1003"));
+		tabs.getTabAt(8).select();
+		assertEquals(8, ((ViewPager) live.findViewById(R.id.view_pager)).getCurrentItem());
+		idleUntil(() -> fragment(live, 8).getView() != null);
+		RecyclerView news = (RecyclerView) fragment(live, 8).getView().findViewById(R.id.recycler_view);
+		idleUntil(() -> news.getAdapter().getItemCount() == 2);
+
+		// A goal shows within the 5 s poll.
+		try {
+			InfoApi.score(store, "1003", 2, 0);
+			idleUntil(() -> "2 : 0".equals(text(live, R.id.tv_host_guest_score)));
+		} finally {
+			InfoApi.score(store, "1003", 1, 0);
+		}
+	}
+
+	@Test
+	public void analysisTabNeedsLogin() throws Exception {
+		LiveScoreActivity live = open("1003", 6);
+		TabLayout tabs = (TabLayout) live.findViewById(R.id.tab_layout);
+		ViewPager pager = (ViewPager) live.findViewById(R.id.view_pager);
+		tabs.getTabAt(4).select();
+		assertEquals(UserLoginActivity.class.getName(), nextStarted(live).getComponent().getClassName());
+		assertEquals(6, pager.getCurrentItem());
+	}
+}
