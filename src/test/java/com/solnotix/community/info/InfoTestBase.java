@@ -2,6 +2,7 @@ package com.solnotix.community.info;
 
 import android.app.Application;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.solnotix.community.AppTest;
 import com.solnotix.community.AppTestRunner;
@@ -11,6 +12,10 @@ import com.solnotix.community.util.NetworkHelper;
 import com.solnotix.community.util.SharedPrefs;
 
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Iterator;
+
+import backend.Store;
 
 /** Base of the match-data tests: a new user of the stand-in, logged in through the app's auto-login. */
 abstract class InfoTestBase extends AppTest {
@@ -26,5 +31,20 @@ abstract class InfoTestBase extends AppTest {
 		NetworkHelper.autoLogin(app);
 		idleUntil(() -> YPanApplication.getInstance2().getHWUser() != null);
 		return user;
+	}
+
+	/** Drops the user's rows from the stand-in's lists (votes, comments, follows, ...). */
+	static void forget(JsonObject user, String... lists) {
+		Store store = AppTestRunner.BACKEND.store();
+		synchronized (store) {
+			for (String list : lists) {
+				Iterator<JsonElement> rows = store.list(list).iterator();
+				while (rows.hasNext()) {
+					if (user.get("userID").equals(rows.next().getAsJsonObject().get("userID"))) {
+						rows.remove();
+					}
+				}
+			}
+		}
 	}
 }

@@ -94,4 +94,84 @@ public class MatchDetailTest extends InfoTestBase {
 		assertEquals(UserLoginActivity.class.getName(), nextStarted(live).getComponent().getClassName());
 		assertEquals(6, pager.getCurrentItem());
 	}
+	@Test
+	public void analysisVotesCommentsRepliesReportsSlipsAndStar() throws Exception {
+		JsonObject me = logIn();
+		String id = me.get("userID").getAsString();
+		try {
+			// Without a tab extra the detail opens on the analysis tab.
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveScoreActivity.class);
+			intent.putExtra("matchKey", "1005");
+			LiveScoreActivity live = Robolectric.buildActivity(LiveScoreActivity.class, intent).setup().get();
+			BaseFragment analysis = fragment(live, 4);
+			idleUntil(() -> ReflectionHelpers.getField(analysis, "analysMatch") != null);
+			TextView win = ReflectionHelpers.getField(analysis, "supportWinText");
+			win.performClick();
+			idleUntil(() -> win.getText().toString().contains("45人"));
+			assertEquals("1", mine("matchVotes", id).get(0).get("vote").getAsString());
+
+			// A comment, a reply to it, a reply to that reply (it answers floor 2, not the floor it
+			// quotes) and a report of the last.
+			comment(live, "马竞主场有优势");
+			BaseRecyclerAdapter<?> comments = ReflectionHelpers.getField(analysis, "commentAdapter");
+			idleUntil(() -> comments.getItemCount() == 2);
+			row(analysis, R.id.btn_bbs_pinglun);
+			comment(live, "同意");
+			idleUntil(() -> comments.getItemCount() == 3);
+			row(analysis, R.id.btn_bbs_pinglun);
+			comment(live, "再顶");
+			idleUntil(() -> comments.getItemCount() == 4);
+			assertEquals(2, mine("matchComments", id).get(2).get("toFloor").getAsInt());
+			row(analysis, R.id.btn_bbs_jubao);
+			comment(live, "广告");
+			idleUntil(() -> mine("matchImpeachments", id).size() == 1);
+			assertEquals("3", mine("matchImpeachments", id).get(0).get("floor").getAsString());
+
+			// The slip dialog saves the ticked picks, or bets them through the web page.
+			View header = ReflectionHelpers.getField(analysis, "headerView");
+			header.findViewById(R.id.certificate_of_deposit).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.ball_0).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.btnCunDan).performClick();
+			idleUntil(() -> mine("savedBets", id).size() == 1);
+			assertEquals("1|0|0", mine("savedBets", id).get(0).get("fspfRecommend").getAsString());
+			header.findViewById(R.id.go_betting).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.ball_4).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.btnTouZhu).performClick();
+			assertTrue(nextStarted(live).getStringExtra("web_url").contains("proxyScheme.jsp?data="));
+
+			// The star follows the match, and a second tap unfollows it.
+			shadowOf(live).clickMenuItem(R.id.collection);
+			idleUntil(() -> mine("matchFollows", id).size() == 1);
+			shadowOf(live).clickMenuItem(R.id.collection);
+			idleUntil(() -> mine("matchFollows", id).isEmpty());
+		} finally {
+			forget(me, "matchVotes", "matchComments", "matchImpeachments", "savedBets", "matchFollows");
+		}
+	}
+
+	private static void comment(LiveScoreActivity live, String text) {
+		((EditText) live.findViewById(R.id.et_content)).setText(text);
+		live.findViewById(R.id.bt_comment).performClick();
+	}
+
+	/** Taps a button of the newest comment's row (row 1, under the header). */
+	private static void row(BaseFragment analysis, int button) {
+		RecyclerView list = (RecyclerView) analysis.getView().findViewById(R.id.recycler_view);
+		RecyclerView.Adapter comments = list.getAdapter();
+		RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) comments.createViewHolder(list, comments.getItemViewType(1));
+		comments.bindViewHolder(holder, 1);
+		holder.itemView.findViewById(button).performClick();
+	}
+
+	private List<JsonObject> mine(String list, String userID) {
+		List<JsonObject> rows = new java.util.ArrayList<JsonObject>();
+		synchronized (store) {
+			for (JsonElement e : store.list(list)) {
+				if (userID.equals(e.getAsJsonObject().get("userID").getAsString())) {
+					rows.add(e.getAsJsonObject());
+				}
+			}
+		}
+		return rows;
+	}
 }
