@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import com.solnotix.community.AppTestRunner;
 import com.solnotix.community.R;
 import com.solnotix.community.activity.InstantScoreActivity;
+import com.solnotix.community.activity.mine.UserLoginActivity;
 import com.solnotix.community.network.bean.MatchLiveItem;
 
 import org.junit.Test;
@@ -81,5 +82,20 @@ public class InstantScoreTest extends InfoTestBase {
 			match.addProperty("state", "0");
 			forget(me, "matchFollows");
 		}
+	}
+	@Test
+	public void favouritesAndStarNeedLogin() throws Exception {
+		InstantScoreActivity scores = Robolectric.buildActivity(InstantScoreActivity.class).setup().get();
+		BaseAdapter adapter = ReflectionHelpers.getField(scores, "adapter");
+		idleUntil(() -> adapter.getCount() == 4);
+		// Logged out, the favourites tab opens the login and keeps all matches listed.
+		scores.findViewById(R.id.tv_right_title_tab).performClick();
+		assertEquals(UserLoginActivity.class.getName(), nextStarted(scores).getComponent().getClassName());
+		assertEquals(4, adapter.getCount());
+		// So does the star, and the row stays unfollowed.
+		adapter.getView(0, null, new FrameLayout(scores)).findViewById(R.id.iv_star).performClick();
+		assertEquals(UserLoginActivity.class.getName(), nextStarted(scores).getComponent().getClassName());
+		idleFor(300);
+		assertEquals("0", ((MatchLiveItem) adapter.getItem(0)).getS());
 	}
 }
