@@ -29,7 +29,7 @@ public class InformationTabTest extends InfoTestBase {
 		((View) ReflectionHelpers.getField(tabs, "informationTab")).performClick();
 		TabInformationActivity info = (TabInformationActivity) tabs.getLocalActivityManager().getCurrentActivity();
 		DataAnalysisAdapter adapter = ReflectionHelpers.getField(info, "adapter");
-		// 竞彩赛事 of today: 利物浦, 马竞 and 拜仁 (1003, 1005, 1006); 热点赛事 swaps 1006 for 多特蒙德 (1004).
+		// 竞彩赛事 of today: 1003, 1005 and 1006; 热点赛事 swaps 1006 for 1004.
 		idleUntil(() -> adapter.getCount() == 3);
 		assertEquals("1006", adapter.getItem(2).getMatchKey());
 		info.findViewById(R.id.tv_right_title_tab).performClick();

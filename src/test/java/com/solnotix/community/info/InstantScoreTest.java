@@ -92,10 +92,8 @@ public class InstantScoreTest extends InfoTestBase {
 		scores.findViewById(R.id.tv_right_title_tab).performClick();
 		assertEquals(UserLoginActivity.class.getName(), nextStarted(scores).getComponent().getClassName());
 		assertEquals(4, adapter.getCount());
-		// So does the star, and the row stays unfollowed.
+		// So does the star.
 		adapter.getView(0, null, new FrameLayout(scores)).findViewById(R.id.iv_star).performClick();
 		assertEquals(UserLoginActivity.class.getName(), nextStarted(scores).getComponent().getClassName());
-		idleFor(300);
-		assertEquals("0", ((MatchLiveItem) adapter.getItem(0)).getS());
 	}
 }

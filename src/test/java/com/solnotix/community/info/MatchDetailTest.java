@@ -104,7 +104,14 @@ public class MatchDetailTest extends InfoTestBase {
 			intent.putExtra("matchKey", "1005");
 			LiveScoreActivity live = Robolectric.buildActivity(LiveScoreActivity.class, intent).setup().get();
 			BaseFragment analysis = fragment(live, 4);
-			idleUntil(() -> ReflectionHelpers.getField(analysis, "analysMatch") != null);
+			idleUntil(() -> ReflectionHelpers.getField(analysis, "analysMatch") != null && "皇家马德里".equals(text(live, R.id.tv_matchHost)));
+			// The star follows the match, and a second tap unfollows it.
+			shadowOf(live).clickMenuItem(R.id.collection);
+			idleUntil(() -> "1".equals(ReflectionHelpers.getField(live, "hasStored")));
+			assertEquals(1, mine("matchFollows", id).size());
+			shadowOf(live).clickMenuItem(R.id.collection);
+			idleUntil(() -> mine("matchFollows", id).isEmpty());
+
 			TextView win = ReflectionHelpers.getField(analysis, "supportWinText");
 			win.performClick();
 			idleUntil(() -> win.getText().toString().contains("45人"));
@@ -139,11 +146,6 @@ public class MatchDetailTest extends InfoTestBase {
 			ShadowDialog.getLatestDialog().findViewById(R.id.btnTouZhu).performClick();
 			assertTrue(nextStarted(live).getStringExtra("web_url").contains("proxyScheme.jsp?data="));
 
-			// The star follows the match, and a second tap unfollows it.
-			shadowOf(live).clickMenuItem(R.id.collection);
-			idleUntil(() -> mine("matchFollows", id).size() == 1);
-			shadowOf(live).clickMenuItem(R.id.collection);
-			idleUntil(() -> mine("matchFollows", id).isEmpty());
 		} finally {
 			forget(me, "matchVotes", "matchComments", "matchImpeachments", "savedBets", "matchFollows");
 		}
