@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.solnotix.community.pollingtask.MsgPollingTask;
+import com.solnotix.community.util.AppConfig;
+import com.solnotix.community.util.CacheManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +40,8 @@ public abstract class AppTest {
 		java.util.Timer timer = ReflectionHelpers.getField(MsgPollingTask.getInstance(), "timer");
 		timer.cancel();
 		ReflectionHelpers.setStaticField(MsgPollingTask.class, "instance", null);
+		// The session cookie lives in a singleton too: a later test starts logged out.
+		CacheManager.getInstance().put(AppConfig.cookieName, "");
 	}
 
 	/** Runs the main looper until the condition holds: the app's replies arrive from worker threads. */
