@@ -21,7 +21,8 @@ class Api {
 	Api(Store store) {
 		this.store = store;
 		this.areas = Arrays.<Area>asList(new MineApi(store), new InfoApi(store), new LiveApi(store),
-				new AskApi(store), new UserApi(store), new HomeApi(store), new ProfitApi(store));
+				new AskApi(store), new UserApi(store), new HomeApi(store), new ProfitApi(store),
+				new BbsApi(store));
 	}
 
 	String call(String json, String cookie) {

@@ -290,7 +290,7 @@ class AskApi extends Area {
 	}
 
 	/** A row of the ask lists (AskSolution). */
-	private JsonObject solution(JsonObject s) {
+	JsonObject solution(JsonObject s) {
 		JsonObject asking = user(str(s, "userID"));
 		JsonObject expert = expert(str(s, "expertId"));
 		JsonObject row = new JsonObject();
@@ -373,7 +373,7 @@ class AskApi extends Area {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(due.getTime());
 	}
 
-	private boolean paid(JsonObject s) {
+	boolean paid(JsonObject s) {
 		return "1".equals(str(s, "paid")) || purchase(str(s, "userID"), "askScheme", str(s, "id")) != null;
 	}
 

@@ -270,6 +270,6 @@ class UserApi extends Area {
 	}
 
 	private JsonArray atMe(JsonObject user) {
-		return new JsonArray();
+		return BbsApi.atMe(store, str(user, "userID"));
 	}
 }

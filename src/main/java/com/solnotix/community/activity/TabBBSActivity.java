@@ -83,7 +83,8 @@ public class TabBBSActivity extends BaseActivity {
 
     @Override protected void onResume() {
         super.onResume();
-        // Each return to this screen requests the page currently held in page.
+        // Each return to this screen reloads from the first page.
+        page = 1;
         hideTitleBarViews();
     }
 
@@ -96,11 +97,10 @@ public class TabBBSActivity extends BaseActivity {
             @Override public void handlerError(int errCode) {
                 ToastUtil.showError(mContext, errCode);
                 // Only a first-page error empties the list and shows normalLayout. Errors on later
-                // pages keep the posts already shown. The new adapter is not kept in adapter, so
-                // the next appendPosts builds its own.
+                // pages keep the posts already shown. The new adapter is kept for appendPosts.
                 if (page == 1){
                     posts = new ArrayList<>();
-                    listView.setAdapter(new BbsListAdapter(mContext, posts));
+                    listView.setAdapter(adapter = new BbsListAdapter(mContext, posts));
                     upLoadListener.onComplete2(true);
                     downRefreshListener.onComplete(true);
                     findTitleBarViews();

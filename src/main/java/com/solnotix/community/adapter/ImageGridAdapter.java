@@ -107,7 +107,7 @@ public class ImageGridAdapter extends BaseAdapter {
         if (addHeaderEnabled != null && addHeaderEnabled.equals("1")) {
             if (position == 0) {
                 ImageLoader2.loadResourceImage(context, holder.image, R.drawable.hb_listicon);
-            } else if (position != 6 && position <= images.size()) {
+            } else if (position <= images.size()) {
                 url = images.get(position - 1).getThumbnailID();
                 ImageLoader2.loadImage(context, url, R.drawable.bbs_default_img, holder.image);
             }

@@ -63,7 +63,7 @@ public class TextLinkifier{
 						ds.setUnderlineText(false);
                     }
                 };
-                for(int i=0;i<items.size();i++)
+                for(int i=0;items!=null && i<items.size();i++)
                 {
                 	if(at.equals(items.get(i).getLetter()))
                 		ss.setSpan(clickableSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -87,7 +87,7 @@ public class TextLinkifier{
                         ds.setUnderlineText(false);
                     }
                 };
-                for(int i=0;i<items.size();i++)
+                for(int i=0;items!=null && i<items.size();i++)
                 {
                     if(sharp.equals(items.get(i).getLetter()))
                     	ss.setSpan(clickableSpan, start, end,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -246,7 +246,7 @@ public class TextLinkifier{
         tv.setText(ss);
     }
 
-    private static String linkPattern ="(@[一.*-\u9FA5\\w]+)|(#[^#]+#)|(\\[[\u4E00-\u9FA5\\w]+\\])";
+    private static String linkPattern ="(@[\u4E00-\u9FA5\\w]+)|(#[^#]+#)|(\\[[\u4E00-\u9FA5\\w]+\\])";
     
     public interface LinkClickListener {
         void onLinkClick(String content);

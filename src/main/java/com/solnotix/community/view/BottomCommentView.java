@@ -130,6 +130,7 @@ public class BottomCommentView extends LinearLayout implements View.OnClickListe
 			
 			if(content.length() > 150) {
 				Toast.makeText(getContext(), "最多150个字符", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			
 			// The input, hint and reply target are reset only when a listener is set.

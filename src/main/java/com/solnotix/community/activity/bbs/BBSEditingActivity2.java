@@ -517,6 +517,7 @@ public class BBSEditingActivity2 extends BaseActivity {
             LogUtil.d("IMAGE", imagePaths.size() + "---");
             BatchLoader loader = new BatchLoader(this);
             loader.setResultListener(uploadCallback);
+            uploadedCount = 0;
             // The list still holds the placeholder at index 0 when a red packet exists; the flag
             // is passed along with it.
             loader.requestStrings(imagePaths, currentUser.getUserToken(), hasRedPacket);

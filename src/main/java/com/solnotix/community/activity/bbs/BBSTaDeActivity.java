@@ -232,7 +232,7 @@ public class BBSTaDeActivity extends BaseActivity {
 	}
 
 	/**
-	 * Follow request. On success only the icon changes; hasAttention is updated only by bindUser.
+	 * Follow request. On success the icon and hasAttention change.
 	 */
 	private void hideTitleBarViews() {
 		Requester.createProxyRequester(BBSManager.class, new RequestListener() {
@@ -249,6 +249,7 @@ public class BBSTaDeActivity extends BaseActivity {
 			public void handleResult(TResultSet paramTResultSet) {
 				if ((paramTResultSet != null) && (paramTResultSet.getErrCode() == 0)) {
 					ToastUtil.show(mContext, "关注成功！");
+					hasAttention = "1";
 					attentionButton.setImageResource(R.drawable.bbs_td_had_guanzu);
 				} else {
 					if (paramTResultSet != null && paramTResultSet.getErrString() != null) {
@@ -289,6 +290,7 @@ public class BBSTaDeActivity extends BaseActivity {
 			public void handleResult(TResultSet paramTResultSet) {
 				if ((paramTResultSet != null) && (paramTResultSet.getErrCode() == 0)) {
 					ToastUtil.show(mContext, "取消关注成功！");
+					hasAttention = "0";
 					attentionButton.setImageResource(R.drawable.bbs_td_guanzu);
 				} else {
 					if (paramTResultSet != null && paramTResultSet.getErrString() != null) {

@@ -393,6 +393,7 @@ public class BBSTaDeActivity2 extends BaseActivity {
 			public void handleResult(TResultSet set) {
 				if (set != null && set.getErrCode() == 0) {
 					ToastUtil.showToast(mContext, "关注成功！");
+					hasAttention = "1";
 					attentionIcon.setImageResource(R.drawable.bbs_td_had_guanzu);
 				}  else {
 					if (set.getErrString() != null) {
@@ -441,6 +442,7 @@ public class BBSTaDeActivity2 extends BaseActivity {
 
 				if (set != null && set.getErrCode() == 0) {
 					ToastUtil.showToast(mContext, "取消关注成功！");
+					hasAttention = "0";
 					attentionIcon.setImageResource(R.drawable.bbs_td_guanzu);
 				} else {
 					if (set.getErrString() != null) {

@@ -757,8 +757,8 @@ public class BBSXqActivity extends BaseActivity implements View.OnTouchListener
 		value.setCommentUserImg(user.getImgUrl());
 		ArrayList<BBSComment> newComments = new ArrayList<BBSComment>();
 		newComments.add(value);
-		int i = 1;
-		while (comments.size() > 1 && i < comments.size())
+		int i = 0;
+		while (i < comments.size())
 		{
 			newComments.add(comments.get(i));
 			i++;
@@ -1048,8 +1048,12 @@ public class BBSXqActivity extends BaseActivity implements View.OnTouchListener
 				{
 					int w = commentButton.getMeasuredWidth() / 2;
 					LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) commentButton.getLayoutParams();
-					params.height = w;
-					commentButton.setLayoutParams(params);
+					// Set only on a change: setting it on every pre-draw relayouts without end.
+					if (params.height != w)
+					{
+						params.height = w;
+						commentButton.setLayoutParams(params);
+					}
 					return true;
 				}
 			});
