@@ -106,6 +106,7 @@ class UserApi extends Area {
 					rows.add(fan(me, str(f, follows ? "targetUserID" : "userID")));
 				}
 			}
+			return tList(newestFirst(rows), num(args, 2));
 		} else if ("getRechargeControl".equals(method)) {
 			// Cash last: the app shows the cash balance (par) on the fourth row.
 			for (JsonElement e : store.list("rechargeWays")) {
