@@ -371,7 +371,8 @@ class BbsApi extends Area {
 					row.addProperty("money", str(g, "money"));
 					row.addProperty("date", str(g, "date"));
 					row.addProperty("from", str(user(str(p, "userID")), "nickName"));
-					row.addProperty("headurl", str(user(str(p, "userID")), "imgUrl"));
+					// Picasso refuses an empty path.
+					row.addProperty("headurl", str(user(str(p, "userID")), "imgUrl").length() > 0 ? str(user(str(p, "userID")), "imgUrl") : null);
 					row.addProperty("fromUserToken", str(p, "userID"));
 					rows.add(row);
 				}

@@ -91,7 +91,7 @@ public class ComposeTest extends AppTest {
 		Intent at = nextStarted(editor);
 		final BBSFunsActivity funs = Robolectric.buildActivity(BBSFunsActivity.class, at).setup().get();
 		final YPanListView funsList = (YPanListView) funs.findViewById(R.id.funs_listview);
-		idleUntil(() -> FeedTest.rows(funsList) == 1);
+		idleUntil(() -> Forum.rows(funsList) == 1);
 		Forum.row(funsList, 0).findViewById(R.id.ll_iv_funs_checked_status).performClick();
 		funs.findViewById(R.id.tv_confirm).performClick();
 		shadowOf(editor).receiveResult(at, Activity.RESULT_OK, shadowOf(funs).getResultIntent());
@@ -145,7 +145,7 @@ public class ComposeTest extends AppTest {
 		// The feed shows it first.
 		TabBBSActivity feed = Robolectric.buildActivity(TabBBSActivity.class).setup().get();
 		final YPanListView list = (YPanListView) feed.findViewById(R.id.yplv_bbs);
-		idleUntil(() -> FeedTest.rows(list) > 0);
+		idleUntil(() -> Forum.rows(list) > 0);
 		assertEquals(0, FeedTest.position(list, post.get("shuoshuoID").getAsInt()));
 		STORE.list("userFollows").remove(follow);
 	}

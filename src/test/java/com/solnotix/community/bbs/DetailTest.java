@@ -33,7 +33,7 @@ import java.util.List;
 /** A post's detail: comments, replies, reports, deleting one's own post, and its HTML's bridge. */
 public class DetailTest extends AppTest {
 
-	static BBSXqActivity open(int id) throws Exception {
+	public static BBSXqActivity open(int id) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BBSXqActivity.class).putExtra("shuoshuoId", id);
 		final BBSXqActivity detail = Robolectric.buildActivity(BBSXqActivity.class, intent).setup().get();
 		idleUntil(() -> ReflectionHelpers.getField(detail, "details") != null);
@@ -49,13 +49,13 @@ public class DetailTest extends AppTest {
 		assertTrue(detail.findViewById(R.id.ll_bar_other_btn).isShown());
 
 		send(detail, "我看好客队");
-		idleUntil(() -> comments(post).size() == 1 && rows(list) == 1);
+		idleUntil(() -> comments(post).size() == 1 && Forum.rows(list) == 1);
 		assertEquals("我看好客队", text(list, 0, R.id.tv_bbs_item_pl_des));
 
 		// Reply to the comment: the reply names the comment's author and floor.
 		Forum.row(list, 0).findViewById(R.id.btn_bbs_pinglun).performClick();
 		send(detail, "同意");
-		idleUntil(() -> comments(post).size() == 2 && rows(list) == 2);
+		idleUntil(() -> comments(post).size() == 2 && Forum.rows(list) == 2);
 		JsonObject reply = comments(post).get(1);
 		assertEquals("2", reply.get("type").getAsString());
 		assertEquals("1", reply.get("floor").getAsString());
@@ -109,10 +109,6 @@ public class DetailTest extends AppTest {
 			}
 		}
 		return rows;
-	}
-
-	private static int rows(ListView list) {
-		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	private static String text(ListView list, int row, int id) {

@@ -44,16 +44,16 @@ public class FeedTest extends AppTest {
 		((View) ReflectionHelpers.getField(main.get(), "friendTab")).performClick();
 		TabBBSActivity feed = (TabBBSActivity) main.get().getLocalActivityManager().getCurrentActivity();
 		final YPanListView list = (YPanListView) feed.findViewById(R.id.yplv_bbs);
-		idleUntil(() -> rows(list) == 20);
+		idleUntil(() -> Forum.rows(list) == 20);
 		assertEquals("第20帖", ((TextView) Forum.row(list, 0).findViewById(R.id.tv_bbs_item_letter)).getText().toString());
 
 		// Load more appends page 2; coming back to the tab reloads page 1 without doubling rows.
 		list.getOnUpLoadDataListener().loadMore();
-		idleUntil(() -> rows(list) == all);
+		idleUntil(() -> Forum.rows(list) == all);
 		main.pause().resume();
-		idleUntil(() -> rows(list) == 20);
+		idleUntil(() -> Forum.rows(list) == 20);
 		list.getOnUpLoadDataListener().loadMore();
-		idleUntil(() -> rows(list) == all);
+		idleUntil(() -> Forum.rows(list) == all);
 
 		// The seeded rows: links in the text, a grid of images, a red-packet cell.
 		View linked = Forum.row(list, position(list, 1));
@@ -81,13 +81,9 @@ public class FeedTest extends AppTest {
 		}
 	}
 
-	static int rows(YPanListView list) {
-		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
 	/** Where the post with that id is among the list's rows. */
 	static int position(YPanListView list, int id) {
-		for (int i = 0; i < rows(list); i++) {
+		for (int i = 0; i < Forum.rows(list); i++) {
 			if (((BBSListItem) list.getItemAtPosition(list.getHeaderViewsCount() + i)).getShuoshuoID() == id) {
 				return i;
 			}

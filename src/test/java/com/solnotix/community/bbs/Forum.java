@@ -49,6 +49,11 @@ public final class Forum {
 		return o.get("shuoshuoID").getAsInt();
 	}
 
+	/** How many rows of its own items a list shows (without its header and footer views). */
+	public static int rows(ListView list) {
+		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
 	/** Row i of a list's own items (after its header views), as the list would draw it. */
 	public static View row(ListView list, int i) {
 		return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);

@@ -36,11 +36,11 @@ public class PeopleTest extends AppTest {
 		follow(fan.get("userID").getAsString(), me.get("userID").getAsString());
 		BBSFunsActivity funs = Robolectric.buildActivity(BBSFunsActivity.class).setup().get();
 		final YPanListView list = (YPanListView) funs.findViewById(R.id.funs_listview);
-		idleUntil(() -> FeedTest.rows(list) == 1);
+		idleUntil(() -> Forum.rows(list) == 1);
 		assertEquals("张三", ((TextView) Forum.row(list, 0).findViewById(R.id.tv_funs_name)).getText().toString());
 
 		funs.findViewById(R.id.title_bar_middle_ll_title2).performClick();
-		idleUntil(() -> FeedTest.rows(list) == 1
+		idleUntil(() -> Forum.rows(list) == 1
 				&& fan.get("nickName").getAsString().equals(((TextView) Forum.row(list, 0).findViewById(R.id.tv_funs_name)).getText().toString()));
 		int at = list.getHeaderViewsCount();
 		list.performItemClick(Forum.row(list, 0), at, at);
@@ -59,13 +59,13 @@ public class PeopleTest extends AppTest {
 		String me = Forum.login("访客").get("userID").getAsString();
 		final BBSTaDeActivity2 page = Robolectric.buildActivity(BBSTaDeActivity2.class, him(BBSTaDeActivity2.class, "1")).setup().get();
 		final YPanListView list = (YPanListView) page.findViewById(R.id.yplv_bbs);
-		idleUntil(() -> FeedTest.rows(list) > 0);
+		idleUntil(() -> Forum.rows(list) > 0);
 		assertEquals("张三", ((TextView) page.findViewById(R.id.tv_ata_name)).getText().toString());
-		assertEquals(posts("1"), FeedTest.rows(list));
+		assertEquals(posts("1"), Forum.rows(list));
 		toggleFollow(page, me);
 
 		page.findViewById(R.id.ll_ta_wenpan).performClick();
-		idleUntil(() -> list.getAdapter() != null && FeedTest.rows(list) > 0);
+		idleUntil(() -> list.getAdapter() != null && Forum.rows(list) > 0);
 		assertTrue(((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() instanceof AskSolutionAdapter3);
 
 		// Write to them: the editor opens with the user to mention.
@@ -81,7 +81,7 @@ public class PeopleTest extends AppTest {
 		String me = Forum.login("老访客").get("userID").getAsString();
 		final BBSTaDeActivity page = Robolectric.buildActivity(BBSTaDeActivity.class, him(BBSTaDeActivity.class, "1")).setup().get();
 		final YPanListView list = (YPanListView) page.findViewById(R.id.yplv_bbs);
-		idleUntil(() -> FeedTest.rows(list) == posts("1"));
+		idleUntil(() -> Forum.rows(list) == posts("1"));
 		assertEquals("张三", ((TextView) page.findViewById(R.id.tv_ata_name)).getText().toString());
 		toggleFollow(page, me);
 	}
