@@ -49,13 +49,14 @@ public class DetailTest extends AppTest {
 		assertTrue(detail.findViewById(R.id.ll_bar_other_btn).isShown());
 
 		send(detail, "我看好客队");
-		idleUntil(() -> comments(post).size() == 1 && Forum.rows(list) == 1);
+		// The row comes back from the stand-in (the one added at once has no floor or time yet).
+		idleUntil(() -> comments(post).size() == 1 && Forum.rows(list) == 1 && !text(list, 0, R.id.tv_bbs_item_time).isEmpty());
 		assertEquals("我看好客队", text(list, 0, R.id.tv_bbs_item_pl_des));
 
 		// Reply to the comment: the reply names the comment's author and floor.
 		Forum.row(list, 0).findViewById(R.id.btn_bbs_pinglun).performClick();
 		send(detail, "同意");
-		idleUntil(() -> comments(post).size() == 2 && Forum.rows(list) == 2);
+		idleUntil(() -> comments(post).size() == 2 && Forum.rows(list) == 2 && !text(list, 0, R.id.tv_bbs_item_time).isEmpty());
 		JsonObject reply = comments(post).get(1);
 		assertEquals("2", reply.get("type").getAsString());
 		assertEquals("1", reply.get("floor").getAsString());

@@ -66,8 +66,8 @@ public class GrabTest extends AppTest {
 
 		// Only for whom the sender follows (-400): an alert.
 		detail = tap(Packets.packet(sender, "1.00", 1, "1"));
-		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		assertEquals("该红包仅限发红包者关注的人领取", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "该红包仅限发红包者关注的人领取".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 
 		// No identity (-100): completing it is offered.
 		JsonObject none = Packets.user("无身份", "0");
