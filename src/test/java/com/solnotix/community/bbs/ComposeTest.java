@@ -1,7 +1,6 @@
 package com.solnotix.community.bbs;
 
 import static com.solnotix.community.bbs.Forum.STORE;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,6 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Arrays;
 
 /**
  * Writing a post: text, an @ pick, a match tag, faces and two photos, uploaded and published.
@@ -61,6 +61,12 @@ public class ComposeTest extends AppTest {
 				rows.addRow(new Object[] {path});
 			}
 			return rows;
+		}
+		/** A scan of a new file (the camera's photo) gives it a row. */
+		@Override public android.os.Bundle call(String method, String arg, android.os.Bundle extras) {
+			android.os.Bundle out = new android.os.Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, MediaStore.Images.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("1").build());
+			return out;
 		}
 		@Override public String getType(Uri uri) { return null; }
 		@Override public Uri insert(Uri uri, ContentValues v) { return null; }
@@ -140,7 +146,12 @@ public class ComposeTest extends AppTest {
 		assertEquals("9001", jumps.get(1).getAsJsonObject().get("jumpID").getAsString());
 		JsonArray images = post.getAsJsonArray("images");
 		assertEquals(2, images.size());
-		assertArrayEquals("first photo".getBytes("utf-8"), fetch(images.get(0).getAsJsonObject().get("imgID").getAsString()));
+		// The stand-in serves both photos back (in the order their uploads finished).
+		java.util.Set<String> served = new java.util.HashSet<String>();
+		for (int i = 0; i < 2; i++) {
+			served.add(new String(fetch(images.get(i).getAsJsonObject().get("imgID").getAsString()), "utf-8"));
+		}
+		assertEquals(new java.util.HashSet<String>(Arrays.asList("first photo", "second photo")), served);
 
 		// The feed shows it first.
 		TabBBSActivity feed = Robolectric.buildActivity(TabBBSActivity.class).setup().get();

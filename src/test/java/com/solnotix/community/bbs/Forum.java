@@ -1,5 +1,8 @@
 package com.solnotix.community.bbs;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -24,11 +27,23 @@ public final class Forum {
 	}
 
 	/** A new user of the stand-in, logged in to the app. */
-	public static JsonObject login(String name) {
+	public static JsonObject login(String name) throws InterruptedException {
 		JsonObject user = STORE.addUser(name + STORE.newId(), "x");
 		user.addProperty("nickName", name);
-		YPanApplication.getInstance2().setUser(new Gson().fromJson(user, HWUser.class));
+		login(user);
 		return user;
+	}
+
+	/**
+	 * Logs the store's user in to the app, once the replies still under way for earlier tests'
+	 * screens have come in: one answering "log in again" (-9999) would log this user out.
+	 */
+	public static void login(JsonObject user) throws InterruptedException {
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(30);
+		}
+		YPanApplication.getInstance2().setUser(new Gson().fromJson(user, HWUser.class));
 	}
 
 	/** A text post of the user, put straight into the store. */

@@ -4,14 +4,12 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.solnotix.community.AppTestRunner;
 import com.solnotix.community.R;
 import com.solnotix.community.activity.bbs.SecurityCodePopup;
-import com.solnotix.community.app.YPanApplication;
-import com.solnotix.community.network.bean.HWUser;
+import com.solnotix.community.bbs.Forum;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,8 +33,8 @@ final class Packets {
 		return user;
 	}
 
-	static void login(JsonObject user) {
-		YPanApplication.getInstance2().setUser(new Gson().fromJson(user, HWUser.class));
+	static void login(JsonObject user) throws InterruptedException {
+		Forum.login(user);
 	}
 
 	static String id(JsonObject user) {
