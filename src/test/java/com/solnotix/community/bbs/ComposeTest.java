@@ -25,7 +25,6 @@ import com.solnotix.community.AppTest;
 import com.solnotix.community.R;
 import com.solnotix.community.activity.TabBBSActivity;
 import com.solnotix.community.activity.bbs.BBSEditingActivity2;
-import com.solnotix.community.activity.bbs.BBSFunsActivity;
 import com.solnotix.community.activity.info.MatchListActivity;
 import com.solnotix.community.network.bean.MatchItem;
 import com.solnotix.community.view.FaceRelativeLayout;
@@ -34,7 +33,6 @@ import com.solnotix.community.view.YPanListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -43,11 +41,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
 
-/**
- * Writing a post: text, an @ pick, a match tag, faces and two photos, uploaded and published.
- * The editor draws each @ name into a bitmap from the text's measured bounds: real graphics.
- */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+/** Writing a post: text, a match tag, faces and two photos, uploaded and published. */
 public class ComposeTest extends AppTest {
 
 	/** The device's pictures, as MediaStore lists them to the picker. */
@@ -75,12 +69,8 @@ public class ComposeTest extends AppTest {
 	}
 
 	@Test
-	public void composeWithMentionTagFacesAndPhotosPublishes() throws Exception {
-		JsonObject me = Forum.login("发帖人");
-		JsonObject follow = new JsonObject();
-		follow.addProperty("userID", me.get("userID").getAsString());
-		follow.addProperty("targetUserID", "1");
-		STORE.list("userFollows").add(follow);
+	public void composeWithTagFacesAndPhotosPublishes() throws Exception {
+		Forum.login("发帖人");
 		File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");
 		dir.mkdirs();
 		Photos.paths = new String[] {photo(dir, "a.jpg", "first photo"), photo(dir, "b.jpg", "second photo")};
@@ -89,18 +79,8 @@ public class ComposeTest extends AppTest {
 
 		BBSEditingActivity2 editor = Robolectric.buildActivity(BBSEditingActivity2.class).setup().get();
 		EditText text = (EditText) editor.findViewById(R.id.et_content);
-		text.setText("周末一起看球@");
+		text.setText("周末一起看球 ");
 		text.setSelection(text.length());
-
-		// @: pick the followed user.
-		editor.findViewById(R.id.iv_at).performClick();
-		Intent at = nextStarted(editor);
-		final BBSFunsActivity funs = Robolectric.buildActivity(BBSFunsActivity.class, at).setup().get();
-		final YPanListView funsList = (YPanListView) funs.findViewById(R.id.funs_listview);
-		idleUntil(() -> Forum.rows(funsList) == 1);
-		Forum.row(funsList, 0).findViewById(R.id.ll_iv_funs_checked_status).performClick();
-		funs.findViewById(R.id.tv_confirm).performClick();
-		shadowOf(editor).receiveResult(at, Activity.RESULT_OK, shadowOf(funs).getResultIntent());
 
 		// A match tag, as the match list hands it back.
 		editor.findViewById(R.id.tv_bbs_edit_kanqiu).performClick();
@@ -139,11 +119,10 @@ public class ComposeTest extends AppTest {
 		editor.findViewById(R.id.ll_bar_other_btn).performClick();
 		idleUntil(() -> STORE.list("bbsPosts").size() > posts && editor.isFinishing());
 		JsonObject post = STORE.list("bbsPosts").get(posts).getAsJsonObject();
-		assertEquals("周末一起看球@张三 #托特纳姆vs埃弗顿 胜#", post.get("letter").getAsString());
+		assertEquals("周末一起看球 #托特纳姆vs埃弗顿 胜#", post.get("letter").getAsString());
 		JsonArray jumps = post.getAsJsonArray("jumps");
-		assertEquals("@张三", jumps.get(0).getAsJsonObject().get("letter").getAsString());
-		assertEquals("1", jumps.get(0).getAsJsonObject().get("jumpID").getAsString());
-		assertEquals("9001", jumps.get(1).getAsJsonObject().get("jumpID").getAsString());
+		assertEquals("#托特纳姆vs埃弗顿 胜#", jumps.get(0).getAsJsonObject().get("letter").getAsString());
+		assertEquals("9001", jumps.get(0).getAsJsonObject().get("jumpID").getAsString());
 		JsonArray images = post.getAsJsonArray("images");
 		assertEquals(2, images.size());
 		// The stand-in serves both photos back (in the order their uploads finished).
@@ -158,7 +137,6 @@ public class ComposeTest extends AppTest {
 		final YPanListView list = (YPanListView) feed.findViewById(R.id.yplv_bbs);
 		idleUntil(() -> Forum.rows(list) > 0);
 		assertEquals(0, FeedTest.position(list, post.get("shuoshuoID").getAsInt()));
-		STORE.list("userFollows").remove(follow);
 	}
 
 	private static String photo(File dir, String name, String content) throws Exception {

@@ -24,6 +24,7 @@ import com.solnotix.community.view.YPanListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Other users: the @-picker's follows and fans, a user's page (posts, asks, follow and unfollow). */
 public class PeopleTest extends AppTest {
@@ -89,10 +90,10 @@ public class PeopleTest extends AppTest {
 	/** Follow, then unfollow: each tap follows what the last one did. */
 	private static void toggleFollow(Activity page, final String me) throws Exception {
 		page.findViewById(R.id.iv_bbs_td_guanzu).performClick();
-		idleUntil(() -> find(me, "1") != null);
+		idleUntil(() -> "关注成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(find(me, "1") != null);
 		page.findViewById(R.id.iv_bbs_td_guanzu).performClick();
-		idleUntil(() -> find(me, "1") == null);
-		idleFor(200);
+		idleUntil(() -> "取消关注成功！".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(find(me, "1"));
 	}
 
