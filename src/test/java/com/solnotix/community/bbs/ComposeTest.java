@@ -33,6 +33,7 @@ import com.solnotix.community.view.YPanListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -103,7 +104,8 @@ public class ComposeTest extends AppTest {
 		// Photos: both picked in the picker's grid (after its camera tile), then done.
 		editor.findViewById(R.id.iv_photo).performClick();
 		Intent pick = nextStarted(editor);
-		final ImageGridActivity picker = Robolectric.buildActivity(ImageGridActivity.class, pick).setup().get();
+		ActivityController<ImageGridActivity> grids = Robolectric.buildActivity(ImageGridActivity.class, pick).setup();
+		final ImageGridActivity picker = grids.get();
 		idleUntil(() -> picker.findViewById(R.id.gridView) != null
 				&& ((GridView) picker.findViewById(R.id.gridView)).getAdapter().getCount() > 3);
 		GridView grid = (GridView) picker.findViewById(R.id.gridView);
@@ -113,6 +115,7 @@ public class ComposeTest extends AppTest {
 		}
 		picker.findViewById(R.id.finish_button).performClick();
 		shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		grids.pause().stop().destroy();
 		idleFor(200);
 
 		int posts = STORE.list("bbsPosts").size();

@@ -21,6 +21,7 @@ import com.solnotix.community.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -41,7 +42,8 @@ public class PickerTest extends AppTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
 
-		final ImageGridActivity picker = Robolectric.buildActivity(ImageGridActivity.class).setup().get();
+		ActivityController<ImageGridActivity> grids = Robolectric.buildActivity(ImageGridActivity.class).setup();
+		final ImageGridActivity picker = grids.get();
 		idleUntil(() -> picker.findViewById(R.id.gridView) != null);
 		GridView grid = (GridView) picker.findViewById(R.id.gridView);
 		int tile = grid.getAdapter().getCount() - 1;
@@ -60,5 +62,6 @@ public class PickerTest extends AppTest {
 		shadowOf(picker).receiveResult(preview, shadowOf(show).getResultCode(), null);
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 		assertTrue(picker.isFinishing());
+		grids.pause().stop().destroy();
 	}
 }
