@@ -20,10 +20,10 @@ import java.util.Set;
  *
  * Questions are kept in "askSchemes" ({id, userID, expertId, question, money, deadline,
  * serialSelect, matchSelectNum, matches [{matchKey, …}], askTime, state, answerTime, htmlAnswer,
- * yuyinResult, seeMoney}). state follows the app's code: "3" waiting for the answer, "2"
- * answered, "1" not answered (money refunded). A saved question is paid on the pay page, which
- * can't run here: it counts only once "purchases" holds {userID, kind "askScheme", id} (seeded
- * ones carry paid "1"). A peek at an answer is {userID, kind "askPeek", id, time} there. Follows
+ * voice, seeMoney}); voice, the Base64 of a spoken answer, is served at /voice/<id>.aac.
+ * state follows the app's code: "3" waiting for the answer, "2" answered, "1" not answered
+ * (money refunded). A saved question is paid on the pay page, which can't run here: it counts
+ * only once "purchases" holds {userID, kind "askScheme", id} (seeded ones carry paid "1"). A peek at an answer is {userID, kind "askPeek", id, time} there. Follows
  * are in "askFollows" {userID, id}. The matches are those of "matches" not yet started that have
  * an "askOdds" row.
  */
@@ -263,7 +263,7 @@ class AskApi extends Area {
 		// The answer only for the asker and those who paid to peek.
 		boolean open = "2".equals(state) && (asker || peeked);
 		d.addProperty("htmlAnswer", open ? str(s, "htmlAnswer") : "");
-		d.addProperty("yuyinResult", open ? str(s, "yuyinResult") : "");
+		d.addProperty("yuyinResult", open && s.has("voice") ? AppConfig.siteUrl + "/voice/" + str(s, "id") + ".aac" : "");
 		d.addProperty("seeMoney", str(s, "seeMoney"));
 		JsonArray peeps = new JsonArray();
 		for (JsonElement e : store.list("purchases")) {
@@ -371,6 +371,12 @@ class AskApi extends Area {
 		due.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(firstKickoff(s), new ParsePosition(0)));
 		due.add(Calendar.HOUR_OF_DAY, -TIME_BUCKETS);
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(due.getTime());
+	}
+
+	/** The recording of /voice/<id>.aac, or null. */
+	static byte[] voice(Store store, String path) {
+		JsonObject s = Store.find(store.list("askSchemes"), "id", path.replaceAll(".*/|\\.aac$", ""));
+		return s == null || !s.has("voice") ? null : java.util.Base64.getDecoder().decode(str(s, "voice"));
 	}
 
 	private boolean paid(JsonObject s) {

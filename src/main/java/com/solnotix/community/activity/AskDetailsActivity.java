@@ -296,7 +296,7 @@ public class AskDetailsActivity extends BaseActivity implements XListView.IXList
                 }
                 break;
             case R.id.rl_ask_head:// 用户名
-                if (details.getAskUserToken().equals(getUserToken2())) {// "我"发起的问盘
+                if (getCurrentUser() != null && details.getAskUserToken().equals(getCurrentUser().getUserID())) {// "我"发起的问盘
                     Intent intent = new Intent(mContext, MySolutionActivity.class);
                     mContext.startActivity(intent);
                 } else {
@@ -404,7 +404,7 @@ public class AskDetailsActivity extends BaseActivity implements XListView.IXList
                     shareInfo.setTitle(details.getShareWxTitle());
                     shareInfo.setText(details.getShareWxContent());
                     shareInfo.setUrl(details.getShareWxUrl());
-                    shareInfo.setImageUrl(details.getShareWxImage());
+                    shareInfo.setImageUrl(details.getAnswerImg());
 
                     sharePopup.setShareInfo(shareInfo);
                     sharePopup.initView();
@@ -680,7 +680,7 @@ public class AskDetailsActivity extends BaseActivity implements XListView.IXList
                 if (!TextUtils.isEmpty(details.getSeeMoney())) {
                     caidouText.setText(details.getSeeMoney() + "元");
                 }
-                if (!TextUtils.isEmpty(details.getSeeMoney())) {
+                if (!TextUtils.isEmpty(details.getSeePeople())) {
                     watchNumText.setText(details.getSeePeople());
                 }
                 askButton.setVisibility(View.VISIBLE);
@@ -717,7 +717,7 @@ public class AskDetailsActivity extends BaseActivity implements XListView.IXList
                 followed = true;
             }
             String endTime = "距解盘结束：<font color= '#e64044'>" + details.getAnswerTime() + "</font>";
-            Html.fromHtml(endTime);
+            answerTimeText.setText(Html.fromHtml(endTime));
 
             askButton.setVisibility(View.VISIBLE);
             if ("1".equals(askPeopleState)) {// 等待回答的「继续问盘」

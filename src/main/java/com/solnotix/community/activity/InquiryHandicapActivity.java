@@ -150,7 +150,9 @@ public class InquiryHandicapActivity extends BaseActivity implements AdapterView
                                 //问盘的用户个数
                                 String askNum = result.getErrString();
                                 //显示问盘历史个数
-                                showWenpanCount(askNum);
+                                if (askNum != null) {
+                                    showWenpanCount(askNum);
+                                }
                                 //往解盘列表里添加数据
                                 addSolutions(result.getValue());
                             } else {

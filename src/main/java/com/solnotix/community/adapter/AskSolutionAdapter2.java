@@ -14,6 +14,7 @@ import com.solnotix.community.R;
 import com.solnotix.community.activity.MySolutionActivity;
 import com.solnotix.community.activity.bbs.BBSTaDeActivity2;
 import com.solnotix.community.network.bean.AskSolution;
+import com.solnotix.community.network.bean.HWUser;
 import com.solnotix.community.network.bean.SolutionTitle;
 import com.solnotix.community.util.ImageLoader2;
 
@@ -76,10 +77,10 @@ public class AskSolutionAdapter2 extends CommonListAdapter<AskSolution> {
             @Override
             public void onClick(View v) {
                 // Casting the context assumes the adapter was created with a BaseActivity.
-                String curusertoken = ((BaseActivity) context).getUserToken2();
+                HWUser me = ((BaseActivity) context).getCurrentUser();
                 // Tapping your own avatar opens your solutions; anyone else's opens that user's
                 // page.
-                if (item.getAskUserToken().equals(curusertoken)) {
+                if (me != null && item.getAskUserToken().equals(me.getUserID())) {
                     Intent intent = new Intent(context, MySolutionActivity.class);
                     context.startActivity(intent);
                 } else {
