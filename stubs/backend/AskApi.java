@@ -349,6 +349,10 @@ class AskApi extends Area {
 		item.addProperty("spZjq", str(odds, "spZjq"));
 		item.addProperty("spBqc", str(odds, "spBqc"));
 		item.addProperty("answerDeadline", kickoff(match));
+		// The app keeps the user's picks in the playing* fields (codes joined by "|"): none yet.
+		for (String play : new String[] {"Fspf", "Spf", "BF", "Zjq", "Bqc"}) {
+			item.addProperty("playing" + play, "");
+		}
 		return item;
 	}
 

@@ -395,13 +395,9 @@ public class GuoguanDialog extends WindowDialog implements View.OnClickListener 
         }
 
         if (containBF) {
-            if (matches.size() < 4) {
-                matches.size();
-            }
+            return matches.size() < 4 ? matches.size() : 4;
         } else if (containJqs) {
-            if (matches.size() < 6) {
-                matches.size();
-            }
+            return matches.size() < 6 ? matches.size() : 6;
         }
         // The cap of 8 matches the length of passModeLabels. The short arrays hold 7 entries
         // because one fewer box is shown.
