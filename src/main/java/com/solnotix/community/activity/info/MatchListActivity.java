@@ -216,6 +216,7 @@ public class MatchListActivity extends BaseActivity implements AbsListView.OnScr
 			finish();
 			break;
 		case R.id.title_bar_right_iv:
+            if (selectMatchPage != null) {
             leagueFilterPopup = new FilterDialog<DataAnalysIndexLeague>(this, selectMatchPage.getLeague(), dataHandler) {
                 @Override
                 public void bindCheckBox(CheckBox checkBox, DataAnalysIndexLeague item) {
@@ -223,6 +224,7 @@ public class MatchListActivity extends BaseActivity implements AbsListView.OnScr
                 }
             };
             leagueFilterPopup.showAsDropDown(titleBar2);
+            }
 			break;
 		default:
 			break;
