@@ -404,7 +404,7 @@ public class AskDetailsActivity extends BaseActivity implements XListView.IXList
                     shareInfo.setTitle(details.getShareWxTitle());
                     shareInfo.setText(details.getShareWxContent());
                     shareInfo.setUrl(details.getShareWxUrl());
-                    shareInfo.setImageUrl(details.getAnswerImg());
+                    shareInfo.setImageUrl(details.getShareWxImage());
 
                     sharePopup.setShareInfo(shareInfo);
                     sharePopup.initView();

@@ -1,0 +1,36 @@
+package com.solnotix.community.ask;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.solnotix.community.R;
+import com.solnotix.community.activity.RecommendMatchActivity;
+import com.solnotix.community.network.bean.BBSComment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** A recommendation's comment rows: copy the text, the avatar opens the commenter's page by user id. */
+public class CommentRowTest extends AskAppTest {
+
+	@Test
+	public void rowCopiesAndOpensTheCommenter() throws Exception {
+		login();
+		RecommendMatchActivity detail = Robolectric.buildActivity(RecommendMatchActivity.class,
+				new Intent().putExtra("matchFlag", "5005")).create().start().resume().get();
+		ListView list = (ListView) view(detail, R.id.yplv_bbs_pl);
+		runUntil(() -> list.getAdapter() != null && rows(list).getCount() >= 2);
+		Object first = rows(list).getItem(0);
+		View row = rows(list).getView(0, null, list);
+		row.findViewById(R.id.btn_bbs_copy).performClick();
+		ClipboardManager clip = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals(((BBSComment) first).getDes(), clip.getText().toString());
+		row.findViewById(R.id.civ_bbs_item_icon).performClick();
+		assertEquals(((BBSComment) first).getCommentUserID(), nextStarted(detail).getStringExtra("usertoken"));
+	}
+}
