@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.solnotix.community.network.requestproxy.ProxyFactory;
 import com.solnotix.community.pollingtask.MsgPollingTask;
 import com.solnotix.community.util.AppConfig;
 import com.solnotix.community.util.CacheManager;
@@ -36,7 +37,14 @@ public abstract class AppTest {
 	 * may only be started once per instance (as once per process on a device): end this test's.
 	 */
 	@After
-	public void endPolling() {
+	public void endPolling() throws Exception {
+		// Replies still on their way belong to this test: let them land here, not in the next one.
+		java.util.concurrent.ThreadPoolExecutor calls = ReflectionHelpers.getStaticField(ProxyFactory.class, "mExecutorService");
+		long end = System.currentTimeMillis() + 3000;
+		while (calls != null && (calls.getActiveCount() > 0 || !calls.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 		java.util.Timer timer = ReflectionHelpers.getField(MsgPollingTask.getInstance(), "timer");
 		timer.cancel();
 		ReflectionHelpers.setStaticField(MsgPollingTask.class, "instance", null);
