@@ -1009,12 +1009,15 @@ public class RecommendMatchActivity extends BaseActivity implements View.OnTouch
                 @Override
                 public boolean onPreDraw() {
                     // Keeps the button height at half its measured width, so a width of 120 gives
-                    // 60. The listener is never removed, so it runs before every draw, and
+                    // 60. The listener is never removed, so it runs before every draw; the height
+                    // is set only when it changes (setting it asks for another layout), and
                     // returning true lets the draw proceed.
                     int commentBtnHeight = commentButton.getMeasuredWidth() / 2;
                     LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) commentButton.getLayoutParams();
-                    params.height = commentBtnHeight;
-                    commentButton.setLayoutParams(params);
+                    if (params.height != commentBtnHeight) {
+                        params.height = commentBtnHeight;
+                        commentButton.setLayoutParams(params);
+                    }
                     return true;
                 }
             });
