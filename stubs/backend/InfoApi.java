@@ -183,6 +183,11 @@ public class InfoApi extends Area {
 			if (user == null) {
 				return relogin();
 			}
+			// A recommendation's slip sends its scheme key (matchFlag): the slip is on that scheme's match.
+			JsonObject s = Store.find(store.list("schemes"), "matchSchemeKey", str(up, "matchID"));
+			if (s != null) {
+				up.addProperty("matchID", str(s, "matchKey"));
+			}
 			if (Store.find(store.list("matches"), "matchKey", str(up, "matchID")) == null) {
 				return result(1, "比赛不存在");
 			}

@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.solnotix.community.R;
+import com.solnotix.community.activity.MySaveMatchActivity;
 import com.solnotix.community.activity.RecommendMatchActivity;
+import com.solnotix.community.view.YPanListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,6 +51,27 @@ public class BetVoteTest extends AskAppTest {
 		detail.findViewById(R.id.go_betting).performClick();
 		slip(R.id.btnTouZhu);
 		assertTrue(nextStarted(detail).getStringExtra("web_url").contains("proxyScheme.jsp"));
+	}
+
+	@Test
+	public void recommendationSlipIsSavedAndListed() throws Exception {
+		JsonObject me = login();
+		RecommendMatchActivity detail = Robolectric.buildActivity(RecommendMatchActivity.class,
+				new Intent().putExtra("matchFlag", "5005")).create().start().resume().get();
+		runUntil(() -> ReflectionHelpers.getField(detail, "matchDetail") != null);
+		detail.findViewById(R.id.go_betting).performClick();
+		slip(R.id.btnCunDan);
+		try {
+			runUntil(() -> mine("savedBets", me) != null);
+			// The scheme 5005 is on match 1001.
+			assertEquals("1001", mine("savedBets", me).get("matchID").getAsString());
+			MySaveMatchActivity.start(detail);
+			MySaveMatchActivity slips = Robolectric.buildActivity(MySaveMatchActivity.class, nextStarted(detail)).setup().get();
+			YPanListView list = (YPanListView) slips.findViewById(R.id.list_view);
+			runUntil(() -> list.getAdapter() != null && rows(list).getCount() == 1);
+		} finally {
+			STORE.list("savedBets").remove(mine("savedBets", me));
+		}
 	}
 
 	private static String text(Activity a, int id) {
