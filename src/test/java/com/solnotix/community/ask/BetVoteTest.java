@@ -19,6 +19,7 @@ import com.solnotix.community.view.YPanListView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Saving or betting a recommendation's slip (RecommendBetDialog) and voting on it (VoteRequester type 1). */
@@ -62,7 +63,7 @@ public class BetVoteTest extends AskAppTest {
 		detail.findViewById(R.id.go_betting).performClick();
 		slip(R.id.btnCunDan);
 		try {
-			runUntil(() -> mine("savedBets", me) != null);
+			runUntil(() -> "已存单！".equals(ShadowToast.getTextOfLatestToast()));
 			// The scheme 5005 is on match 1001.
 			assertEquals("1001", mine("savedBets", me).get("matchID").getAsString());
 			MySaveMatchActivity.start(detail);

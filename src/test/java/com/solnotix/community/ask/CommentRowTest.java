@@ -1,6 +1,7 @@
 package com.solnotix.community.ask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -16,6 +17,7 @@ import com.solnotix.community.network.bean.BBSComment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** A recommendation's comment rows: copy the text, follow the commenter, the avatar opens the commenter's page by user id. */
 public class CommentRowTest extends AskAppTest {
@@ -34,7 +36,8 @@ public class CommentRowTest extends AskAppTest {
 		assertEquals(((BBSComment) first).getDes(), clip.getText().toString());
 		row.findViewById(R.id.btn_bbs_guanz).performClick();
 		String who = ((BBSComment) first).getCommentUserID();
-		runUntil(() -> follow(me, who) != null);
+		runUntil(() -> "关注成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertNotNull(follow(me, who));
 		STORE.list("userFollows").remove(follow(me, who));
 		row.findViewById(R.id.civ_bbs_item_icon).performClick();
 		assertEquals(((BBSComment) first).getCommentUserID(), nextStarted(detail).getStringExtra("usertoken"));
