@@ -1,13 +1,8 @@
 package com.solnotix.community.ask;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -19,9 +14,6 @@ import com.solnotix.community.network.bean.HWUser;
 
 import backend.Store;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
 /** Base of the ask tests: a fresh user of their own, logged in, and the stand-in's store. */
 abstract class AskAppTest extends AppTest {
 
@@ -32,24 +24,6 @@ abstract class AskAppTest extends AppTest {
 		JsonObject user = STORE.addUser("ask" + STORE.newId(), "x");
 		YPanApplication.getInstance2().setUser(new Gson().fromJson(user, HWUser.class));
 		return user;
-	}
-
-	/** As idleUntil, but the main looper's clock runs too (layout frames and delayed posts). */
-	static void runUntil(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.call()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting for the app");
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(20);
-		}
-	}
-
-	/** The list's own adapter, under the header and footer wrapper. */
-	static ListAdapter rows(ListView list) {
-		ListAdapter a = list.getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
 	/** Taps list position i (headers count) as the user would. */

@@ -1,10 +1,5 @@
 package com.solnotix.community.profit;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.view.View;
 
@@ -16,9 +11,6 @@ import com.solnotix.community.app.YPanApplication;
 import com.solnotix.community.network.bean.HWUser;
 
 import backend.Store;
-
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /** Base of the profit tests: a fresh user of their own, logged in, and the stand-in's store. */
 abstract class ProfitAppTest extends AppTest {
@@ -40,24 +32,6 @@ abstract class ProfitAppTest extends AppTest {
 		p.addProperty("id", issueId);
 		p.addProperty("index", index);
 		STORE.list("purchases").add(p);
-	}
-
-	/** As idleUntil, but the main looper's clock runs too (layout frames and delayed posts). */
-	static void runUntil(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.call()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting for the app");
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(20);
-		}
-	}
-
-	/** The list's own adapter, under the header and footer wrapper. */
-	static ListAdapter rows(ListView list) {
-		ListAdapter a = list.getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
 	/** Row i as the adapter draws it now. */

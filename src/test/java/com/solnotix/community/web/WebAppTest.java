@@ -2,8 +2,6 @@ package com.solnotix.community.web;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,12 +34,6 @@ abstract class WebAppTest extends AppTest {
 		p.addProperty("id", id);
 		STORE.list("purchases").add(p);
 		return p;
-	}
-
-	/** The list's own adapter, under the header and footer wrapper. */
-	static ListAdapter rows(ListView list) {
-		ListAdapter a = list.getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
 	}
 
 	/** Row i as the adapter draws it now. */
