@@ -99,4 +99,39 @@ abstract class Area {
 		row.addProperty("time", now());
 		store.list(bean ? "beanStatements" : "cashStatements").add(row);
 	}
+
+	/** The comment of a thread at the given floor, or null. */
+	static JsonObject floorOf(java.util.List<JsonObject> thread, int floor) {
+		for (JsonObject c : thread) {
+			if (c.get("floor").getAsInt() == floor) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * A stored comment of its thread as BBSComment: type "2" quotes the floor it answers (nick2,
+	 * des2, floor), "1" is plain.
+	 */
+	JsonObject bbsComment(java.util.List<JsonObject> thread, JsonObject c) {
+		JsonObject o = new JsonObject();
+		JsonObject u = Store.find(store.users(), "userID", str(c, "userID"));
+		o.addProperty("shuoshuoID", c.get("id").getAsInt());
+		o.addProperty("commentUserID", str(c, "userID"));
+		o.addProperty("commentUserImg", str(u, "imgUrl"));
+		o.addProperty("nick", str(u, "nickName"));
+		o.addProperty("rank", u.has("rank") ? str(u, "rank") : "0");
+		o.addProperty("des", str(c, "des"));
+		o.addProperty("curFloor", str(c, "floor"));
+		o.addProperty("time", str(c, "time").substring(5));
+		JsonObject to = floorOf(thread, c.get("toFloor").getAsInt());
+		o.addProperty("type", to != null ? "2" : "1");
+		o.addProperty("floor", str(to != null ? to : c, "floor"));
+		if (to != null) {
+			o.addProperty("nick2", str(Store.find(store.users(), "userID", str(to, "userID")), "nickName"));
+			o.addProperty("des2", str(to, "des"));
+		}
+		return o;
+	}
 }

@@ -416,35 +416,13 @@ class HomeApi extends Area {
 		d.addProperty("commentSun", String.valueOf(all.size()));
 		JsonArray rows = new JsonArray();
 		for (int i = all.size() - 1; i >= 0; i--) {
-			rows.add(comment(id, all.get(i)));
+			rows.add(bbsComment(all, all.get(i)));
 		}
 		d.add("iBBSComment", InfoApi.page(rows, page, PAGE_SIZE));
 		if (!d.has("iBBSImage")) {
 			d.add("iBBSImage", new JsonArray());
 		}
 		return d;
-	}
-
-	/** A comment as BBSComment: type "2" quotes the floor it answers. */
-	private JsonObject comment(String id, JsonObject c) {
-		JsonObject o = new JsonObject();
-		JsonObject u = Store.find(store.users(), "userID", str(c, "userID"));
-		o.addProperty("shuoshuoID", c.get("id").getAsInt());
-		o.addProperty("commentUserID", str(c, "userID"));
-		o.addProperty("commentUserImg", str(u, "imgUrl"));
-		o.addProperty("nick", str(u, "nickName"));
-		o.addProperty("rank", u.has("rank") ? str(u, "rank") : "0");
-		o.addProperty("des", str(c, "des"));
-		o.addProperty("curFloor", str(c, "floor"));
-		o.addProperty("time", str(c, "time").substring(5));
-		JsonObject to = floor(id, c.get("toFloor").getAsInt());
-		o.addProperty("type", to != null ? "2" : "1");
-		o.addProperty("floor", str(to != null ? to : c, "floor"));
-		if (to != null) {
-			o.addProperty("nick2", str(Store.find(store.users(), "userID", str(to, "userID")), "nickName"));
-			o.addProperty("des2", str(to, "des"));
-		}
-		return o;
 	}
 
 	/** A copy of the scheme row for the user: the picks read "0" while it is locked. */
@@ -497,12 +475,7 @@ class HomeApi extends Area {
 	}
 
 	private JsonObject floor(String id, int floor) {
-		for (JsonObject c : comments(id)) {
-			if (c.get("floor").getAsInt() == floor) {
-				return c;
-			}
-		}
-		return null;
+		return floorOf(comments(id), floor);
 	}
 
 	private static JsonObject mark(String userID, String schemeId) {

@@ -300,32 +300,10 @@ public class InfoApi extends Area {
 		// Newest floor first.
 		JsonArray shown = new JsonArray();
 		for (int i = all.size() - 1; i >= 0; i--) {
-			shown.add(comment(key, all.get(i)));
+			shown.add(bbsComment(all, all.get(i)));
 		}
 		a.add("iBBSComment", page(shown, page, 20));
 		return a;
-	}
-
-	// A BBSComment: type "2" quotes the floor it answers (nick2/des2, floor), "1" is plain.
-	private JsonObject comment(String matchKey, JsonObject c) {
-		JsonObject o = new JsonObject();
-		JsonObject u = Store.find(store.users(), "userID", str(c, "userID"));
-		o.addProperty("shuoshuoID", c.get("id").getAsInt());
-		o.addProperty("commentUserID", str(c, "userID"));
-		o.addProperty("commentUserImg", str(u, "imgUrl"));
-		o.addProperty("nick", str(u, "nickName"));
-		o.addProperty("rank", u.has("rank") ? str(u, "rank") : "0");
-		o.addProperty("des", str(c, "des"));
-		o.addProperty("curFloor", str(c, "floor"));
-		o.addProperty("time", str(c, "time").substring(5));
-		JsonObject to = floor(matchKey, c.get("toFloor").getAsInt());
-		o.addProperty("type", to != null ? "2" : "1");
-		o.addProperty("floor", to != null ? str(to, "floor") : str(c, "floor"));
-		if (to != null) {
-			o.addProperty("nick2", str(Store.find(store.users(), "userID", str(to, "userID")), "nickName"));
-			o.addProperty("des2", str(to, "des"));
-		}
-		return o;
 	}
 
 	// The matches still to play, grouped by day, for the recommendation pickers.
@@ -442,12 +420,7 @@ public class InfoApi extends Area {
 	}
 
 	private JsonObject floor(String matchKey, int floor) {
-		for (JsonObject c : comments(matchKey)) {
-			if (c.get("floor").getAsInt() == floor) {
-				return c;
-			}
-		}
-		return null;
+		return floorOf(comments(matchKey), floor);
 	}
 
 	// All matches by date and kick-off.
