@@ -43,17 +43,22 @@ public abstract class AppTest {
 	@After
 	public void endPolling() throws Exception {
 		// Replies still on their way belong to this test: let them land here, not in the next one.
+		settle();
+		java.util.Timer timer = ReflectionHelpers.getField(MsgPollingTask.getInstance(), "timer");
+		timer.cancel();
+		ReflectionHelpers.setStaticField(MsgPollingTask.class, "instance", null);
+		// The session cookie lives in a singleton too: a later test starts logged out.
+		CacheManager.getInstance().put(AppConfig.cookieName, "");
+	}
+
+	/** Waits until no proxy call is in flight and every reply has been handled on the main looper. */
+	protected static void settle() throws Exception {
 		java.util.concurrent.ThreadPoolExecutor calls = ReflectionHelpers.getStaticField(ProxyFactory.class, "mExecutorService");
 		long end = System.currentTimeMillis() + 3000;
 		while (calls != null && (calls.getActiveCount() > 0 || !calls.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
 			Thread.sleep(10);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		java.util.Timer timer = ReflectionHelpers.getField(MsgPollingTask.getInstance(), "timer");
-		timer.cancel();
-		ReflectionHelpers.setStaticField(MsgPollingTask.class, "instance", null);
-		// The session cookie lives in a singleton too: a later test starts logged out.
-		CacheManager.getInstance().put(AppConfig.cookieName, "");
 	}
 
 	/** Runs the main looper until the condition holds: the app's replies arrive from worker threads. */

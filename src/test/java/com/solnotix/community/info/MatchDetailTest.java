@@ -105,7 +105,9 @@ public class MatchDetailTest extends InfoTestBase {
 			LiveScoreActivity live = Robolectric.buildActivity(LiveScoreActivity.class, intent).setup().get();
 			BaseFragment analysis = fragment(live, 4);
 			idleUntil(() -> ReflectionHelpers.getField(analysis, "analysMatch") != null && "皇家马德里".equals(text(live, R.id.tv_matchHost)));
-			// The star follows the match, and a second tap unfollows it.
+			// The star follows the match, and a second tap unfollows it (after the page's other
+			// loads, whose replies also set the star).
+			settle();
 			shadowOf(live).clickMenuItem(R.id.collection);
 			idleUntil(() -> "1".equals(ReflectionHelpers.getField(live, "hasStored")));
 			assertEquals(1, mine("matchFollows", id).size());
