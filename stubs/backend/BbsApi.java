@@ -519,6 +519,9 @@ class BbsApi extends Area {
 					row.addProperty("commentUserImg", str(author, "imgUrl"));
 					row.addProperty("nick", str(author, "nickName"));
 					row.addProperty("des", str(p, "letter"));
+					// The row quotes the one mentioned (CommentAdapter3 shows "@" + nick2, then des2).
+					row.addProperty("nick2", str(bbs.user(userID), "nickName"));
+					row.addProperty("des2", "");
 					row.addProperty("type", "1");
 					row.addProperty("time", str(p, "time"));
 					rows.add(row);

@@ -52,12 +52,12 @@ class LiveApi extends Area {
 			}
 			return result(0, "");
 		}
+		if ("getLiveList".equals(method)) {
+			// A guest gets the list too (the app sends "" for no user).
+			return InfoApi.tlist(rooms());
+		}
 		if (user == null) {
 			return relogin();
-		}
-		if ("getLiveList".equals(method)) {
-			JsonArray rows = new JsonArray();
-			return InfoApi.tlist(rooms());
 		}
 		if ("getUserListShowInfo".equals(method)) {
 			String channel = str(args, 3);

@@ -91,6 +91,8 @@ class MineApi extends Area {
 		JsonObject reply = user.deepCopy();
 		reply.remove("password");
 		reply.remove("identityCode");
+		// The app's beans and balance pages show "money": the bean balance.
+		reply.addProperty("money", str(user, "bean"));
 		reply.addProperty("errCode", 0);
 		reply.addProperty("errString", "");
 		return reply;

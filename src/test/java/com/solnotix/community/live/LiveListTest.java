@@ -36,6 +36,9 @@ public class LiveListTest extends LiveBase {
 
 	@Test
 	public void listShowsRoomsRefusesOfflineAndOpensARoom() throws Exception {
+		// A guest sees the rooms too.
+		final ListView guest = (ListView) Robolectric.buildActivity(LiveMainActivity2.class).setup().get().findViewById(R.id.playlist);
+		idleUntil(() -> guest.getAdapter().getCount() > 1);
 		JsonObject user = login("0");
 		final LiveMainActivity2 list = Robolectric.buildActivity(LiveMainActivity2.class).setup().get();
 		final ListView rows = (ListView) list.findViewById(R.id.playlist);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -19,6 +20,7 @@ import com.solnotix.community.activity.usercenter.CashDetailsActivity;
 import com.solnotix.community.activity.usercenter.UserCenterMyBBSActivity;
 import com.solnotix.community.activity.usercenter.UserCenterMyTuiJianActivity;
 import com.solnotix.community.activity.usercenter.UserCenterYuEOrCaiDXqActivity;
+import com.solnotix.community.network.bean.BBSComment;
 import com.solnotix.community.network.bean.BBSFuns;
 import com.solnotix.community.network.bean.MatchItem;
 
@@ -91,6 +93,22 @@ public class MyListsTest extends UserAreaTest {
 		Intent page = nextStarted(circle);
 		assertEquals(BBSTaDeActivity2.class.getName(), page.getComponent().getClassName());
 		assertEquals(id(star), page.getStringExtra("usertoken"));
+
+		// A post of the fan's mentions me: the @ tab lists it, quoting me.
+		JsonObject post = row("userID", id(fan), "letter", "@" + me.get("nickName").getAsString() + " 看球", "time", "06-01 10:00");
+		post.addProperty("shuoshuoID", AppTestRunner.BACKEND.store().newId());
+		post.add("jumps", new JsonArray());
+		post.getAsJsonArray("jumps").add(row("letter", "@" + me.get("nickName").getAsString(), "type", "1", "jumpID", id(me)));
+		list("bbsPosts").add(post);
+		try {
+			circle.findViewById(R.id.ll_at_my).performClick();
+			idleUntil(() -> firstRow(rows) instanceof BBSComment);
+			View mention = rows(rows).getView(0, null, rows);
+			assertEquals("@" + me.get("nickName").getAsString(), ((TextView) mention.findViewById(R.id.tv_pl_nick2)).getText().toString());
+			assertEquals("---", ((TextView) mention.findViewById(R.id.tv_pl_des2)).getText().toString());
+		} finally {
+			list("bbsPosts").remove(post);
+		}
 	}
 
 	@Test
