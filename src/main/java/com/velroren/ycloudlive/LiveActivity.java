@@ -44,6 +44,8 @@ import com.solnotix.community.util.LogUtil;
 import com.solnotix.community.util.RequestParams;
 import com.solnotix.community.util.ScreenUtil;
 import com.solnotix.community.util.ToastUtil;
+import com.solnotix.community.util.face.FaceItem;
+import com.solnotix.community.util.face.FaceManager;
 import com.velroren.ycloudlive.gift.Gift;
 import com.velroren.ycloudlive.gift.GiftFaceFragment;
 import com.velroren.ycloudlive.gift.GiftUtil;
@@ -1124,9 +1126,21 @@ public class LiveActivity extends FragmentActivity implements FaceFragment.OnEmo
         }
     };
 
+    /**
+     * 表情删除: the last face such as "[微笑]" goes whole, else the last character.
+     */
     @Override
     public void onEmojiDelete() {
-
+        String content = mEditText.getText().toString();
+        int start = content.length() - 1;
+        for (FaceItem face : FaceManager.getInstance(this).getFaces()) {
+            if (content.endsWith(face.getName())) {
+                start = content.length() - face.getName().length();
+            }
+        }
+        if (start >= 0) {
+            mEditText.setText(content.substring(0, start));
+        }
     }
 
     /**

@@ -32,8 +32,10 @@ public class FYWRHistoryAdapter extends
 		String win1 = show.getBelle1HasWin();  
 		if ("0".equals(win1)) {
 			holder.setImageResource(R.id.iv_result1, R.drawable.icon_wrong);
+			holder.getImageView(R.id.iv_result1).setVisibility(View.VISIBLE);
 		} else if ("1".equals(win1)) {
 			holder.setImageResource(R.id.iv_result1, R.drawable.icon_right);
+			holder.getImageView(R.id.iv_result1).setVisibility(View.VISIBLE);
 		} else if ("9".equals(win1)) {
 			holder.getImageView(R.id.iv_result1).setVisibility(
 					View.GONE);
@@ -42,8 +44,10 @@ public class FYWRHistoryAdapter extends
 		String win2 = show.getBelle2HasWin();
 		if ("0".equals(win2)) {
 			holder.setImageResource(R.id.iv_result2, R.drawable.icon_wrong);
+			holder.getImageView(R.id.iv_result2).setVisibility(View.VISIBLE);
 		} else if ("1".equals(win2)) {
 			holder.setImageResource(R.id.iv_result2, R.drawable.icon_right);
+			holder.getImageView(R.id.iv_result2).setVisibility(View.VISIBLE);
 		} else if ("9".equals(win2)) {
 			holder.getImageView(R.id.iv_result2).setVisibility(
 					View.GONE);

@@ -47,7 +47,6 @@ public class BBSCommentAdapter extends BaseRecyclerAdapter<BBSComment> {
         for (int i = 0; i < data.size(); i++) {
             popupStates.add(0, false);
         }
-        // The user is captured once. attentUser needs a logged-in user here to read its token.
         user = YPanApplication.getInstance2().getHWUser();
     }
 
@@ -182,8 +181,7 @@ public class BBSCommentAdapter extends BaseRecyclerAdapter<BBSComment> {
             @Override
             public void onClick(View v) {
                 closeAllPopups(-1);
-                // Follows the commenter by ID, using the token of the user captured at
-                // construction.
+                // Follows the commenter by ID, with the token of the user logged in now.
                 attentUser(comment.getCommentUserID());
             }
         });
@@ -211,6 +209,11 @@ public class BBSCommentAdapter extends BaseRecyclerAdapter<BBSComment> {
     HWUser user;
 
     private void attentUser(String user_token) {
+        // Logged out: the login screen opens and nothing is followed.
+        user = YPanApplication.getInstance2().checkLogin(context);
+        if (user == null) {
+            return;
+        }
         // Success means a result with error code 0. Otherwise the server's message is shown, and
         // with no message a generic error.
         Requester.createProxyRequester(BBSManager.class, new RequestListener() {

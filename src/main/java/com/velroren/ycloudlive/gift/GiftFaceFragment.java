@@ -113,7 +113,7 @@ public class GiftFaceFragment extends Fragment implements View.OnClickListener {
 
         emojiList = GiftUtil.getEmojiList();
         try {
-            // The key "recentFace" must match the one used in onDestroyView to save the list.
+            // The key "recentFace" must match the one used in insertToRecentList to save the list.
             if (recentManager.getCollection("recentFace") != null) {
                 recentlyEmojiList = (ArrayList<Gift>) recentManager.getCollection("recentFace");
             } else {
@@ -439,20 +439,15 @@ public class GiftFaceFragment extends Fragment implements View.OnClickListener {
                 }
                 recentlyEmojiList.add(0, gift);
             }
+            try {
+                // Saved at once, so a fragment made for the next opening reads this send.
+                recentManager.putCollection("recentFace", recentlyEmojiList);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        try {
-            // The recent list is persisted each time the view is torn down, so sends made while
-            // the view existed survive recreation.
-            recentManager.putCollection("recentFace",recentlyEmojiList);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-    }
     public void giftCheck(final Gift gift){
     	
     	new Thread() {

@@ -38,6 +38,25 @@ public class MentionTest extends AppTest {
 		text.setText("一起看球@");
 		text.setSelection(text.length());
 
+		pick(editor);
+		// The typed '@' gives way to the name; a second pick keeps the text before it.
+		assertEquals("一起看球@张三 ", text.getText().toString());
+		pick(editor);
+		assertEquals("一起看球@张三 @张三 ", text.getText().toString());
+
+		int posts = STORE.list("bbsPosts").size();
+		editor.findViewById(R.id.ll_bar_other_btn).performClick();
+		idleUntil(() -> STORE.list("bbsPosts").size() > posts && editor.isFinishing());
+		JsonObject post = STORE.list("bbsPosts").get(posts).getAsJsonObject();
+		assertEquals("一起看球@张三 @张三", post.get("letter").getAsString());
+		JsonObject jump = post.getAsJsonArray("jumps").get(0).getAsJsonObject();
+		assertEquals("@张三", jump.get("letter").getAsString());
+		assertEquals("1", jump.get("jumpID").getAsString());
+		STORE.list("userFollows").remove(follow);
+	}
+
+	/** The @ icon's list of follows: the one follow ticked and confirmed. */
+	private void pick(BBSEditingActivity2 editor) throws Exception {
 		editor.findViewById(R.id.iv_at).performClick();
 		Intent at = nextStarted(editor);
 		final BBSFunsActivity funs = Robolectric.buildActivity(BBSFunsActivity.class, at).setup().get();
@@ -46,16 +65,5 @@ public class MentionTest extends AppTest {
 		Forum.row(list, 0).findViewById(R.id.ll_iv_funs_checked_status).performClick();
 		funs.findViewById(R.id.tv_confirm).performClick();
 		shadowOf(editor).receiveResult(at, Activity.RESULT_OK, shadowOf(funs).getResultIntent());
-		assertEquals("一起看球@张三 ", text.getText().toString());
-
-		int posts = STORE.list("bbsPosts").size();
-		editor.findViewById(R.id.ll_bar_other_btn).performClick();
-		idleUntil(() -> STORE.list("bbsPosts").size() > posts && editor.isFinishing());
-		JsonObject post = STORE.list("bbsPosts").get(posts).getAsJsonObject();
-		assertEquals("一起看球@张三", post.get("letter").getAsString());
-		JsonObject jump = post.getAsJsonArray("jumps").get(0).getAsJsonObject();
-		assertEquals("@张三", jump.get("letter").getAsString());
-		assertEquals("1", jump.get("jumpID").getAsString());
-		STORE.list("userFollows").remove(follow);
 	}
 }

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -87,12 +88,26 @@ public class MatchDetailTest extends InfoTestBase {
 
 	@Test
 	public void analysisTabNeedsLogin() throws Exception {
-		LiveScoreActivity live = open("1003", 6);
+		// Opened beside the analysis tab, whose comments load while logged out.
+		LiveScoreActivity live = open("1003", 5);
 		TabLayout tabs = (TabLayout) live.findViewById(R.id.tab_layout);
 		ViewPager pager = (ViewPager) live.findViewById(R.id.view_pager);
 		tabs.getTabAt(4).select();
 		assertEquals(UserLoginActivity.class.getName(), nextStarted(live).getComponent().getClassName());
-		assertEquals(6, pager.getCurrentItem());
+		assertEquals(5, pager.getCurrentItem());
+
+		// Logged in now, 关注 on a comment follows its writer.
+		JsonObject me = logIn();
+		try {
+			tabs.getTabAt(4).select();
+			BaseRecyclerAdapter<?> comments = ReflectionHelpers.getField(fragment(live, 4), "commentAdapter");
+			idleUntil(() -> comments.getItemCount() > 1);
+			row(fragment(live, 4), R.id.btn_bbs_guanz);
+			idleUntil(() -> "关注成功！".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(1, mine("userFollows", me.get("userID").getAsString()).size());
+		} finally {
+			forget(me, "userFollows");
+		}
 	}
 	@Test
 	public void analysisVotesCommentsRepliesReportsSlipsAndStar() throws Exception {

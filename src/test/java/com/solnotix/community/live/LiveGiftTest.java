@@ -67,12 +67,18 @@ public class LiveGiftTest extends LiveBase {
 		ImageView flown = (ImageView) room.findViewById(R.id.iv_gift);
 		assertEquals(R.drawable.gift_cup, Shadows.shadowOf(flown.getDrawable()).getCreatedFromResId());
 
-		// The panel's recent tab holds the gift sent, and the list is kept when the room closes.
+		// A flower from the next opening; the panel opened after it lists both, newest first, and
+		// the list is kept when the room closes.
+		send(room, 0);
+		idleUntil(() -> other.chat.contains("did-send-flower-" + MARK + ":" + nick + ":鲜花"));
+		room.findViewById(R.id.lw).performClick();
+		idleLooper();
 		room.findViewById(R.id.gift_recent).performClick();
 		GridView recent = (GridView) ReflectionHelpers.callInstanceMethod(((ViewPager) room.findViewById(R.id.gift_viewPager)).getAdapter(),
 				"getCurrentView", ReflectionHelpers.ClassParameter.from(int.class, 0));
-		assertEquals(1, recent.getAdapter().getCount());
-		assertEquals("奖杯", ((Gift) recent.getAdapter().getItem(0)).getContent());
+		assertEquals(2, recent.getAdapter().getCount());
+		assertEquals("鲜花", ((Gift) recent.getAdapter().getItem(0)).getContent());
+		assertEquals("奖杯", ((Gift) recent.getAdapter().getItem(1)).getContent());
 		controller.pause().stop().destroy();
 		assertEquals(recent.getAdapter().getItem(0), RecentGiftManager.make(room).getCollection("recentFace").get(0));
 		other.leave();

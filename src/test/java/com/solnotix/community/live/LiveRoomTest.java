@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -87,7 +89,20 @@ public class LiveRoomTest extends LiveBase {
 		// Chat both ways; the room's own line shows once.
 		other.say("李四 说:你好");
 		idleUntil(() -> chat(room).contains("李四 说:你好"));
-		((TextView) room.findViewById(R.id.edittext_msg)).setText("加油");
+		// The face panel: a face goes into the box; its delete key takes a face whole, else a character.
+		TextView box = (TextView) room.findViewById(R.id.edittext_msg);
+		box.setText("加油");
+		room.findViewById(R.id.wx).performClick();
+		idleFor(50);
+		GridView faces = (GridView) ((ViewGroup) room.findViewById(R.id.fragment_container)).getChildAt(0);
+		faces.performItemClick(null, 0, 0);
+		assertEquals("加油[微笑]", box.getText().toString());
+		int delete = faces.getAdapter().getCount() - 1;
+		faces.performItemClick(null, delete, delete);
+		assertEquals("加油", box.getText().toString());
+		faces.performItemClick(null, delete, delete);
+		assertEquals("加", box.getText().toString());
+		box.setText("加油");
 		room.findViewById(R.id.btn_send).performClick();
 		idleUntil(() -> other.chat.contains(nick + " 说:加油"));
 		assertEquals("李四 说:你好\n" + nick + "(自己) 说:加油\n", chat(room));

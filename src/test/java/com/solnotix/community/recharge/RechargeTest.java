@@ -180,6 +180,8 @@ public class RechargeTest extends AppTest {
 		beans.findViewById(R.id.tv_user_center_hcd_icon).performClick();
 		CaiDouRechargeActivity page = start(CaiDouRechargeActivity.class, nextStarted(beans));
 		page.findViewById(3).performClick();
+		// The preset stays chosen once its number fills the input.
+		assertTrue(page.findViewById(3).isSelected());
 		page.findViewById(R.id.iv_chongzhi).performClick();
 		confirm();
 		Intent select = nextStarted(page);

@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.solnotix.community.AppTestRunner;
 import com.solnotix.community.R;
 import com.solnotix.community.activity.recharge.RechargeActivity;
+import com.solnotix.community.activity.usercenter.UserCenterCaiDouActivity;
 import com.solnotix.community.activity.usercenter.UserCenterMyTaskActivity;
 import com.solnotix.community.activity.usercenter.UserCenterReZFPsActivity;
 import com.solnotix.community.activity.usercenter.UserCenterSettingTuiSongActivity;
@@ -55,11 +56,18 @@ public class UnstartedScreensTest extends UserAreaTest {
 
 	@Test
 	public void balancePushAndPayPasswordScreensRun() throws Exception {
-		signIn(newUser());
+		signIn(newUser("bean", "12"));
+		// The balance and beans pages show the user's beans, and their statement gets the count.
 		UserCenterYuEActivity balance = Robolectric.buildActivity(UserCenterYuEActivity.class).setup().get();
-		assertEquals("0", ((TextView) balance.findViewById(R.id.tv_usercenter_yuemoney)).getText().toString());
+		assertEquals("12", ((TextView) balance.findViewById(R.id.tv_usercenter_yuemoney)).getText().toString());
 		balance.findViewById(R.id.rl_user_center_yue).performClick();
-		assertEquals(UserCenterYuEOrCaiDXqActivity.class.getName(), started(balance));
+		Intent statement = nextStarted(balance);
+		assertEquals(UserCenterYuEOrCaiDXqActivity.class.getName(), statement.getComponent().getClassName());
+		assertEquals("12", statement.getStringExtra("caidou"));
+		UserCenterCaiDouActivity beans = Robolectric.buildActivity(UserCenterCaiDouActivity.class).setup().get();
+		assertEquals("12", ((TextView) beans.findViewById(R.id.tv_usercenter_caidou_yuemoney)).getText().toString());
+		beans.findViewById(R.id.rl_user_center_caidou_yue).performClick();
+		assertEquals("12", nextStarted(beans).getStringExtra("caidou"));
 		balance.findViewById(R.id.tv_user_center_tx_icon).performClick();
 		assertEquals("未开发", toast());
 

@@ -19,6 +19,7 @@ import com.solnotix.community.TabMainActivity;
 import com.solnotix.community.activity.LiveGirlRecordActivity;
 import com.solnotix.community.activity.LiveHistoryActivity;
 import com.solnotix.community.activity.WatchLiveActivity;
+import com.solnotix.community.network.bean.FYWRHistoryShow;
 import com.solnotix.community.activity.mine.UserLoginActivity;
 import com.solnotix.community.activity.webview.GeneralWebView;
 import com.solnotix.community.util.AppConfig;
@@ -106,6 +107,14 @@ public class LiveShowTest extends WebAppTest {
 		assertTrue(video.getDataString().startsWith("http://video.example/fywr/11.mp4?data="));
 		list.performItemClick(null, 1, 0);
 		assertEquals("暂无视频", dialogText());
+
+		// A row reused after an unsettled show ("9", no icon) shows the next one's result again.
+		FYWRHistoryShow unsettled = (FYWRHistoryShow) rows(list).getItem(0);
+		unsettled.setBelle1HasWin("9");
+		View reused = rows(list).getView(0, null, list);
+		assertEquals(View.GONE, reused.findViewById(R.id.iv_result1).getVisibility());
+		rows(list).getView(1, reused, list);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.iv_result1).getVisibility());
 	}
 
 	@Test

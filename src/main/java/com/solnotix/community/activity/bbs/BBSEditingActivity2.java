@@ -771,9 +771,9 @@ public class BBSEditingActivity2 extends BaseActivity {
         int index = editContent.getSelectionStart();
         editContent.getText().insert(index, pendingAtNames);
         pendingAtNames = "";
-        if (index >= 1) {
-            // This removes the single character just before the insertion point, whatever it is,
-            // when the cursor was not at the start.
+        if (index >= 1 && (editContent.getText().charAt(index - 1) == '@'
+                || editContent.getText().charAt(index - 1) == '＠')) {
+            // Removes the '@' typed just before the insertion point.
             editContent.getText().replace(index - 1, index, "");
         }
         applyAtSpans(atNames);

@@ -277,7 +277,7 @@ public class CaiDouRechargeActivity extends BaseActivity {
                 // Indexes at or past valueLabels.size() are the free-entry slot, so typing there
                 // never clears its selection.
                 if (selectedIndex < valueLabels.size()
-                        && !currentValue.equals(valueLabels.get(selectedIndex))) {
+                        && !currentValue.equals(stripUnit(valueLabels.get(selectedIndex)))) {
                     if ((Boolean) view.getTag()) {
                         resetSelection(selectedIndex);
                     }

@@ -59,6 +59,7 @@ public class UserCenterCaiDouActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.rl_user_center_caidou_yue:
                 intent = new Intent(this, UserCenterYuEOrCaiDXqActivity.class);
+                intent.putExtra("caidou", balanceView.getText().toString());
                 startActivity(intent);
                 break;
             case R.id.tv_user_center_hcd_icon:

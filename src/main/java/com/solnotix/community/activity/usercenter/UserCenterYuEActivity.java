@@ -79,6 +79,7 @@ public class UserCenterYuEActivity extends BaseActivity {
 			break;
 		case R.id.rl_user_center_yue:
 			intent = new Intent(this, UserCenterYuEOrCaiDXqActivity.class);
+			intent.putExtra("caidou", moneyView.getText().toString());
 			startActivity(intent);
 			break;
 		case R.id.tv_user_center_cz_icon:
