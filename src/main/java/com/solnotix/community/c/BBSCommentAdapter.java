@@ -47,7 +47,6 @@ public class BBSCommentAdapter extends BaseRecyclerAdapter<BBSComment> {
         for (int i = 0; i < data.size(); i++) {
             popupStates.add(0, false);
         }
-        user = YPanApplication.getInstance2().getHWUser();
     }
 
     @Override
