@@ -60,6 +60,8 @@ public class ImageGridActivity extends FragmentActivity {
 				// Only JPEG and PNG entries are returned, newest first.
 				Cursor cursor = mContentResolver.query(mImageUri, null, MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=?", new String[]{"image/jpeg","image/png"}, MediaStore.Images.Media.DATE_ADDED + " DESC");
 				ImageSelection.allImages.clear();
+				ImageSelection.folderImages.clear();
+				ImageSelection.folders.clear();
 				// Index 0 always holds the placeholder, so real images start at index 1 and counts
 				// subtract one.
 				ImageSelection.allImages.add("drawable://" + R.drawable.default_image);
