@@ -512,7 +512,7 @@ public class ImageGridFragment extends Fragment implements View.OnClickListener,
             } else {
                 // A cancelled capture leaves the file created in launchCamera, so it is deleted
                 // and the field cleared.
-                while (cameraImageFile != null && cameraImageFile.exists()) {
+                if (cameraImageFile != null && cameraImageFile.exists()) {
                     boolean success = cameraImageFile.delete();
                     if (success) {
                         cameraImageFile = null;
