@@ -57,6 +57,9 @@ public class ShowPhotoActivity extends Activity implements View.OnClickListener 
 
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
+        if (bitmap == null) {
+            return null;
+        }
 
         int orientation = readExifRotation(filePath);
         bitmap = rotateBitmap(bitmap, orientation);
