@@ -78,8 +78,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // ahead of initComponents, where subclasses set their content.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.mContext = this;
-        // Removal from ActivityStack happens in finish(), not onDestroy, so the stack counts
-        // screens that have not yet been finished.
+        // Removal from ActivityStack happens in finish(), and in onDestroy for screens the system
+        // destroys without finish(), so the stack counts screens that are still live.
         ActivityStack.getInstance().push(this);
 
         // 初始化组件
@@ -88,6 +88,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     @Override
     protected void onDestroy() {
+        ActivityStack.getInstance().remove(this);
         super.onDestroy();
     }
 

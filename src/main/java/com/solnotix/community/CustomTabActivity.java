@@ -7,7 +7,7 @@ import android.widget.TabHost;
 import com.solnotix.community.stack.ActivityStack;
 
 /**
- * Tab host activity. Unlike BaseActivity, it leaves ActivityStack in onDestroy rather than in
+ * Tab host activity. Unlike BaseActivity, it leaves ActivityStack only in onDestroy, not in
  * finish().
  */
 public class CustomTabActivity extends ActivityGroup {
