@@ -115,6 +115,7 @@ public class AllHotRecommendActivity extends BaseActivity implements
 				// load-more indicator is left running.
 				downRefreshListener.onComplete(true);
 				upLoadListener.onComplete2(true);
+				hideLoadingAnim(); // 取消加载等待页面
 			}
 
 			public void handleResult(TList<HotRecommendV2> hotRecommend) {
