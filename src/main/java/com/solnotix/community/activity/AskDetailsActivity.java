@@ -74,6 +74,7 @@ public class AskDetailsActivity extends BaseActivity implements XListView.IXList
     private MediaPlayer mediaPlayer;
     private ShareInfo shareInfo;
     private boolean voiceIdle = true;
+    private boolean destroyed;
 
     /**
      * This handler runs on the UI thread that created the activity. Message 1 means the voice file
@@ -85,6 +86,12 @@ public class AskDetailsActivity extends BaseActivity implements XListView.IXList
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1: {
+                    if (destroyed) {
+                        break;
+                    }
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                    }
                     mediaPlayer = new MediaPlayer();
                     File cacheDir = mContext.getCacheDir();
                     // This name must match the file written in showLoadingAnim. Every playback
@@ -254,6 +261,7 @@ public class AskDetailsActivity extends BaseActivity implements XListView.IXList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
@@ -296,6 +304,9 @@ public class AskDetailsActivity extends BaseActivity implements XListView.IXList
                 }
                 break;
             case R.id.rl_ask_head:// 用户名
+                if (details == null) {
+                    break;
+                }
                 if (getCurrentUser() != null && details.getAskUserToken().equals(getCurrentUser().getUserID())) {// "我"发起的问盘
                     Intent intent = new Intent(mContext, MySolutionActivity.class);
                     mContext.startActivity(intent);
@@ -582,11 +593,14 @@ public class AskDetailsActivity extends BaseActivity implements XListView.IXList
                     ToastUtil.showMessage(mContext, "网络返回数据错误");
                 }
                 hideLoadingAnim(); // 隐藏加载动画
+                listView.stopRefresh();
             }
 
             @Override
             public void handlerError(int msgID) {
                 ToastUtil.showError(mContext, msgID);
+                hideLoadingAnim();
+                listView.stopRefresh();
             }
         }).getAskSchemeDetails(solutionId, getUserToken2());
 
