@@ -141,6 +141,7 @@ public class InquiryHandicapActivity extends BaseActivity implements AdapterView
                         ToastUtil.showError(mContext, status);
                         refreshListener.onComplete(true);
                         loadMoreListener.onComplete2(true);
+                        hideLoadingAnim();
                     }
 
                     public void handleResult(TList<AskSolution> result) {
