@@ -378,6 +378,9 @@ public class InstantScoreActivity extends BaseActivity implements YPanListView.S
 
     /* 处理返回比赛数据 */
     protected void handleItems(List<MatchLiveItem> _items) {
+        if (null == handler) {
+            return;
+        }
         List<MatchLiveItem> newItems = new ArrayList<MatchLiveItem>();
         if (items.size() > 0) {
             for (MatchLiveItem item : _items) {
