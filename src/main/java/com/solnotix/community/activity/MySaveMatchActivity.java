@@ -127,6 +127,15 @@ public class MySaveMatchActivity extends BaseActivity {
 			@Override
 			public void handlerError(int resultCode) {
 				ToastUtil.show(mContext, resultCode);
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
+				if (listView.isDownRefreshEnabled()) {
+					listView.getOnDownRefreshListener().onComplete(false);
+				}
+				if (listView.isLoadMoreEnabled()) {
+					listView.getOnUpLoadDataListener().onComplete2(false);
+				}
 			}
 		};
 		PersonalCenterManager manager = Requester.createProxyRequester(PersonalCenterManager.class, listener);
