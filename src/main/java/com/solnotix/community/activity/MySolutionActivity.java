@@ -148,6 +148,7 @@ public class MySolutionActivity extends BaseActivity implements
 		        // Ends both refresh directions, since either may have started the failed request.
 		        downRefreshListener.onComplete(true);
 	            loadMoreListener.onComplete2(true);
+	            hideLoadingAnim();
 			}
 
 			public void handleList(TList<AskSolution> resultList) {
