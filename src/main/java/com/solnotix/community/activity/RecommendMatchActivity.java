@@ -727,7 +727,7 @@ public class RecommendMatchActivity extends BaseActivity implements View.OnTouch
      * setter must fully overwrite earlier state.
      */
     private void bindDetail(final RecommendMatchDetail matchDetail) {
-        LogUtil.debug("TAG", matchDetail.getiBBSImage().toString());
+        LogUtil.debug("TAG", String.valueOf(matchDetail.getiBBSImage()));
         showImages(matchDetail.getiBBSImage());
         // The field must be assigned before the mode-specific rendering below, because the rq
         // parse and showYpSp read this.matchDetail.
