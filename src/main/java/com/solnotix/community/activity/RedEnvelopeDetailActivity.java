@@ -161,6 +161,7 @@ public class RedEnvelopeDetailActivity extends BaseActivity {
             @Override
             public void handlerError(int code) {
                 ToastUtil.showToast(mContext, "网络返回数据错误");
+                listView.getOnDownRefreshListener().onComplete(true);
             }
         }).getRedEnvelopeDetail(envelopeId, userToken);
     }
