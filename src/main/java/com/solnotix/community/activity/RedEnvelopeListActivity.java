@@ -173,6 +173,11 @@ public class RedEnvelopeListActivity extends BaseActivity {
             @Override
             public void handlerError(int errorCode) {
                 ToastUtil.showError(mContext, errorCode);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
+                listView.getOnDownRefreshListener().onComplete(false);
+                listView.getOnUpLoadDataListener().onComplete2(false);
             }
         });
         manager.getSentRedEnvelopes(token, page);
@@ -219,6 +224,11 @@ public class RedEnvelopeListActivity extends BaseActivity {
             @Override
             public void handlerError(int errorCode) {
                 ToastUtil.showError(mContext ,errorCode);
+                if (pageNum > 1) {
+                    pageNum--;
+                }
+                listView.getOnDownRefreshListener().onComplete(false);
+                listView.getOnUpLoadDataListener().onComplete2(false);
             }
         });
         manager.getReceivedRedEnvelopes(token, page);
