@@ -35,6 +35,8 @@ import com.solnotix.community.util.SharedPrefs;
 import com.solnotix.community.util.ToastUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class RedPacketActivity extends BaseActivity {
     private double money;
@@ -195,7 +197,7 @@ public class RedPacketActivity extends BaseActivity {
                 // The balance is rounded to two decimals before comparing, so a cash value of
                 // "10.456" is checked as 10.46.
                 double d = Double.parseDouble(localHWUser.getCash());
-                String str = new DecimalFormat("0.00").format(d);;
+                String str = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US)).format(d);;
                 LogUtil.log("现金余额：", str);
                 String strMoney = this.moneyInput.getText().toString().trim();
                 String strcount = this.countInput.getText().toString().trim();
