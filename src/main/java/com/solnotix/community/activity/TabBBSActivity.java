@@ -104,20 +104,36 @@ public class TabBBSActivity extends BaseActivity {
                     upLoadListener.onComplete2(true);
                     downRefreshListener.onComplete(true);
                     findTitleBarViews();
+                }else{
+                    page--;
+                    listView.completeLoadMore(false);
                 }
                 hideLoadingAnim();
             }
 
             public void handlePosts(TList<BBSListItem> result) {
                 // A non-empty result with errCode 0 shows the list and appends. An empty first
-                // page shows normalLayout. Any other result only hides the loading animation.
+                // page shows normalLayout. Any other result completes refresh and load-more and
+                // hides the loading animation.
                 if (result != null && result.getValue() != null && result.getErrCode() == 0
                         && result.getValue().size() > 0){
                     restartTitleAnim();
                     appendPosts(result.getValue());
-                }else if (page == 1 && result != null && result.getValue() != null
-                        && result.getValue().size() == 0){
-                    findTitleBarViews();
+                }else{
+                    if (page == 1 && result != null && result.getValue() != null
+                            && result.getValue().size() == 0){
+                        findTitleBarViews();
+                    }
+                    if (result != null && result.getErrCode() != 0){
+                        ToastUtil.showError(mContext, result.getErrCode());
+                    }
+                    if (page > 1 && (result == null || result.getErrCode() != 0)){
+                        page--;
+                        listView.completeLoadMore(false);
+                    }else{
+                        listView.completeLoadMore(true);
+                    }
+                    listView.completeRefresh(true);
                 }
                 hideLoadingAnim();
             }
