@@ -235,7 +235,7 @@ public class TabInformationActivity extends BaseActivity implements YPanListView
 		}
         LogUtil.debug("TAG", "选择联赛：" + keys.toString());
 		items.clear();
-		for (DataAnalysIndexPageItem item : page.getItem()) {
+		for (DataAnalysIndexPageItem item : page.getItem() != null ? page.getItem() : new ArrayList<DataAnalysIndexPageItem>()) {
 			if (keys.contains(item.getLeagueKey())) {
 				items.add(item);
 			}
