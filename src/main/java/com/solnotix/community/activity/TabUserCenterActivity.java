@@ -280,6 +280,9 @@ public class TabUserCenterActivity extends BaseActivity {
 			break;
 		}
 		case R.id.rl_user_cash: {
+			if (user == null) {
+				break;
+			}
 			intent = new Intent(TabUserCenterActivity.this, CashDetailsActivity.class);
 			intent.putExtra("caidou", user.getCash());
 			startActivity(intent);
@@ -288,6 +291,9 @@ public class TabUserCenterActivity extends BaseActivity {
 		}
 
 		case R.id.ll_user_cai_dou: {
+			if (user == null) {
+				break;
+			}
 			intent = new Intent(TabUserCenterActivity.this, UserCenterYuEOrCaiDXqActivity.class);
 			intent.putExtra("caidou", user.getBean());
 			startActivity(intent);
