@@ -304,6 +304,7 @@ public class WenPanActivity extends BaseActivity {
 				new RequestListener() {
 					@Override
 					public void handlerSuccess(Object result) {
+						showLoadingAnim();
 						handleResult((TResultSet) result);
 					}
 
@@ -332,6 +333,7 @@ public class WenPanActivity extends BaseActivity {
 
 					@Override
 					public void handlerError(int errorCode) {
+						showLoadingAnim();
 						ToastUtil.showErrorCode(mContext,
 								errorCode);
 					}
