@@ -149,6 +149,7 @@ public class YingliJiHuaActivity extends BaseActivity implements  ProfitPlanAdap
 			@Override
 			public void handlerError(int errorType) {
 				ToastUtil.showToast(mContext, errorType);
+				listView.completeRefresh(true);
 				hideLoadingAnim();
 			}
 		};
