@@ -126,7 +126,8 @@ public class YingliJiHuaWoDeActivity extends BaseActivity{
                 listView.setVisibility(View.VISIBLE);
                 tabLayout.setVisibility(View.GONE);
                 viewPager.setVisibility(View.GONE);
-                loadPlans(1);
+                pageNum = 1;
+                loadPlans(pageNum);
                 break;
             case R.id.tv_right_title_tab:
                 isOngoing=false;
