@@ -625,8 +625,9 @@ public class BBSEditingActivity2 extends BaseActivity {
 
         @Override
         public void onError(int errorCode) {
-            // An upload error only shows a message; nothing is published.
+            // An upload error shows a message and hides the progress; nothing is published.
             ToastUtil.showError(BBSEditingActivity2.this, "请重新上传图片");
+            hideProgress();
         }
     };
 
