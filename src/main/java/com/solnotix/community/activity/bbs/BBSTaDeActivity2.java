@@ -192,12 +192,12 @@ public class BBSTaDeActivity2 extends BaseActivity {
 				if(null !=himInfo && himInfo.getErrCode() ==0){
 					fillHimInfo(himInfo);
 				} else {
-					if(himInfo.getErrString()!=null){
+					if(himInfo != null && himInfo.getErrString()!=null){
 						ToastUtil.showToast(mContext, himInfo.getErrString());
 					} else{
 						ToastUtil.showToast(mContext,"网络返回数据错误");
 					}
-					if(himInfo.getErrCode()==7) {// 错误码7时结束下拉刷新和加载更多
+					if(himInfo != null && himInfo.getErrCode()==7) {// 错误码7时结束下拉刷新和加载更多
 						loadMoreListener.onComplete2(true);
 						downRefreshListener.onComplete(true);
 					}
@@ -396,7 +396,7 @@ public class BBSTaDeActivity2 extends BaseActivity {
 					hasAttention = "1";
 					attentionIcon.setImageResource(R.drawable.bbs_td_had_guanzu);
 				}  else {
-					if (set.getErrString() != null) {
+					if (set != null && set.getErrString() != null) {
 						ToastUtil.showToast(mContext, set.getErrString());
 					} else {
 						ToastUtil.showToast(mContext, "网络返回数据错误");
@@ -404,6 +404,9 @@ public class BBSTaDeActivity2 extends BaseActivity {
 				}
 			}
 		};
+		if (himInfo == null) {
+			return;
+		}
 		BBSManager bbsManager = Requester.createProxyRequester(BBSManager.class, listener);
 		// Needs currentUser from restartTitleAnim and himInfo from a completed response.
 		bbsManager.attentionUser(currentUser.getUserToken(), himInfo.getUserID());
@@ -445,7 +448,7 @@ public class BBSTaDeActivity2 extends BaseActivity {
 					hasAttention = "0";
 					attentionIcon.setImageResource(R.drawable.bbs_td_guanzu);
 				} else {
-					if (set.getErrString() != null) {
+					if (set != null && set.getErrString() != null) {
 						ToastUtil.showToast(mContext, set.getErrString());
 					} else {
 						ToastUtil.showToast(mContext, "网络返回数据错误");
