@@ -682,7 +682,7 @@ public class BBSXqActivity extends BaseActivity implements View.OnTouchListener
 
 	private void hideTitleBarViews()
 	{
-		if (commentAdapter.getVisibleRect() != null)
+		if (commentAdapter != null && commentAdapter.getVisibleRect() != null)
 		{
 			commentAdapter.hidePopup();
 		}
