@@ -306,11 +306,15 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
 				Type loginType = new TypeToken<SanLoginUser>() {
 				}.getType();
 				SanLoginUser user = new Gson().fromJson(response, loginType);
+				if (user == null) {
+					ToastUtil.showMessage(mContext, "获取网络数据错误");
+					return;
+				}
 				String isReg = user.getIsReg();
 				String regBean = user.getRegBean();
 				SharedPrefs.putString(mContext, "isReg", isReg);
 				SharedPrefs.putString(mContext, "regBean", regBean);
-				redirectToMain = user.getSuccess().equals("true");
+				redirectToMain = "true".equals(user.getSuccess());
 				if (redirectToMain) {
 					login(user.getUserName(), user.getPassWord());
 				} else {
