@@ -122,6 +122,8 @@ public class CashDetailsActivity extends BaseActivity {
                     @Override
                     public void handlerError(int error) {
                         ToastUtil.showErrorCode(mContext, error);
+                        listView.completeRefresh(true);
+                        listView.completeLoadMore(true);
                         hideLoadingAnim();
                     }
 
