@@ -363,26 +363,26 @@ public class UserCenterCardIdActivity extends BaseActivity {
 	String mobileInput = "";
 
 	/**
-	 * Relies on showIdentity having set realName, idCardNumber and mobile. Stored values always
-	 * win over the edit fields. Checks run in order: name, ID, mobile, mobile format, then code.
+	 * realName, idCardNumber and mobile come from showIdentity, and unset ones count as empty.
+	 * Stored values always win over the edit fields. Checks run in order: name, ID, mobile, mobile format, then code.
 	 * Returns true only when the change request may be sent.
 	 */
 	private boolean setTitleBarListeners() {
 		// 根据获取到的个人信息详情判断是否有值，有值则不可编辑
 		boolean isPass = false;
-		if (realName.equals("")) {
+		if (TextUtils.isEmpty(realName)) {
 			realNameInput = realNameEdit.getText().toString().trim();
 
 		} else {
 			realNameInput = realName;
 		}
-		if (idCardNumber.equals("")) {
+		if (TextUtils.isEmpty(idCardNumber)) {
 			idCardInput = cardIdEdit.getText().toString().trim();
 
 		} else {
 			idCardInput = idCardNumber;
 		}
-		if (mobile.equals("")) {
+		if (TextUtils.isEmpty(mobile)) {
 			mobileInput = phoneEdit.getText().toString().trim();
 			verifyCode = codeEdit.getText().toString().trim();
 		} else {
