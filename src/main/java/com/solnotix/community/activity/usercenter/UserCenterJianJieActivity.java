@@ -190,7 +190,7 @@ public class UserCenterJianJieActivity extends BaseActivity {
 			if (maxLength - lastText.length() < 0) {
 				ToastUtil.showToast(mContext, "你输入的字数已经超过了限制！");
 				s.delete(selectionStart - 1, selectionEnd);
-				int tempSelection = selectionStart;
+				int tempSelection = selectionStart - 1;
 				notesEdit.setText(s);
 				notesEdit.setSelection(tempSelection);
 			}
