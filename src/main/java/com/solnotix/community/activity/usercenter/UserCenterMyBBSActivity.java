@@ -448,10 +448,14 @@ public class UserCenterMyBBSActivity extends BaseActivity {
                 // already shown.
                 if (pageIndex == 1) {
                     postList = new ArrayList<>();
-                    bbsListView.setAdapter(new BbsListAdapter2(mContext, postList));
+                    postAdapter = new BbsListAdapter2(mContext, postList);
+                    bbsListView.setAdapter(postAdapter);
                     loadMoreListener.onComplete2(true);
                     downRefreshListener.onComplete(true);
                     hideTitleBarViews();
+                } else {
+                    pageIndex--;
+                    bbsListView.completeLoadMore(false);
                 }
                 hideLoadingAnim();
             }
@@ -466,6 +470,9 @@ public class UserCenterMyBBSActivity extends BaseActivity {
                 } else {
                     if ((tListItem.getValue() == null || tListItem.getValue().size() == 0) && pageIndex == 1) {
                         hideTitleBarViews();
+                    } else if (pageIndex > 1) {
+                        bbsListView.completeRefresh(true);
+                        bbsListView.completeLoadMore(true);
                     }
                 }
                 hideLoadingAnim();
