@@ -140,7 +140,7 @@ public class UserCenterMyTuiJianActivity extends BaseActivity {
                     public void handleResult(TResultSet tResultSet) {
                         if (tResultSet != null) {
                             // Only error code 0 shows the success dialog; other codes show
-                            // nothing. Its listener finishes this screen.
+                            // a failure message. Its listener finishes this screen.
                             if (tResultSet.getErrCode() == 0) {
                                 DialogUtil.showConfirmDialog(context, "", "发布成功", true, "是否继续留在此界面?", "返回", "是", new DialogUtil.DialogClickListener() {
                                     @Override
@@ -148,6 +148,8 @@ public class UserCenterMyTuiJianActivity extends BaseActivity {
                                         finish();
                                     }
                                 });
+                            } else {
+                                ToastUtil.showText(context, "发布失败！");
                             }
 
 
