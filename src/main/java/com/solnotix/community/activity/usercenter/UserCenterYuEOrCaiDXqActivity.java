@@ -116,6 +116,8 @@ public class UserCenterYuEOrCaiDXqActivity extends BaseActivity {
 			@Override
 			public void handlerError(int code) {
 				ToastUtil.showToastMsg(mContext, code);
+				listView.completeRefresh(true);
+				listView.completeLoadMore(true);
 				hideLoadingAnim();
 			}
 
