@@ -130,9 +130,9 @@ public class BbsListAdapter extends BaseAdapter {
         });
 
         String name = currentItem.getName();
-        // name must not be null here, because equals() runs before the empty check below. The two
+        // name may be null here; it then gets the default colour and the fallback text. The two
         // official names are shown in a different colour.
-        if (name.equals("官方账号一") || name.equals("官方账号二")) {
+        if ("官方账号一".equals(name) || "官方账号二".equals(name)) {
             holder.nameText.setTextColor(context.getResources().getColor(R.color.red_ee7526));
         } else {
             holder.nameText.setTextColor(context.getResources().getColor(R.color.red_596c8f));
