@@ -65,9 +65,12 @@ public class BelleSchemeAdapter extends CommonListAdapter<FYWRBelleScheme> {
 		// 最近战绩的过关标识
 		ImageLinearLayout ill_result_flags = (ImageLinearLayout) holder.getView(R.id.ill_result_icon);// 放最近战绩的过关标识
 		String belleRecord = scheme.getBelleRecord();
-		// With an empty record the flags view is left untouched.
+		// With an empty record the flags view is hidden.
 		if (!TextUtils.isEmpty(belleRecord)) {
+			ill_result_flags.setVisibility(View.VISIBLE);
 			BallImageBinder.setBallImagesHideEmpty(ill_result_flags, belleRecord, iconIds);
+		} else {
+			ill_result_flags.setVisibility(View.GONE);
 		}
 		// 方案部分
 		String hasSchemeNow = scheme.getHasSchemeNow();
@@ -193,9 +196,9 @@ public class BelleSchemeAdapter extends CommonListAdapter<FYWRBelleScheme> {
 			holder.getTextView(R.id.tv_scheme2SP3_R) };
 
 		if (!TextUtils.isEmpty(scheme.getScheme1SP())) {
-			// Fields are split on a literal pipe. "1.50|3.20|5.00" gives three texts. Fewer than
-			// three fields throws ArrayIndexOutOfBoundsException, and trailing empty fields are
-			// dropped, so "1.50||" counts as one.
+			// Fields are split on a literal pipe. "1.50|3.20|5.00" gives three texts. Missing
+			// fields leave their text empty, and trailing empty fields are dropped, so "1.50||"
+			// counts as one.
 			String[] texts = scheme.getScheme1SP().split("\\|");
 			setSchemeTexts(scheme1Odds, texts);
 		}
@@ -248,9 +251,9 @@ public class BelleSchemeAdapter extends CommonListAdapter<FYWRBelleScheme> {
 	}
 
 	private void setSchemeTexts(TextView[] textViews, String[] texts) {
-		textViews[0].setText(texts[0]);
-		textViews[1].setText(texts[1]);
-		textViews[2].setText(texts[2]);
+		textViews[0].setText(texts.length > 0 ? texts[0] : "");
+		textViews[1].setText(texts.length > 1 ? texts[1] : "");
+		textViews[2].setText(texts.length > 2 ? texts[2] : "");
 	}
 
 	/**
