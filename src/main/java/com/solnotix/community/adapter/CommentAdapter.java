@@ -62,6 +62,7 @@ public class CommentAdapter extends BaseAdapter {
 	public void setComments(ArrayList<BBSComment> comments){
 		this.comments = comments;
 		selectedFlags.clear();
+		popRect = null;
 		// Holds comments.size()+1 flags. Every position later passed to selectedFlags.set must
 		// have an entry.
 		for(int i=0;i<comments.size()+1;i++){
@@ -122,6 +123,7 @@ public class CommentAdapter extends BaseAdapter {
 		// Overwritten on every bind, so click handlers read comments.get(position) to get the
 		// tapped row.
 		currentComment = comments.get(position);
+		holder.popReply.setVisibility(position < selectedFlags.size() && selectedFlags.get(position) ? View.VISIBLE : View.GONE);
 		
 		String url = currentComment.getCommentUserImg();
 		ImageLoader2.loadImage(context, url, R.drawable.user_photo_default, holder.avatar);
