@@ -81,6 +81,7 @@ public class CommentAdapter2 extends BaseAdapter {
      * comments.
      */
     public void setComments(ArrayList<BBSComment> data) {
+        hidePopup();
         this.comments = data;
         popVisible.clear();
         for (int i = 0; i < data.size() + 1; i++) {
@@ -154,6 +155,8 @@ public class CommentAdapter2 extends BaseAdapter {
         // Recorded before binding so the click handlers below can find this row's popup by
         // position.
         popViews.put(position, holder.popReply);
+        holder.popReply.setVisibility(position < popVisible.size() && popVisible.get(position)
+                ? View.VISIBLE : View.GONE);
         bindItem(position, holder);
         return convertView;
     }
