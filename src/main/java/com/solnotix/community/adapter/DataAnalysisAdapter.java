@@ -159,13 +159,13 @@ public class DataAnalysisAdapter extends CommonListAdapter<DataAnalysIndexPageIt
 		String result = "#FF000000";
 		// &a:橙色	&b:蓝色	&c:红色	&d:黑色
 		if(label.contains("&a")){
-			result = "FFFF5400";
+			result = "#FFFF5400";
 		}else if(label.contains("&b")){
-			result = "FF045c87";
+			result = "#FF045c87";
 		}else if(label.contains("&c")){
-			result = "FFff0000";
+			result = "#FFff0000";
 		}else if(label.contains("&d")){
-			result = "FF131313";
+			result = "#FF131313";
 		}
 		
 		return result;
