@@ -172,9 +172,9 @@ public class ExpertListAdapter extends BaseAdapter {
             spannableString.setSpan(new AbsoluteSizeSpan(12, true), s.length() - 1, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             normalHolder.winRateText.setText(spannableString);
 
-            String recentResult = item.getRecentlyResult().trim();
+            String recentResult = item.getRecentlyResult();
             if (recentResult != null) {
-                BallImageBinder.setBallImages(normalHolder.recentResultLayout, recentResult, drawableIds);
+                BallImageBinder.setBallImages(normalHolder.recentResultLayout, recentResult.trim(), drawableIds);
             }
 
         } else {
@@ -193,9 +193,11 @@ public class ExpertListAdapter extends BaseAdapter {
                 }
             });
             starHolder.nameText.setText(item.getName());
-            // An empty description leaves the text from the recycled row.
+            // An empty description clears the text from the recycled row.
             if (!TextUtils.isEmpty(item.getDes())) {
                 starHolder.descText.setText(item.getDes());
+            } else {
+                starHolder.descText.setText("");
             }
         }
         return contentView;
