@@ -520,9 +520,9 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
 
         ImageLinearLayout hilHost = (ImageLinearLayout) holder.getView(R.id.ill_home_icon);
         // 近期赛果
-        String recentlyResultStr = info.getRecentlyResult().trim();
+        String recentlyResultStr = info.getRecentlyResult();
         if (recentlyResultStr != null) {
-            BallImageBinder.setBallImages(hilHost, recentlyResultStr, resultIcons);
+            BallImageBinder.setBallImages(hilHost, recentlyResultStr.trim(), resultIcons);
         }
         // 近期赢场
         String recentlyWinImgTag = info.getRecentlyWinImgFlag();
