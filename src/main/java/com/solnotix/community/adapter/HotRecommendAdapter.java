@@ -82,6 +82,7 @@ public class HotRecommendAdapter extends CommonListAdapter<HotRecommendV2> {
 			break;
 		}
 		// 彩豆的数量
+		holder.getView(R.id.tv_caidou).setVisibility(View.GONE);
 		if (item.getMoney()!=null) {
 			int cDoint = Integer.parseInt(item.getMoney());
 			if (cDoint>0) {//大于0
@@ -103,6 +104,6 @@ public class HotRecommendAdapter extends CommonListAdapter<HotRecommendV2> {
 		// 客队名称
 		holder.setText2(R.id.tv_match_guest, item.getMatchGuest());
 		// 推荐理由
-		holder.setText2(R.id.tv_reason, item.getReason().trim());
+		holder.setText2(R.id.tv_reason, item.getReason() == null ? "" : item.getReason().trim());
 	}
 }
