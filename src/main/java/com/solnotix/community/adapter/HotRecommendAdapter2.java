@@ -100,9 +100,12 @@ public class HotRecommendAdapter2 extends CommonExpandableAdapter<String, HotRec
         			holder.getView(R.id.tv_rq).setBackgroundResource(R.drawable.spf_red_bg);
         		}else if(rq>0){
         			// A positive value gets an explicit sign, e.g. "1" is shown as "+1". A value
-        			// of 0 sets neither the text nor the background.
+        			// of 0 clears the text and the background.
         			holder.setText2(R.id.tv_rq, "+"+item.getRq());
         			holder.getView(R.id.tv_rq).setBackgroundResource(R.drawable.spf_green_bg);
+        		}else{
+        			holder.setText2(R.id.tv_rq, "");
+        			holder.getView(R.id.tv_rq).setBackgroundResource(0);
         		}
         		// This needs the same three-part layout as getFspfSp.
         		String[] spfSps = item.getSpfSp().split("\\|");
