@@ -69,6 +69,8 @@ public class MySaveMatchAdapter extends CommonListAdapter<MySaveMatch>{
 				holder.getTextView(R.id.tv_spf_rq).setTextColor(
 						Color.parseColor("#81c16d"));
 				
+			} else {
+				holder.setText2(R.id.tv_spf_rq, "");
 			}
 
 			String[] spf_SP_Arr = t.getSpfSp().split("\\|");
