@@ -73,6 +73,7 @@ public class ProfitPlanAdapter2 extends BaseAdapter {
             }
             for (int i = 0; i < 6; i++) {
                 holder.ballCheckBoxes[i] = (CheckBox) convertView.findViewById(ballIds[i]);
+                holder.ballBackgrounds[i] = holder.ballCheckBoxes[i].getBackground();
             }
             convertView.setTag(holder);
         } else {
@@ -85,6 +86,8 @@ public class ProfitPlanAdapter2 extends BaseAdapter {
             // are applied. The boxes are display-only here, so taps never change them.
             holder.ballCheckBoxes[i].setChecked(false);
             holder.ballCheckBoxes[i].setClickable(false);
+            holder.ballCheckBoxes[i].setBackgroundDrawable(holder.ballBackgrounds[i]);
+            holder.resultImages[i].setVisibility(View.GONE);
         }
         // 比分
         String score = item.getScore();
@@ -136,10 +139,13 @@ public class ProfitPlanAdapter2 extends BaseAdapter {
             holder.ballCheckBoxes[2].setText("负 " + fspfOdds[2]);
         }
         if ("0".equals(hasFSPF)) {
-            // Only "0" swaps the odds row for the wksView placeholder. Other values leave
-            // visibility as the recycled view had it.
+            // "0" swaps the odds row for the wksView placeholder and "1" shows the odds row.
+            // Other values leave visibility as the recycled view had it.
             holder.wksView0.setVisibility(View.VISIBLE);
             holder.fspfLayout.setVisibility(View.GONE);
+        } else if ("1".equals(hasFSPF)) {
+            holder.wksView0.setVisibility(View.GONE);
+            holder.fspfLayout.setVisibility(View.VISIBLE);
         }
         // 胜平负
         if ("1".equals(hasSPF) && !TextUtils.isEmpty(item.getSpSPF()) && !"".equals(item.getSpSPF())) {
@@ -150,6 +156,9 @@ public class ProfitPlanAdapter2 extends BaseAdapter {
         if ("0".equals(hasSPF)) {
             holder.wksView1.setVisibility(View.VISIBLE);
             holder.spfLayout.setVisibility(View.GONE);
+        } else if ("1".equals(hasSPF)) {
+            holder.wksView1.setVisibility(View.GONE);
+            holder.spfLayout.setVisibility(View.VISIBLE);
         }
 
         // 用户选择列表
@@ -232,5 +241,6 @@ public class ProfitPlanAdapter2 extends BaseAdapter {
         private TextView guestNameView;
         private CheckBox[] ballCheckBoxes = new CheckBox[6];
         private ImageView[] resultImages = new ImageView[6];
+        private android.graphics.drawable.Drawable[] ballBackgrounds = new android.graphics.drawable.Drawable[6];
     }
 }
