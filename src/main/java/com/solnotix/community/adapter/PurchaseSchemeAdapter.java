@@ -118,7 +118,7 @@ public class PurchaseSchemeAdapter extends
 			holder.getView(R.id.ll_spf_layout).setVisibility(View.VISIBLE);
 			// rq must parse as an int, or parseInt throws NumberFormatException. A negative value
 			// is shown as is in red, a positive one gets a leading "+" in green ("1" becomes
-			// "+1"), and zero sets neither text nor color.
+			// "+1"), and zero clears the text.
 			int rqInt = Integer.parseInt(scheme.getRq());
 			if(rqInt<0){
 				holder.setText(R.id.tv_spf_rq, scheme.getRq());
@@ -126,6 +126,8 @@ public class PurchaseSchemeAdapter extends
 			}else if(rqInt>0){
 				holder.setText(R.id.tv_spf_rq, "+"+scheme.getRq());
 				holder.getTextView(R.id.tv_spf_rq).setTextColor(Color.parseColor("#81c16d"));
+			}else{
+				holder.setText(R.id.tv_spf_rq, "");
 			}
 			String[] spfSp = scheme.getSpfSp().split("\\|");
 			if (spfSp != null) {
