@@ -161,7 +161,7 @@ public class RecommendAdapter extends BaseAdapter {
             if ("1".equals(item.getHasSPF()) && containsWin(spfRecommends)) {
                 holder.getView(R.id.lll_spf_layout).setVisibility(View.VISIBLE);
                 // The handicap must parse as an int, or a NumberFormatException is thrown. "-1" is
-                // shown as is on red, "1" as "+1" on green, and 0 leaves tv_rq untouched.
+                // shown as is on red, "1" as "+1" on green, and 0 clears the text and the background.
                 int rq = Integer.parseInt(item.getRq());
                 if (rq < 0) {
                     holder.setText2(R.id.tv_rq, item.getRq());
@@ -169,6 +169,9 @@ public class RecommendAdapter extends BaseAdapter {
                 } else if (rq > 0) {
                     holder.setText2(R.id.tv_rq, "+" + item.getRq());
                     holder.getView(R.id.tv_rq).setBackgroundResource(R.drawable.spf_green_bg);
+                } else {
+                    holder.setText2(R.id.tv_rq, "");
+                    holder.getView(R.id.tv_rq).setBackgroundResource(0);
                 }
 
                 String[] spfStr = item.getSpfSp().split("\\|");
@@ -296,6 +299,9 @@ public class RecommendAdapter extends BaseAdapter {
                     } else if (rq > 0) {
                         holder.setText2(R.id.tv_rq, "+" + today.getRq());
                         holder.getView(R.id.tv_rq).setBackgroundResource(R.drawable.spf_green_bg);
+                    } else {
+                        holder.setText2(R.id.tv_rq, "");
+                        holder.getView(R.id.tv_rq).setBackgroundResource(0);
                     }
 
                     String[] sp_totals = today.getSpfSp().split("\\|");
