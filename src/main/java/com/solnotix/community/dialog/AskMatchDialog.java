@@ -64,6 +64,8 @@ public class AskMatchDialog extends DialogFragment {
 
     private RefreshHandler refreshHandler = new RefreshHandler(this);
 
+    private boolean contentShown;
+
     /**
      * Returns null when item is null, so callers must check before showing the dialog.
      */
@@ -161,11 +163,13 @@ public class AskMatchDialog extends DialogFragment {
             public void onClick(View v) {
                 // Row codes "1" to "5" follow the same row order as the lists, and each code
                 // becomes the prefix of its cell codes.
-                item.setPlayingFspf(joinSelection("1", fspfViews));
-                item.setPlayingSpf(joinSelection("2", spfViews));
-                item.setPlayingBF(joinSelection("3", bfViews));
-                item.setPlayingZjq(joinSelection("4", zjqViews));
-                item.setPlayingBqc(joinSelection("5", bqcViews));
+                if (contentShown) {
+                    item.setPlayingFspf(joinSelection("1", fspfViews));
+                    item.setPlayingSpf(joinSelection("2", spfViews));
+                    item.setPlayingBF(joinSelection("3", bfViews));
+                    item.setPlayingZjq(joinSelection("4", zjqViews));
+                    item.setPlayingBqc(joinSelection("5", bqcViews));
+                }
 
                 if (listener != null) {
                     listener.onConfirm(item);
@@ -338,6 +342,7 @@ public class AskMatchDialog extends DialogFragment {
         showSpValues();
         showSellMode();
         showPlayingValues();
+        contentShown = true;
     }
 
     /**
