@@ -72,9 +72,11 @@ public class ComplainDialog extends DialogFragment implements View.OnClickListen
 			
 		case R.id.complain_ok:
 			
-			// setListener must be called before OK is tapped. selectedText is null if no row was
-			// ever picked and "" if a pick was undone.
-			listener.onSubmit(selectedText);
+			// Without a listener (e.g. after re-creation) OK only dismisses. selectedText is null
+			// if no row was ever picked and "" if a pick was undone.
+			if (listener != null) {
+				listener.onSubmit(selectedText);
+			}
 			dismiss();
 			break;
 		}
