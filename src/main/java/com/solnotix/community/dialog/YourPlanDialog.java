@@ -279,6 +279,7 @@ public class YourPlanDialog extends Dialog implements View.OnClickListener,
 					@Override
 					public void handlerError(int errorCode) {
 						ToastUtil.showError(context, errorCode);
+						requesting = false;
 					}
 
 					public void onExpectReward(TResultSet object) {
@@ -302,6 +303,8 @@ public class YourPlanDialog extends Dialog implements View.OnClickListener,
 								requesting = false;
 								return;
 							}else if (currAomount < 8) {
+								tvThisTimeMoney.setText(formatRedMoney("0"));
+								tvBonuMoney.setText(formatOrangeMoney("0"));
 								requesting = false;
 								return;
 							}else {
@@ -311,6 +314,7 @@ public class YourPlanDialog extends Dialog implements View.OnClickListener,
 							
 						} catch (JSONException e) {
 							e.printStackTrace();
+							requesting = false;
 						}
 					}
 				}).getExpectReward(planBean.getProfitPlanID(), money);
