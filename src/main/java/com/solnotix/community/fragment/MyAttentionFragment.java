@@ -109,11 +109,9 @@ public class MyAttentionFragment extends AnimFragment implements AdapterView.OnI
         listView.setOnUpLoadDataListener(loadMoreListener);
         listView.setOnItemClickListener(this);
 
-        // Keeps an existing adapter if this runs again.
-        if (adapter == null) {
-             adapter = new ExpertListAdapter2(context, expertItems);
-            listView.setAdapter(adapter);
-        }
+        // Each new list view gets an adapter over the current expertItems list.
+        adapter = new ExpertListAdapter2(context, expertItems);
+        listView.setAdapter(adapter);
     }
     private void loadExperts() {
         PersonalCenterManager personalCenterManager = Requester.createProxyRequester(PersonalCenterManager.class, new RequestListener() {
@@ -130,6 +128,7 @@ public class MyAttentionFragment extends AnimFragment implements AdapterView.OnI
                 refreshListener.onComplete(true);
 
                 loadMoreListener.onComplete2(true);
+                stopLoading();
             }
 
             public void handleExpertList(TList<ExpertListItem> expertList) {
@@ -150,7 +149,7 @@ public class MyAttentionFragment extends AnimFragment implements AdapterView.OnI
                     refreshListener.onComplete(true);
                     loadMoreListener.onComplete2(true);
                 }
-                // Runs for every response reaching this handler, but not on handlerError.
+                // Runs for every response reaching this handler; handlerError calls it too.
                 stopLoading();
             }
         });
