@@ -90,6 +90,10 @@ public class BBSFuns implements Serializable{
     		return super.equals(o);
     	}
     }
+    @Override
+    public int hashCode() {
+    	return name == null ? 0 : name.hashCode();
+    }
 	public String getHasAttention() {
 		return hasAttention;
 	}
