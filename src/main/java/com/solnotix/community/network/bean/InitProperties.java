@@ -495,7 +495,7 @@ public class InitProperties {
 		public static final String operateFailureNoResultMsg = "操作成功：查询结果为空"; 
 		public static final String operateFailureUserRegisteredMsg = "操作失败：手机号已注册"; 
 		public static final String operateFailureUserNotInDishonestBoardMsg = "操作失败：用户尚未失信"; 
-		public static final String operateFailureUserNotLoginMsg = "操作失败：用户尚未失信"; 
+		public static final String operateFailureUserNotLoginMsg = "操作失败：用户未登录"; 
 
 			//服务器的错误信息
 		public static final String operateFailureServerError1Msg = "操作失败:服务器故障(1)";
