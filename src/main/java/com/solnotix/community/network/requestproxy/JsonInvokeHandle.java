@@ -22,9 +22,9 @@ public class JsonInvokeHandle implements InvocationHandler {
 		InvokeClass invokeClass = new InvokeClass();
 		invokeClass.proxy = api.getSimpleName();
 		invokeClass.methodName = method.getName();
-		invokeClass.argsclass = new String[args.length];
+		invokeClass.argsclass = new String[args == null ? 0 : args.length];
 		for(int i=0;i<invokeClass.argsclass.length;i++) {
-			invokeClass.argsclass[i] = args[i].getClass().getName();
+			invokeClass.argsclass[i] = args[i] == null ? method.getParameterTypes()[i].getName() : args[i].getClass().getName();
 		}
 		invokeClass.args = args;
 		
