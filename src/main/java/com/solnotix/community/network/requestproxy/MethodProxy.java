@@ -1,5 +1,6 @@
 package com.solnotix.community.network.requestproxy;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -116,7 +117,7 @@ public class MethodProxy implements Runnable {
 					String location = conn.getHeaderField("Location");
 					int start = url.indexOf("/", 7);
 					String baseurl = start != -1 ? url.substring(0, start) : url;
-					if (!location.startsWith("http://")) {
+					if (location != null && !location.startsWith("http://") && !location.startsWith("https://")) {
 
 						location = baseurl + location;
 					}
@@ -179,7 +180,7 @@ public class MethodProxy implements Runnable {
 		//返回结果
 		Object result = null;
 		Gson gson = new Gson();
-		String json = "json=" + gson.toJson(invokeClass);
+		String json = "json=" + Uri.encode(gson.toJson(invokeClass));
 		LogUtil.debug("请求json", json);
 		String strResult = getDataFromSiteByUrl(factory.url, json, "utf-8").trim();
 		LogUtil.debug("return", strResult);
