@@ -30,9 +30,14 @@ public class PayJsonProxy implements InvocationHandler {
 		InvokeClass invokeClass = new InvokeClass();
 		invokeClass.proxy = api.getSimpleName();
 		invokeClass.methodName = method.getName();
+		if (args == null) {
+			args = new Object[0];
+		}
 		invokeClass.argsclass = new String[args.length];
 		for (int i = 0; i < invokeClass.argsclass.length; i++) {
-			invokeClass.argsclass[i] = args[i].getClass().getName();
+			invokeClass.argsclass[i] = args[i] == null
+					? method.getParameterTypes()[i].getName()
+					: args[i].getClass().getName();
 		}
 		invokeClass.args = args;
 
