@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.solnotix.community.app.YPanApplication;
 import com.solnotix.community.network.bean.HWUser;
 import com.solnotix.community.util.AppConfig;
@@ -46,7 +47,14 @@ public class MsgPollingTask {
                 if (user == null)
                     return;
                 Gson gson = new Gson();
-                pollResult = gson.fromJson(response, PollResultBean.class);
+                try {
+                    pollResult = gson.fromJson(response, PollResultBean.class);
+                } catch (JsonParseException e) {
+                    LogUtil.error("MsgPollingTask", "--Response.onResponse:" + e);
+                    return;
+                }
+                if (pollResult == null)
+                    return;
                 // An empty cookie keeps the current one. A non-empty one replaces it both on the
                 // user and in CacheManager.
                 if (!TextUtils.isEmpty(pollResult.getCookie())) {
