@@ -9,6 +9,8 @@ import com.solnotix.community.util.LogUtil;
 import com.solnotix.community.util.SignUtil2;
 import com.solnotix.community.util.volley.NetworkUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TimerTask;
@@ -58,8 +60,12 @@ public class MsgTimerTask extends TimerTask {
             return;
 
         String url = AppConfig.siteUrl + "/mobile/mobileNotice.jsp?data=";
-        // The JSON payload is appended after data= as built, only trimmed.
-        url += buildParams().trim();
+        // The JSON payload is trimmed, URL-encoded and appended after data=.
+        try {
+            url += URLEncoder.encode(buildParams().trim(), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
 
         // the data part carries cookie and token, so only the address is logged
         LogUtil.debug("MsgTimerTask", "--MsgTimerTask:--url--" + AppConfig.siteUrl + "/mobile/mobileNotice.jsp");
