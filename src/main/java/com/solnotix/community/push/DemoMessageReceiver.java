@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.solnotix.community.R;
 import com.solnotix.community.bean.PushMessage;
 import com.solnotix.community.util.AppConfig;
@@ -58,10 +59,15 @@ public class DemoMessageReceiver extends PushMessageReceiver {
     public void onNotificationMessageClicked(Context context, MiPushMessage message) {
         //点击行为处理
         Gson gson=new Gson();
-        PushMessage msg=gson.fromJson(message.getContent(),PushMessage.class);
+        PushMessage msg;
+        try {
+            msg=gson.fromJson(message.getContent(),PushMessage.class);
+        } catch (JsonParseException e) {
+            return;
+        }
         // A click navigates only when both mode and para are non-empty; otherwise it does nothing
         // further.
-        if(!TextUtils.isEmpty(msg.getPara())&&!TextUtils.isEmpty(msg.getMode())){
+        if(msg!=null&&!TextUtils.isEmpty(msg.getPara())&&!TextUtils.isEmpty(msg.getMode())){
             IntentRouter.navigateWithFlags(context,msg.getMode(),msg.getPara());
         }
 
