@@ -39,6 +39,7 @@ public class BallImageBinder {
 				continue;
 			}
 			if (i < ballss.length) {
+				iv_this.setVisibility(View.VISIBLE);
 				if ("1".equals(ballss[i])) {
 					iv_this.setImageResource(imgIds[0]);
 				} else if ("0".equals(ballss[i])) {
