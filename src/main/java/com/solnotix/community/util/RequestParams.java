@@ -1,6 +1,7 @@
 package com.solnotix.community.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -17,9 +18,9 @@ public class RequestParams {
 		String result;
 		
 		if (!requestUrl.contains("?")) {
-			result = requestUrl + "?data=" + encodeCommonParams();
+			result = requestUrl + "?data=" + Uri.encode(encodeCommonParams());
 		} else {
-			result = requestUrl + "&data=" + encodeCommonParams();
+			result = requestUrl + "&data=" + Uri.encode(encodeCommonParams());
 		}
 		
 		if (!TextUtils.isEmpty(paramsString)) {

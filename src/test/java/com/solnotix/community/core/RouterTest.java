@@ -47,7 +47,7 @@ public class RouterTest extends CoreTest {
 		nextStarted(host);
 		Intent web = go("Neiqian1", "http://help.example/a.jsp");
 		assertEquals(GeneralWebView.class.getName(), web.getComponent().getClassName());
-		assertTrue(web.getStringExtra("web_url").startsWith("http://help.example/a.jsp?data={"));
+		assertTrue(web.getStringExtra("web_url").startsWith("http://help.example/a.jsp?data=%7B"));
 		assertEquals("帮助", web.getStringExtra("title_name"));
 		assertFalse(go("Neiqian2", "http://help.example/a.jsp").getBooleanExtra("show_title", true));
 		Intent browser = go("Web", "http://video.example/1.mp4");

@@ -48,14 +48,14 @@ public class WebContainerTest extends WebAppTest {
 		form.findViewById(R.id.title_bar_right_iv).performClick();
 		GeneralWebView web = web(nextStarted(form));
 		String url = page(web).getLastLoadedUrl();
-		assertTrue(url.startsWith("http://www.help-center.example/wap/helpcenter/index.jsp?data={"));
+		assertTrue(url.startsWith("http://www.help-center.example/wap/helpcenter/index.jsp?data=%7B"));
 		assertTrue(url.endsWith("&yxbcookie=" + user.get("cookie").getAsString()));
 		assertEquals("", page(web).getLastAdditionalHttpHeaders().get("x-yxbaoreferer"));
 
 		// A link stays inside with the app's data and the page as referer; tel: goes to the dialer.
 		WebView view = (WebView) web.findViewById(R.id.webview);
 		page(web).getWebViewClient().shouldOverrideUrlLoading(view, "http://www.help-center.example/wap/q.jsp");
-		assertTrue(page(web).getLastLoadedUrl().startsWith("http://www.help-center.example/wap/q.jsp?data={"));
+		assertTrue(page(web).getLastLoadedUrl().startsWith("http://www.help-center.example/wap/q.jsp?data=%7B"));
 		assertEquals(url, page(web).getLastAdditionalHttpHeaders().get("x-yxbaoreferer"));
 		page(web).getWebViewClient().shouldOverrideUrlLoading(view, "tel:4008001234");
 		Intent dial = nextStarted(web);
