@@ -104,7 +104,7 @@ public class UpdateChecker {
 	}
 
 	protected static void downloadApk(String downloadUrl) {
-		ApkDownloadTask.getInstance().execute(downloadUrl);
+		new ApkDownloadTask().execute(downloadUrl);
 	}
 
 	public static class ApkDownloadTask extends
@@ -187,7 +187,7 @@ public class UpdateChecker {
 				}
 
 				// an incomplete download is discarded
-				if (tmpFile.length() != lenghtOfFile) {
+				if (lenghtOfFile >= 0 && tmpFile.length() != lenghtOfFile) {
 					UpdateChecker.deleteFile(tmpFile);
 					tmpFile = null;
 				}
