@@ -116,8 +116,8 @@ public class AmountView extends LinearLayout implements View.OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnDecrease:
-			// Steps down by 2, and only while the value is above 8.
-			if(money > 8) {
+			// Steps down by 2, and only while the result stays at or above 8.
+			if(money >= 10) {
 				money = money-2;
 				// setText runs the TextWatcher callbacks, which reparse money and notify the
 				// listener before the notification below.
