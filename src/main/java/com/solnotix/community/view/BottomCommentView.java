@@ -32,7 +32,7 @@ public class BottomCommentView extends LinearLayout implements View.OnClickListe
 	private InputMethodManager inputMethodManager;
 	
 	public BottomCommentView(Context context) {
-		super(context, null);
+		this(context, null);
 	}
 	
 	public BottomCommentView(Context context, AttributeSet attrs) {
