@@ -474,7 +474,7 @@ public class YPanExpandListView extends ExpandableListView implements
                 if (position != INVALID_POSITION && !isMoved
                         && itemClickListener != null)
                     itemClickListener
-                            .onItemClick(position - 1);
+                            .onItemClick(position - getHeaderViewsCount());
                 isMoved = false;
                 startX = 0;
                 startY = 0;
@@ -519,7 +519,8 @@ public class YPanExpandListView extends ExpandableListView implements
         loading = false;
         if (complete) {
             if (upLoadEnabled)
-                if (adapter.getCount() == 0)
+                if ((adapter != null ? adapter.getCount()
+                        : getExpandableListAdapter().getGroupCount()) == 0)
                     footView.showError(emptyHint);
                 else
                     footView.showError(allLoadedHint);
@@ -527,11 +528,13 @@ public class YPanExpandListView extends ExpandableListView implements
             footView.setState(0);
         // The header is collapsed and stamped with the current time even when this call ends a
         // load-more.
-        headerView.state = 3;
-        headerView.setUpdatedText("最近更新:"
-                + new SimpleDateFormat("yyyy年MM月dd日HH:mm:ss")
-                .format(new Date()));
-        headerView.updateState();
+        if (headerView != null) {
+            headerView.state = 3;
+            headerView.setUpdatedText("最近更新:"
+                    + new SimpleDateFormat("yyyy年MM月dd日HH:mm:ss")
+                    .format(new Date()));
+            headerView.updateState();
+        }
     }
 
     /**
@@ -689,7 +692,8 @@ public class YPanExpandListView extends ExpandableListView implements
                         Log.d("滑动到底部", "true");
                         if (loadComplete) {
                             if (footView != null)
-                                if (adapter.getCount() == 0)
+                                if ((adapter != null ? adapter.getCount()
+                                        : getExpandableListAdapter().getGroupCount()) == 0)
                                     footView.showError(emptyHint);
                                 else
                                     footView.showError(allLoadedHint);
