@@ -78,6 +78,7 @@ public class AnchorLiveActivity extends FragmentActivity implements YCCameraStat
 
     Runnable mTimerRunnable;
     Handler mTimerHandler = new Handler();
+    private volatile boolean mLeft = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,6 +103,9 @@ public class AnchorLiveActivity extends FragmentActivity implements YCCameraStat
         mTimerRunnable = new Runnable() {
             @Override
             public void run() {
+                if (mLeft) {
+                    return;
+                }
                 new Thread() {
                     public void run() {
                         // 更新TOKEN
@@ -191,6 +195,7 @@ public class AnchorLiveActivity extends FragmentActivity implements YCCameraStat
         User newUser = ApTokenUtils.GenToken(String.valueOf(mApp.getAppKey()), "LIVE", 3, mUid, mSid, 98765412, "");
         if (newUser == null) {
             mMediaHandler.sendEmptyMessage(LiveActivity.Operation.MSG_GET_TOKEN_FAILED);
+            mTimerHandler.postDelayed(mTimerRunnable, 1000 * 60);
             return;
         }
         user = newUser;
@@ -382,6 +387,7 @@ public class AnchorLiveActivity extends FragmentActivity implements YCCameraStat
      * 结束直播：停止推流（观众收到停止），退出信令和媒体
      */
     private void leave() {
+        mLeft = true;
         mTimerHandler.removeCallbacks(mTimerRunnable);
         IProtoMgr.instance().removeHandlerWatcher(mSignalHandler);
         IProtoMgr.instance().sendRequest(new ProtoReq.LoginoutReq().getBytes());
