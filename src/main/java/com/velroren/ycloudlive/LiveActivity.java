@@ -296,6 +296,9 @@ public class LiveActivity extends FragmentActivity implements FaceFragment.OnEmo
 
             @Override
             public void run() {
+                if (mLeft) {
+                    return;
+                }
                 try {
                     new Thread() {
                         public void run() {
@@ -932,6 +935,7 @@ public class LiveActivity extends FragmentActivity implements FaceFragment.OnEmo
         user = ApTokenUtils.GenToken(String.valueOf(mApp.getAppKey()), "LIVE", 3, mUid, mSid, 98765412, "");
         if (user == null) {
             LogUtil.debug(TAG, "update token get failed!");
+            mTimerHandler.postDelayed(mTimerRunnable, 1000 * 60);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -954,6 +958,7 @@ public class LiveActivity extends FragmentActivity implements FaceFragment.OnEmo
      * 离开房间
      */
     private void leave() {
+        mLeft = true;
         exitLiveRoom();
         // 发送文本对话消息
         String text = "i_am_leave_09e8a47f-f00e-4b30-a984-f74dfb6c7c6f." + ":" + nickname + ":" + mUid;
@@ -990,6 +995,7 @@ public class LiveActivity extends FragmentActivity implements FaceFragment.OnEmo
 
     Runnable mTimerRunnable;
     Handler mTimerHandler = new Handler();
+    private volatile boolean mLeft = false;
 
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -1313,7 +1319,7 @@ public class LiveActivity extends FragmentActivity implements FaceFragment.OnEmo
         RequestListener<UserLiveShowInfo> listener = new RequestListener<UserLiveShowInfo>() {
             @Override
             public void handlerSuccess(UserLiveShowInfo info) {
-                if (info != null && info.getErrCode() == 0) {
+                if (info != null && info.getErrCode() == 0 && audienceManager != null) {
                     for (int i = 0; i < info.getImgs().size(); i++) {
                         audienceManager.addAudience(info.getImgs().get(i), i);
                     }
