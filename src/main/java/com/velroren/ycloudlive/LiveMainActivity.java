@@ -11,6 +11,7 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.solnotix.community.R;
 import com.solnotix.community.app.YPanApplication;
@@ -93,6 +94,9 @@ public class LiveMainActivity extends Activity implements
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
+			} else if (msg.what == 1) {
+				playList.completeRefresh(false);
+				Toast.makeText(LiveMainActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
 			}
 		};
 	};
@@ -212,6 +216,7 @@ public class LiveMainActivity extends Activity implements
 					handler.sendMessage(handler.obtainMessage(0, result));
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(1);
 				}
 			}
 		}.start();
