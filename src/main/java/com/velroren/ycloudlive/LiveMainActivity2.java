@@ -169,6 +169,7 @@ public class LiveMainActivity2 extends Activity implements
 					@Override
 					public void handlerError(int errCode) {
 
+						playList.completeRefresh(true);
 						ToastUtil.showErrorToast(mContext, errCode);
 					}
 
@@ -184,6 +185,7 @@ public class LiveMainActivity2 extends Activity implements
 								initListViewData(result.getValue());
 							
 							} else {
+								playList.completeRefresh(true);
 								ToastUtil.showToast(mContext, result.getErrString());
 							}
 						}
