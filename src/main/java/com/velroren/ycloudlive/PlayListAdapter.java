@@ -107,6 +107,8 @@ public class PlayListAdapter extends BaseAdapter {
 			viewHodler.rs.setText(liveList.getSee());
 
 		} else {// 说明是秀场
+			viewHodler.htname.setText("");
+			viewHodler.rs.setText("");
 			viewHodler.vs.setVisibility(View.GONE);
 			viewHodler.othername.setVisibility(View.GONE);
 		}
