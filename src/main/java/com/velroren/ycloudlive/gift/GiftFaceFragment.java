@@ -124,6 +124,7 @@ public class GiftFaceFragment extends Fragment implements View.OnClickListener {
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }
+        if (recentlyEmojiList == null) recentlyEmojiList = new ArrayList<Gift>();
         super.onCreate(savedInstanceState);
     }
 
