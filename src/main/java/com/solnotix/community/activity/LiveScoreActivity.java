@@ -2,6 +2,7 @@ package com.solnotix.community.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.DrawableRes;
@@ -187,7 +188,7 @@ public class LiveScoreActivity extends BaseActivity implements AppBarLayout.OnOf
         fragments = new ArrayList<>();
 
         List<String> webInfos = Arrays.asList("tv.jsp", "word.jsp", "event.jsp", "lineup.jsp");
-        String sharedParams = "?data=" + RequestParams.encodeCommonParams() + "&matchKey=" + matchKey;
+        String sharedParams = "?data=" + Uri.encode(RequestParams.encodeCommonParams()) + "&matchKey=" + matchKey;
 
         // Tab count comes from the score_live_tabs array. Positions past 8 get no fragment.
         for (int i = 0; i < tabTitles.size(); i++) {
@@ -202,10 +203,10 @@ public class LiveScoreActivity extends BaseActivity implements AppBarLayout.OnOf
                     fragments.add(DataAnalysExpertListFragment.newInstance(matchKey));
                     break;
                 case 6:
-                    fragments.add(WebFragment.newInstance("http://live.example/wap/odds/analysis.jsp?data=" + RequestParams.encodeCommonParams() + "&matchKey=" + matchKey));
+                    fragments.add(WebFragment.newInstance("http://live.example/wap/odds/analysis.jsp?data=" + Uri.encode(RequestParams.encodeCommonParams()) + "&matchKey=" + matchKey));
                     break;
                 case 7:
-                    fragments.add(WebFragment.newInstance("http://live.example/wap/odds/price.jsp?data=" + RequestParams.encodeCommonParams() + "&matchKey=" + matchKey));
+                    fragments.add(WebFragment.newInstance("http://live.example/wap/odds/price.jsp?data=" + Uri.encode(RequestParams.encodeCommonParams()) + "&matchKey=" + matchKey));
                     break;
                 case 8:
                      fragments.add(DataAnalysNewsListFragment.newInstance(matchKey));

@@ -3,6 +3,7 @@ package com.solnotix.community.activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.Spanned;
@@ -351,7 +352,7 @@ public class WenPanActivity extends BaseActivity {
 		paymentAskScheme.setAskSchemeId(schemeid);
 		paymentAskScheme.setMoney(getMoneyText());
 		String url = AppConfig.baseUrl + "/webView/user/payAskScheme.jsp?data="
-				+ RequestParams.encodeOther(new Gson().toJson(paymentAskScheme));
+				+ Uri.encode(RequestParams.encodeOther(new Gson().toJson(paymentAskScheme)));
 
 		GeneralWebView.startWebView(mContext, url, "问盘支付");
 	}

@@ -1,6 +1,7 @@
 package com.solnotix.community.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -186,7 +187,7 @@ public class BetDialog {
                     String reqParam = RequestParams.encodeOtherMap(params);
                     // The parameters, encoded by encodeOtherMap, travel as the single data query
                     // parameter of the page URL.
-                    String url = AppConfig.userWebPageUrl +"proxyScheme.jsp?data="+reqParam;
+                    String url = AppConfig.userWebPageUrl +"proxyScheme.jsp?data="+Uri.encode(reqParam);
                     LogUtil.debug("TAG", "URL:" + url);
                     WebLoader.with(context).load(url);
                     dialog.dismiss();

@@ -53,7 +53,7 @@ public class IntentRouter {
 				GeneralWebView.startWebView(ctx, RequestParams.buildUrl(par, null), n_title, false);
 				break;
             case "Web":			//打开外嵌网页
-                Uri uri = Uri.parse(par + "?data=" + RequestParams.encodeCommonParams());
+                Uri uri = Uri.parse(par + "?data=" + Uri.encode(RequestParams.encodeCommonParams()));
                 ctx.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 break;
 			case "Daka":		//达人推荐
@@ -144,7 +144,7 @@ public class IntentRouter {
 				break;
 			}
 			case "Web": {		//打开外嵌网页
-				Uri uri = Uri.parse(par + "?data=" + RequestParams.encodeCommonParams());
+				Uri uri = Uri.parse(par + "?data=" + Uri.encode(RequestParams.encodeCommonParams()));
 				Intent i = new Intent(Intent.ACTION_VIEW, uri);
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				ctx.startActivity(i);
@@ -255,7 +255,7 @@ public class IntentRouter {
 	public static void openUrlWithParams(Context ctx, String mode, String key, String value, String pageName){
 
 		String params = RequestParams.encodeMoneyParams(mode, key, value);
-		String url = AppConfig.userWebPageUrl + pageName + "?data=" + params;
+		String url = AppConfig.userWebPageUrl + pageName + "?data=" + Uri.encode(params);
 		LogUtil.log("TAG", "URL:" + url);
 		Intent intent = new Intent(ctx, GeneralWebView.class);
 		intent.putExtra("web_url", url);
@@ -264,7 +264,7 @@ public class IntentRouter {
 	public static void openUrlForResult(Context ctx, String key, String value, String pageName){
 
 		String params = RequestParams.encodePair(key, value);
-		String url = AppConfig.userWebPageUrl + pageName + "?data=" + params;
+		String url = AppConfig.userWebPageUrl + pageName + "?data=" + Uri.encode(params);
 		LogUtil.log("TAG", "URL:" + url);
 		Intent intent = new Intent(ctx, GeneralWebView.class);
 		intent.putExtra("web_url", url);
@@ -273,7 +273,7 @@ public class IntentRouter {
 	public static void openUrlInBrowser(Context ctx, String moneyType, String commission, String tranType, String gameCode, String pageName){
 
 		String params = RequestParams.encodeTwoPairs(moneyType, commission, tranType, gameCode);
-		String url = AppConfig.userWebPageUrl + pageName + "?data=" + params;
+		String url = AppConfig.userWebPageUrl + pageName + "?data=" + Uri.encode(params);
 		LogUtil.log("TAG", "URL:" + url);
 		Uri uri = Uri.parse(url);
 		ctx.startActivity(new Intent(Intent.ACTION_VIEW, uri));
@@ -281,7 +281,7 @@ public class IntentRouter {
 	//打开提款页面
 	public static void openWithdrawPage(Context ctx) {
 		String params = RequestParams.encodeOther("");
-		String url = AppConfig.siteUrl + "/webView/withdraw/withdraw.jsp?" + "data=" + params;
+		String url = AppConfig.siteUrl + "/webView/withdraw/withdraw.jsp?" + "data=" + Uri.encode(params);
 		LogUtil.log("TAG", "URL:" + url);
 		GeneralWebView.startWebView(ctx, url, "", false);
 	}
@@ -290,7 +290,7 @@ public class IntentRouter {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put(key, value);
 		String url_par = RequestParams.encodeOtherMap(params);
-		String url = AppConfig.userWebPageUrl + pageName + "?data=" + url_par;
+		String url = AppConfig.userWebPageUrl + pageName + "?data=" + Uri.encode(url_par);
 		ctx.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 	}
 }

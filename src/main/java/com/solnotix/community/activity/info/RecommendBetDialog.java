@@ -1,6 +1,7 @@
 package com.solnotix.community.activity.info;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -236,7 +237,7 @@ public class RecommendBetDialog extends WindowDialog implements OnClickListener 
                 detail);
         // The encoded detail goes into the data query parameter of the scheme page URL.
         String url = AppConfig.userWebPageUrl + "proxyScheme.jsp?data="
-                + encodeData;
+                + Uri.encode(encodeData);
         LogUtil.logInfo("TAG", "URL:" + url);
         WebLoader.with(context3).load(url);
         dismiss();

@@ -62,7 +62,7 @@ public class UserCenterCallKeFuActivity extends BaseActivity {
 			// The online service page gets the encoded common request parameters as its data query
 			// value.
 			String url = AppConfig.siteUrl + "/wap/tq.jsp?data="
-					+ RequestParams.encodeCommonParams();
+					+ Uri.encode(RequestParams.encodeCommonParams());
 			GeneralWebView.startWebView(mContext, url, "客服");
 			break;
 		default:
