@@ -179,5 +179,10 @@ public class ProfitPlanTest extends ProfitAppTest {
 		Intent bet = nextStarted(hall);
 		assertEquals(Intent.ACTION_VIEW, bet.getAction());
 		assertTrue(bet.getDataString().contains("proxyYingliProject.jsp?data="));
+
+		// The amount never steps below the 8 minimum: from 9 it stays at 9.
+		money.setText("9");
+		money.findViewById(R.id.btnDecrease).performClick();
+		assertEquals(9, money.getMoney());
 	}
 }

@@ -26,6 +26,8 @@ import com.solnotix.community.activity.recharge.SelectRechargeWayActivity;
 import com.solnotix.community.activity.usercenter.UserCenterCardIdActivity;
 import com.solnotix.community.util.SharedPrefs;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -142,6 +144,16 @@ public class SendTest extends AppTest {
 			assertFalse(page.isFinishing());
 			ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
 			assertEquals(SelectRechargeWayActivity.class.getName(), nextStarted(page).getComponent().getClassName());
+		}
+
+		// A locale with a decimal comma reads the balance the same way.
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			fill(1, "5", "2");
+			assertEquals("您的现金账户余额为4.99元,不足支付本次发红包,请充值再继续操作", Packets.confirmText());
+		} finally {
+			Locale.setDefault(locale);
 		}
 	}
 

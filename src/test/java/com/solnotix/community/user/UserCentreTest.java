@@ -49,6 +49,9 @@ public class UserCentreTest extends UserAreaTest {
 		TabMainActivity tabs = Robolectric.buildActivity(TabMainActivity.class).setup().get();
 		((View) ReflectionHelpers.getField(tabs, "userCenterTab")).performClick();
 		TabUserCenterActivity centre = (TabUserCenterActivity) tabs.getLocalActivityManager().getCurrentActivity();
+		// A tap on the cash row before the login reply has come opens nothing.
+		centre.findViewById(R.id.rl_user_cash).performClick();
+		assertNull(nextStarted(centre));
 		idleUntil(() -> "12.75".equals(text(centre, R.id.tv_user_cash)));
 		assertEquals("1,234", text(centre, R.id.tv_user_yu_e));
 		assertEquals("小王", text(centre, R.id.tv_user_name));
@@ -157,6 +160,13 @@ public class UserCentreTest extends UserAreaTest {
 		intro.findViewById(R.id.title_bar_other_btn).performClick();
 		idleUntil(intro::isFinishing);
 		assertEquals("周末看曼城", user.get("introduce").getAsString());
+
+		// '+', '&' and '%' reach the server as typed.
+		UserCenterJianJieActivity again = Robolectric.buildActivity(UserCenterJianJieActivity.class).setup().get();
+		((EditText) again.findViewById(R.id.et_jianjie_notes)).setText("曼城+利物浦 & 100%");
+		again.findViewById(R.id.title_bar_other_btn).performClick();
+		idleUntil(again::isFinishing);
+		assertEquals("曼城+利物浦 & 100%", user.get("introduce").getAsString());
 	}
 
 	@Test
