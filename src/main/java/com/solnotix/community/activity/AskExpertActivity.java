@@ -102,6 +102,7 @@ public class AskExpertActivity extends BaseActivity implements
 						ToastUtil.showErrorToast(mContext, errorCode);
 						upLoadListener.onComplete2(true);
 						downRefreshListener.onComplete(true);
+						hideLoadingAnim(); // 取消加载等待页面
 					}
 
 					public void handleResult(

@@ -124,6 +124,7 @@ public class ExpertListActivity extends BaseActivity {
 						ToastUtil.showErrorToast(mContext, errorCode);
 						upLoadListener.onComplete2(true);
 						downRefreshListener.onComplete(true);
+						hideLoadingAnim(); // 取消加载等待页面
 					}
 
 					public void handleResult(

@@ -120,6 +120,7 @@ public class LiveGirlRecordActivity extends BaseActivity {
                 ToastUtil.showErrorCode(mContext, errorCode);
                 refreshListener.onComplete(true);
                 loadMoreListener.onComplete2(true);
+                hideLoadingAnim();
             }
 
             public void handlePage(FYWRRecordPage page) {

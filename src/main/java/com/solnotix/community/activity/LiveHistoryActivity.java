@@ -106,6 +106,7 @@ public class LiveHistoryActivity extends BaseActivity implements AdapterView.OnI
                 ToastUtil.showErrorCode(mContext, errorCode);
                 refreshListener.onComplete(true);
                 loadMoreListener.onComplete2(true);
+                hideLoadingAnim();
             }
 
             public void handleList(TList<FYWRHistoryShow> resultSet) {

@@ -107,6 +107,7 @@ public class MoreInfoActivity extends BaseActivity
 			public void handlerError(int errorCode) {
 				ToastUtil.showErrorToast(mContext, errorCode);
 				refreshListener.onComplete(true);
+				hideLoadingAnim();
 			}
 
 			public void onInfoResult(MoreInfo result) {

@@ -107,6 +107,7 @@ public class MsgInfoActivity extends BaseActivity implements OnItemClickListener
                 // request may have come from either one.
                 downRefreshListener.onComplete(true);
                 loadMoreListener.onComplete2(true);
+                hideLoadingAnim();
             }
 
             public void handleList(TList<MsgInfo> list) {

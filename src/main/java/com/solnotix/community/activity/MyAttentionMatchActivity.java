@@ -98,6 +98,7 @@ public class MyAttentionMatchActivity extends BaseActivity implements OnItemClic
                 // request.
                 downRefreshListener.onComplete(true);
                 loadMoreListener.onComplete2(true);
+                hideLoadingAnim();
             }
             
             public void handleList(TList<MyAttentionMatch> list) {

@@ -589,7 +589,7 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
         // 客队名
         holder.setText2(R.id.tv_match_guest, info.getMatchGuest());
 
-        holder.setText2(R.id.tv_reason, info.getReason().trim());
+        holder.setText2(R.id.tv_reason, info.getReason() == null ? "" : info.getReason().trim());
     }
 
     /**

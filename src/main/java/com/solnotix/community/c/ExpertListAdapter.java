@@ -73,10 +73,11 @@ public class ExpertListAdapter extends BaseRecyclerAdapter<ExpertListItem> {
         // Shrinks only the trailing "%" to 12dip. For "87%" the span is [2,3).
         text3.setSpan(percentageSize, rateText.length() - 1, rateText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.setText(R.id.tv_winrate,text3);
-        data.getRecentlyResult().trim().split("\\|");
         ImageLinearLayout childImgLayout = (ImageLinearLayout) holder.getView(R.id.ill_right);
         //参数: 容器,父容器中的字符串,图标资源id
-        BallImageBinder.setBallImages(childImgLayout, data.getRecentlyResult().trim(),resultIcons);
+        if (data.getRecentlyResult() != null) {
+            BallImageBinder.setBallImages(childImgLayout, data.getRecentlyResult().trim(),resultIcons);
+        }
     }
 
     public void applyResultSpan(String resultText, SpannableString text, int color) {
