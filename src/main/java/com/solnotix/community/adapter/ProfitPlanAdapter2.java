@@ -2,6 +2,7 @@ package com.solnotix.community.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -241,6 +242,6 @@ public class ProfitPlanAdapter2 extends BaseAdapter {
         private TextView guestNameView;
         private CheckBox[] ballCheckBoxes = new CheckBox[6];
         private ImageView[] resultImages = new ImageView[6];
-        private android.graphics.drawable.Drawable[] ballBackgrounds = new android.graphics.drawable.Drawable[6];
+        private Drawable[] ballBackgrounds = new Drawable[6];
     }
 }
