@@ -230,7 +230,7 @@ public class ExpertListActivity extends BaseActivity {
 	}
 
 	private void switchMode(String type) {
-		restartTitleAnim();
+		updateTabSelection();
 		listView.setSelection(0);
 		// Reset before requestExpertList sends it. The old rows are cleared only when the page 1
 		// response arrives.
@@ -241,7 +241,7 @@ public class ExpertListActivity extends BaseActivity {
 	/**
 	 * Only updates the tab highlight. No request is made here.
 	 */
-	private void restartTitleAnim() {
+	private void updateTabSelection() {
 		if (tabType == "1") {
 			selectLeftTab();
 		} else {

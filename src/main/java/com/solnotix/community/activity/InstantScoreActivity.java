@@ -120,7 +120,7 @@ public class InstantScoreActivity extends BaseActivity implements YPanListView.S
         listView.setOnDownRefreshListener(new YPanListView.DownRefreshListener() {
             @Override
             public void onDownRefresh() {
-                restartTitleAnim();
+                requestLiveScores();
             }
         });
 
@@ -169,10 +169,10 @@ public class InstantScoreActivity extends BaseActivity implements YPanListView.S
             if (null != activity) {
                 switch (msg.what) {
                     case SCORE_VIEW_HANDLER_TIMER_COUNTING:
-                        activity.restartTitleAnim();
+                        activity.requestLiveScores();
                         break;
                     case SCORE_VIEW_HANDLER_HIDE_VIEW:
-                        activity.hideTitleBarViews();
+                        activity.clearTips();
                         break;
                     default:
                         break;
@@ -232,8 +232,8 @@ public class InstantScoreActivity extends BaseActivity implements YPanListView.S
                 items.clear();
                 adapter.notifyDataSetChanged();
                 mode = 1;
-                findTitleBarViews();
-                restartTitleAnim();
+                updateTabSelection();
+                requestLiveScores();
                 // The date filter only applies to mode 1, so it is hidden on the favourites tab.
                 rightIcon2.setVisibility(View.VISIBLE);
                 break;
@@ -247,8 +247,8 @@ public class InstantScoreActivity extends BaseActivity implements YPanListView.S
                 items.clear();
                 adapter.notifyDataSetChanged();
                 mode = 2;
-                findTitleBarViews();
-                restartTitleAnim();
+                updateTabSelection();
+                requestLiveScores();
                 rightIcon2.setVisibility(View.GONE);
                 break;
             case R.id.title_bar_right_iv:
@@ -296,7 +296,7 @@ public class InstantScoreActivity extends BaseActivity implements YPanListView.S
                         // The chosen key is sent with the next request. handlePage then overwrites
                         // it with the server's current time.
                         selectedTime = time.getKey();
-                        restartTitleAnim();
+                        requestLiveScores();
 
                     }
                 }.showAsDropDown(titleBar);
@@ -328,7 +328,7 @@ public class InstantScoreActivity extends BaseActivity implements YPanListView.S
         positionText.setText(text);
     }
 
-    private void findTitleBarViews() {
+    private void updateTabSelection() {
         if (1 == mode) {
             selectLeftTab();
         } else {
@@ -338,7 +338,7 @@ public class InstantScoreActivity extends BaseActivity implements YPanListView.S
     }
 
     /* 请求即时比分数据 */
-    private void restartTitleAnim() {
+    private void requestLiveScores() {
         Requester.createProxyRequester(MatchManager.class, new RequestListener() {
             @Override
             public void handlerSuccess(Object obj) {
@@ -397,7 +397,7 @@ public class InstantScoreActivity extends BaseActivity implements YPanListView.S
         }
         if (newItems.size() > 0) {
             if (soundOn) {
-                setTitleBarListeners();
+                playScoreSound();
             }
             addItemViews(newItems);
         }
@@ -407,7 +407,7 @@ public class InstantScoreActivity extends BaseActivity implements YPanListView.S
     }
 
     /* 设置声音提示 */
-    private void setTitleBarListeners() {
+    private void playScoreSound() {
         if (player == null) {
             player = MediaPlayer.create(mContext, R.raw.sound_score);
         }
@@ -469,7 +469,7 @@ public class InstantScoreActivity extends BaseActivity implements YPanListView.S
     /**
      * 隐藏临时信息View
      */
-    private void hideTitleBarViews() {
+    private void clearTips() {
         tipsLayout.removeAllViews();
     }
 

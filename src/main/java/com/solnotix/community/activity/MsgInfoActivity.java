@@ -54,7 +54,7 @@ public class MsgInfoActivity extends BaseActivity implements OnItemClickListener
 	@Override
 	protected void initListeners() {
         // Sends the first request when the screen opens, with pageIndex still 1.
-        restartTitleAnim();
+        requestMsgList();
 	}
 
 	@Override
@@ -66,17 +66,17 @@ public class MsgInfoActivity extends BaseActivity implements OnItemClickListener
                 // Resetting to 1 makes showMsgList clear the old rows instead of appending to
                 // them.
                 pageIndex = 1;
-                restartTitleAnim();
+                requestMsgList();
             }
         };
         listView.setOnDownRefreshListener(downRefreshListener);
         loadMoreListener = new UpLoadDataListener() {
             @Override
             public void loadMore() {
-                // The page number is raised before the request, because restartTitleAnim() always
+                // The page number is raised before the request, because requestMsgList() always
                 // asks for the current pageIndex.
                 pageIndex++;
-                restartTitleAnim();
+                requestMsgList();
             }
         };
         listView.setOnUpLoadDataListener(loadMoreListener);
@@ -90,7 +90,7 @@ public class MsgInfoActivity extends BaseActivity implements OnItemClickListener
 	/**
      * 页面中listview下拉/上划重新刷新view(发请求重新加载数据)
      */
-    private void restartTitleAnim() {
+    private void requestMsgList() {
 
         RequestListener listener = new RequestListener() {
 

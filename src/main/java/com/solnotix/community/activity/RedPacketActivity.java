@@ -93,7 +93,7 @@ public class RedPacketActivity extends BaseActivity {
         super.onActivityResult(paramInt1, paramInt2, paramIntent);
         // Any returned intent updates the label, whatever the request or result code. The label
         // text is later mapped to a red-packet type, so it must be one of the exact strings
-        // checked in restartTitleAnim.
+        // checked in buildPublishNote.
         if (paramIntent != null) {
             String str = paramIntent.getStringExtra("person");
             this.personText.setText(str);
@@ -238,7 +238,7 @@ public class RedPacketActivity extends BaseActivity {
                                 if (RedPacketActivity.this.redPacketBean != null) {
                                     RedPacketActivity.this.redPacketBean.setVerifyCode(strCode);
                                 }
-                                RedPacketActivity.this.hideTitleBarViews();
+                                RedPacketActivity.this.publishRedPacket();
                             }
                         });
                         this.verifyPopup.showAtLocation((View) findViewById(R.id.llayout_rp_share), Gravity.BOTTOM, 0, 0);
@@ -251,7 +251,7 @@ public class RedPacketActivity extends BaseActivity {
         }
     }
 
-    private void hideTitleBarViews() {
+    private void publishRedPacket() {
         BBSManager bm = Requester.createProxyRequester(BBSManager.class, new RequestListener() {
             @Override
             public void handlerSuccess(Object object) {
@@ -280,7 +280,7 @@ public class RedPacketActivity extends BaseActivity {
             }
         });
         // Builds the note from the bean and the message text at the moment of sending.
-        this.publishNote = restartTitleAnim();
+        this.publishNote = buildPublishNote();
         bm._yp_android_bbsPublishWithRedPacket(this.publishNote);
         // The progress is cleared on success or error. On success the activity also finishes.
         RedPacketActivity.this.verifyPopup.showProgress("加载中...");
@@ -290,7 +290,7 @@ public class RedPacketActivity extends BaseActivity {
      * Reuses one PublishNote across sends, so fields not set in this call keep their earlier
      * values.
      */
-    protected PublishNote restartTitleAnim() {
+    protected PublishNote buildPublishNote() {
         if (this.publishNote == null) {
             this.publishNote = new PublishNote();
         }

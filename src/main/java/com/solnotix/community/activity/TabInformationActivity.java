@@ -147,13 +147,13 @@ public class TabInformationActivity extends BaseActivity implements YPanListView
             case R.id.tv_left_title_tab:
                 leftTabSelected = true;
                 tabType = 2;
-                restartTitleAnim();
+                updateTabSelection();
                 loadPage(timeKey, tabType);
                 break;
             case R.id.tv_right_title_tab:
                 leftTabSelected = false;
                 tabType = 1;
-                restartTitleAnim();
+                updateTabSelection();
                 loadPage(timeKey, tabType);
                 break;
             case R.id.title_bar_right_iv:
@@ -261,7 +261,7 @@ public class TabInformationActivity extends BaseActivity implements YPanListView
 		positionView.setText(text);
 	}
 
-    private void restartTitleAnim() {
+    private void updateTabSelection() {
         if (leftTabSelected) {
             selectLeftTab();
         } else {

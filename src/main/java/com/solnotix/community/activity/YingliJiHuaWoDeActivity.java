@@ -122,7 +122,7 @@ public class YingliJiHuaWoDeActivity extends BaseActivity{
                 // The ongoing tab shows the plain list and hides the tab strip and pager. The
                 // completed tab does the reverse.
                 isOngoing = true;
-                restartTitleAnim();
+                updateTabSelection();
                 listView.setVisibility(View.VISIBLE);
                 tabLayout.setVisibility(View.GONE);
                 viewPager.setVisibility(View.GONE);
@@ -131,7 +131,7 @@ public class YingliJiHuaWoDeActivity extends BaseActivity{
                 break;
             case R.id.tv_right_title_tab:
                 isOngoing=false;
-                restartTitleAnim();
+                updateTabSelection();
                 listView.setVisibility(View.GONE);
                 tabLayout.setVisibility(View.VISIBLE);
                 viewPager.setVisibility(View.VISIBLE);
@@ -144,7 +144,7 @@ public class YingliJiHuaWoDeActivity extends BaseActivity{
     /**
      * 切换标题栏选中的标签
      */
-    private void restartTitleAnim() {
+    private void updateTabSelection() {
         if (isOngoing){//进行中
             selectLeftTab();
         }else{//已完成

@@ -113,7 +113,7 @@ public class BBSTaDeActivity2 extends BaseActivity {
 				// Restarting at page 1 makes showBbsList/showAskList clear the list before adding
 				// the response.
 				pageIndex = 1;
-				findTitleBarViews();
+				loadHimInfo();
 			}
 		};
 		loadMoreListener = new YPanListView.UpLoadDataListener() {
@@ -121,7 +121,7 @@ public class BBSTaDeActivity2 extends BaseActivity {
 			public void loadMore() {
 				// Incremented before the request so the response is appended as the next page.
 				pageIndex++;
-				findTitleBarViews();
+				loadHimInfo();
 			}
 		};
 		bbsListView.setOnDownRefreshListener(downRefreshListener);
@@ -159,18 +159,18 @@ public class BBSTaDeActivity2 extends BaseActivity {
 			switch (mode){
 				case 1:
 					selectTab(dieziTab);
-					findTitleBarViews();
+					loadHimInfo();
 					break;
 				case 2:
 					selectTab(wenpanTab);
-					findTitleBarViews();
+					loadHimInfo();
 					break;
 			}
 		}
 	}
 
 	/** 根据usertoken获取TA的信息*/
-	private void findTitleBarViews() {
+	private void loadHimInfo() {
 		RequestListener listener = new RequestListener() {//创建一个观察者，作为代理方法的参数使用
 			@Override
 			public void handlerSuccess(Object object) {
@@ -240,7 +240,7 @@ public class BBSTaDeActivity2 extends BaseActivity {
 	}
 
 	private void showAskList(List<AskSolution> askItemList) {
-		// List and adapter are created on first use, and again after hideTitleBarViews has nulled
+		// List and adapter are created on first use, and again after clearCurrentList has nulled
 		// the list.
 		if (askItems == null || askAdapter == null) {
 			askItems = new ArrayList<AskSolution>();
@@ -298,14 +298,14 @@ public class BBSTaDeActivity2 extends BaseActivity {
 			case R.id.iv_bbs_td_guanzu:
 				LogUtil.log("hasAttention", hasAttention);
 				// "1" means already followed, so a tap unfollows; any other value follows. Both
-				// need a logged-in user, which restartTitleAnim stores in currentUser.
+				// need a logged-in user, which checkLoggedIn stores in currentUser.
 				if ("1".equals(hasAttention)) {
-					if (restartTitleAnim()) {
-						showLoadingAnim();
+					if (checkLoggedIn()) {
+						unfollowUser();
 					}
 				} else {
-					if (restartTitleAnim()) {
-						setTitleBarListeners();
+					if (checkLoggedIn()) {
+						followUser();
 					}
 				}
 				break;
@@ -315,16 +315,16 @@ public class BBSTaDeActivity2 extends BaseActivity {
 				// request.
 				pageIndex=1;
 				selectTab(dieziTab);
-				hideTitleBarViews();
-				findTitleBarViews();
+				clearCurrentList();
+				loadHimInfo();
 
 				break;
 			case R.id.ll_ta_wenpan:
 				mode = 2;
 				pageIndex=1;
-				hideTitleBarViews();
+				clearCurrentList();
 				selectTab(wenpanTab);
-				findTitleBarViews();
+				loadHimInfo();
 				break;
 			case R.id.ll_bar_other_btn:
 				// The "aTaToken" extra carries the user ID from the last response, not
@@ -349,7 +349,7 @@ public class BBSTaDeActivity2 extends BaseActivity {
 	}
 
 	/** 隐藏列表内容的View*/
-	private void hideTitleBarViews() {
+	private void clearCurrentList() {
 		// Uses the mode onClick has already set, and drops that mode's cached list so the next
 		// response rebuilds it.
 		switch (mode){
@@ -379,7 +379,7 @@ public class BBSTaDeActivity2 extends BaseActivity {
 	/**
 	 * 设置关注
 	 */
-	private void setTitleBarListeners() {
+	private void followUser() {
 		RequestListener listener = new RequestListener() {//创建一个观察者，作为代理方法的参数使用
 			@Override
 			public void handlerSuccess(Object object) {
@@ -408,7 +408,7 @@ public class BBSTaDeActivity2 extends BaseActivity {
 			return;
 		}
 		BBSManager bbsManager = Requester.createProxyRequester(BBSManager.class, listener);
-		// Needs currentUser from restartTitleAnim and himInfo from a completed response.
+		// Needs currentUser from checkLoggedIn and himInfo from a completed response.
 		bbsManager.attentionUser(currentUser.getUserToken(), himInfo.getUserID());
 	}
 
@@ -417,7 +417,7 @@ public class BBSTaDeActivity2 extends BaseActivity {
 	 * 若未登录  return false
 	 * 若登录  return true
 	 */
-	public boolean restartTitleAnim() {
+	public boolean checkLoggedIn() {
 		// The result is kept in currentUser because the follow and unfollow requests read its
 		// token.
 		currentUser = YPanApplication.getInstance2().checkLogin(mContext);
@@ -428,7 +428,7 @@ public class BBSTaDeActivity2 extends BaseActivity {
 	}
 
 	/** 设置取消关注*/
-	private void showLoadingAnim() {
+	private void unfollowUser() {
 		RequestListener listener = new RequestListener() {//创建一个观察者，作为代理方法的参数使用
 			@Override
 			public void handlerSuccess(Object object) {

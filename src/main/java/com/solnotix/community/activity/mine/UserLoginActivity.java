@@ -89,7 +89,7 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
 		initTitleBarRight(true, "登录", true, true);
 		otherBtnText.setText("注册");
 		backBtn.setOnClickListener(this);
-		setTitleBarListeners();
+		registerNetworkReceiver();
 
 		handler = new Handler(this);
 	}
@@ -194,17 +194,17 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
 			break;
 		case R.id.rl_qczs:
 		case R.id.rl_cpbao:
-			restartTitleAnim();
+			launchCpbaoAuth();
 			break;
 		case R.id.rl_wx:
-			findTitleBarViews();
+			startWechatLogin();
 			break;
 		default:
 			break;
 		}
 	}
 
-	public void restartTitleAnim() {
+	public void launchCpbaoAuth() {
 			if (SignUtil.isPackageInstalled(mContext, "com.cpbao.lottery")) {
 				try {
 					ComponentName componetName = new ComponentName(cpbaoPackageName, cpbaoAuthActivityName);
@@ -355,20 +355,20 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
 			NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
 			if (mobileInfo != null && wifiInfo != null && !mobileInfo.isConnected() && !wifiInfo.isConnected()) {
-				showLoadingAnim();
+				showNetworkSettingsDialog();
 			}
 		}
 	};
 
 	Intent registerIntent;
 
-	private void setTitleBarListeners() {
+	private void registerNetworkReceiver() {
 		IntentFilter connectionFilter = new IntentFilter();
 		connectionFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
 		registerReceiver(networkReceiver, connectionFilter);
 	}
 
-	private void showLoadingAnim() {
+	private void showNetworkSettingsDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 		builder.setTitle("设置网络");
 		builder.setMessage("网络错误，请设置网络");
@@ -407,7 +407,7 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
 	/**
 	 * 微信授权登录
 	 */
-	public void findTitleBarViews() {
+	public void startWechatLogin() {
 		showProcessing();
 		wechatPlatform = ShareSDK.getPlatform(Wechat.NAME);
 		authorizeWechat(wechatPlatform);
@@ -429,7 +429,7 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
 	/**
 	 * 解除授权
 	 */
-	public void hideTitleBarViews() {
+	public void removeWechatAccount() {
 			wechatPlatform.removeAccount(true); 
 	}
 
@@ -515,7 +515,7 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
 		switch (msg.what) {
 		case msgCancel:
 			hideProgress();
-			hideTitleBarViews();
+			removeWechatAccount();
 			Toast.makeText(UserLoginActivity.this, "授权已取消", Toast.LENGTH_SHORT).show();
 			break;
 		case msgComplete:
@@ -539,7 +539,7 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
 			break;
 		case msgError:
 			hideProgress();
-			hideTitleBarViews();
+			removeWechatAccount();
 			if (lastPlatform != null) {
 				Toast.makeText(UserLoginActivity.this, "尚未安装微信，请安装后再登录。。。", Toast.LENGTH_SHORT).show();
 			} else {

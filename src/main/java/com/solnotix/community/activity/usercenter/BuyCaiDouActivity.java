@@ -59,12 +59,12 @@ public class BuyCaiDouActivity extends BaseActivity {
         buyButton = (ImageView) findViewById(R.id.iv_buy);
         payTextView = (TextView) findViewById(R.id.tv_pay);
         // This must run after the two rows have been looked up.
-        restartTitleAnim();
+        setupValueItems();
         inputMethodManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
     }
 
     // Collects the amount items from both rows and sets up their labels and click handling
-    private void restartTitleAnim() {
+    private void setupValueItems() {
         // Each child is expected to be a LinearLayout holding an ImageView at index 0 and a
         // TextView at index 1. Row 1 is collected before row 2, so options fill the first row
         // first.
@@ -180,7 +180,7 @@ public class BuyCaiDouActivity extends BaseActivity {
     }
 
     // Reads the entered amount and checks that it is at least one
-    private boolean findTitleBarViews() {
+    private boolean checkAmount() {
         // The validated text is kept in the amount field, which is what the recharge managers
         // receive.
         amount = rechargeValueEdit.getText().toString().trim();
@@ -195,7 +195,7 @@ public class BuyCaiDouActivity extends BaseActivity {
     }
 
     private void recharge(int payType) {
-        if (findTitleBarViews()) {
+        if (checkAmount()) {
             user = YPanApplication.getInstance2().checkLoginForResult(mContext);
             // A null user stops the recharge without starting any payment.
             if (user != null) {

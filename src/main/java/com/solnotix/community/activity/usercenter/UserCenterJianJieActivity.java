@@ -50,7 +50,7 @@ public class UserCenterJianJieActivity extends BaseActivity {
 
 	@Override
 	protected void initListeners() {
-		findTitleBarViews();
+		loadIntro();
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class UserCenterJianJieActivity extends BaseActivity {
 		return isNotEmpty;
 	}
 
-	private void findTitleBarViews() {
+	private void loadIntro() {
 		RequestListener listener = new RequestListener() {
 
 			@Override

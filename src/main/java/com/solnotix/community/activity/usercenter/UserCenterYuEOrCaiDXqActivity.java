@@ -58,7 +58,7 @@ public class UserCenterYuEOrCaiDXqActivity extends BaseActivity {
 
 	@Override
 	protected void initListeners() {
-		restartTitleAnim();
+		loadStatements();
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public class UserCenterYuEOrCaiDXqActivity extends BaseActivity {
 				// Going back to page 1 makes showStatements clear the old rows before adding new
 				// ones.
 				pageIndex = 1;
-				restartTitleAnim();
+				loadStatements();
 			}
 		};
 		upLoadListener = new YPanListView.UpLoadDataListener() {
@@ -79,7 +79,7 @@ public class UserCenterYuEOrCaiDXqActivity extends BaseActivity {
 			public void loadMore() {
 				// The page number is advanced before the request and is not rolled back on error.
 				pageIndex = pageIndex + 1;
-				restartTitleAnim();
+				loadStatements();
 			}
 		};
 		listView.setOnDownRefreshListener(downRefreshListener);//设置下拉刷新监听器
@@ -102,7 +102,7 @@ public class UserCenterYuEOrCaiDXqActivity extends BaseActivity {
 	/**
 	 * 加载当前页的明细
 	 */
-	public void restartTitleAnim() {
+	public void loadStatements() {
 		// The loading state is shown here, and both the success path and the error path hide it
 		// again.
 		setLoadingPending();
