@@ -61,7 +61,7 @@ public class AllHotRecommendActivity extends BaseActivity implements
 			userToken = user.getUserToken();
 		}
 		// The first page is requested only after the token is set.
-		restartTitleAnim();
+		requestHotRecommends();
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class AllHotRecommendActivity extends BaseActivity implements
 			public void onDownRefresh() {
 				// Reset before the request so that appendHotRecommends clears the old rows.
 				page = 1;
-				restartTitleAnim();
+				requestHotRecommends();
 			}
 		};
 		listView.setOnDownRefreshListener(downRefreshListener);
@@ -82,7 +82,7 @@ public class AllHotRecommendActivity extends BaseActivity implements
 			public void loadMore() {
 				// Advanced before the request, which sends the new value.
 				page++;
-				restartTitleAnim();
+				requestHotRecommends();
 			}
 		};
 		listView.setOnUpLoadDataListener(upLoadListener);
@@ -96,7 +96,7 @@ public class AllHotRecommendActivity extends BaseActivity implements
 	/**
 	 * 请求首页推荐信息
 	 */
-	private void restartTitleAnim() {
+	private void requestHotRecommends() {
 		ExpertManager expertRequester = Requester.createProxyRequester(ExpertManager.class, // 接口
 				new RequestListener()
 		{
@@ -186,12 +186,12 @@ public class AllHotRecommendActivity extends BaseActivity implements
 	private void switchTab(String tabType) {
 		// Reset before the request so that the new tab's first page replaces the old tab's rows.
 		page = 1;
-		findTitleBarViews();
+		updateTabSelection();
 		listView.setSelection(0);
-		restartTitleAnim();
+		requestHotRecommends();
 	}
 
-	private void findTitleBarViews() {
+	private void updateTabSelection() {
 		if (tabType == "1") {
 			selectLeftTab();
 		} else {

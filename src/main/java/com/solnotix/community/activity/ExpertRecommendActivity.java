@@ -156,7 +156,7 @@ public class ExpertRecommendActivity extends BaseActivity implements
 					public boolean onPreDraw() {
 						// Runs until the description first has text. It reads the full line count
 						// before that frame draws, then collapses the view to one line. The
-						// listener removes itself so the count is taken only once. showLoadingAnim
+						// listener removes itself so the count is taken only once. expandDescription
 						// depends on lineCount.
 						if (!linesMeasured && !"".equals(expertDesView.getText())) {
 							expertDesView.getViewTreeObserver()
@@ -195,7 +195,7 @@ public class ExpertRecommendActivity extends BaseActivity implements
 				.format(new Date()));
 	}
 
-	private void setTitleBarListeners() {
+	private void updateNoRecommendView() {
 		// The no-recommendation image depends only on the today list, in either mode.
 		if (todayList.size() == 0) {
 			noRecommendView.setVisibility(View.VISIBLE);
@@ -281,7 +281,7 @@ public class ExpertRecommendActivity extends BaseActivity implements
 			// The expanded flag only toggles between the animated expand and an instant collapse
 			// back to one line.
 			if (!expanded) {
-				showLoadingAnim();
+				expandDescription();
 				expanded = true;
 			} else {
 				// 收起
@@ -333,7 +333,7 @@ public class ExpertRecommendActivity extends BaseActivity implements
 							if (expertRecommend.getErrCode() == 0) {
 								expert = expertRecommend;
 								bindRecommend(expertRecommend);
-								setTitleBarListeners();
+								updateNoRecommendView();
 							} else {
 								if (expertRecommend.getErrString() != null)
 									ToastUtil.showError(mContext, expertRecommend.getErrString());
@@ -425,7 +425,7 @@ public class ExpertRecommendActivity extends BaseActivity implements
 			solutionImage.setVisibility(View.GONE);
 		}
 
-		restartTitleAnim();
+		finishRefresh();
 	}
 
 	/**
@@ -468,7 +468,7 @@ public class ExpertRecommendActivity extends BaseActivity implements
 	 * 运行展开动画
 	 */
 	@SuppressLint("HandlerLeak")
-	private void showLoadingAnim() {
+	private void expandDescription() {
 		// Created on the UI thread from onClick, so setMaxLines in handleMessage runs on the UI
 		// thread, not on animThread.
 		Handler handler = new Handler() {
@@ -511,7 +511,7 @@ public class ExpertRecommendActivity extends BaseActivity implements
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	public void restartTitleAnim() {
+	public void finishRefresh() {
 		adapter.notifyDataSetChanged();
 		listView.stopRefresh();
 		listView.setRefreshTime(new SimpleDateFormat("yyyy年MM月dd日HH:mm:ss")

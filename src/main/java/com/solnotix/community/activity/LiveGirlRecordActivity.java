@@ -54,7 +54,7 @@ public class LiveGirlRecordActivity extends BaseActivity {
         // Must be set before the first request, because belleId is sent with it and later compared
         // with the page's IDs.
         belleId = getIntent().getStringExtra(LIVE_GIRL_RECORD_KEY_ID);
-        restartTitleAnim();
+        requestRecordPage();
     }
 
     private YPanListView.DownRefreshListener refreshListener;
@@ -67,7 +67,7 @@ public class LiveGirlRecordActivity extends BaseActivity {
             @Override
             public void onDownRefresh() {
                 pageNum = 1;
-                restartTitleAnim();
+                requestRecordPage();
             }
         };
 
@@ -78,17 +78,17 @@ public class LiveGirlRecordActivity extends BaseActivity {
                 // Page number is advanced before the request, so appendSchemes sees the page being
                 // fetched.
                 pageNum++;
-                restartTitleAnim();
+                requestRecordPage();
             }
         };
 
         listView.setOnDownRefreshListener(refreshListener);
         listView.setOnUpLoadDataListener(loadMoreListener);
 
-        findTitleBarViews();
+        refreshAdapter();
     }
 
-    private void findTitleBarViews() {
+    private void refreshAdapter() {
         if (adapter == null) {
             adapter = new FYWRBelleSchemeAdapter(mContext, schemes, R.layout.activity_girl_record_item);
             listView.setAdapter(adapter);
@@ -101,7 +101,7 @@ public class LiveGirlRecordActivity extends BaseActivity {
     private FYWRRecordPage recordPage;
     private boolean firstLoad = true;
 
-    protected void restartTitleAnim() {
+    protected void requestRecordPage() {
         Requester.createProxyRequester(LiveShowManagerV2.class, new RequestListener() {
             @Override
             public void handlerEnd() {
@@ -133,7 +133,7 @@ public class LiveGirlRecordActivity extends BaseActivity {
                             if (firstLoad) {
                                 leftTabText.setText(page.getBelle1Name());
                                 rightTabText.setText(page.getBelle2Name());
-                                setTitleBarListeners();
+                                selectBelleTab();
                                 firstLoad = false;
                             }
                             appendSchemes(page.getFywrBelleScheme());
@@ -188,25 +188,25 @@ public class LiveGirlRecordActivity extends BaseActivity {
                     belleId = recordPage.getBelle1ID();
                 }
                 selectLeftTab();
-                hideTitleBarViews();
+                reloadFirstPage();
                 break;
             case R.id.tv_right_title_tab:
                 if (recordPage != null) {
                     belleId = recordPage.getBelle2ID();
                 }
                 selectRightTab();
-                hideTitleBarViews();
+                reloadFirstPage();
                 break;
             default:
                 break;
         }
     }
 
-    private void hideTitleBarViews() {
+    private void reloadFirstPage() {
         // Switching host restarts from page 1. Re-setting the adapter puts the list back at the
         // top.
         pageNum = 1;
-        restartTitleAnim();
+        requestRecordPage();
         listView.setAdapter(adapter);
     }
 
@@ -214,7 +214,7 @@ public class LiveGirlRecordActivity extends BaseActivity {
      * Selects the tab whose ID matches belleId, defaulting to the right tab. It needs belleId and
      * recordPage set, which is why it is only called after a page arrives.
      */
-    private void setTitleBarListeners() {
+    private void selectBelleTab() {
         if (belleId.equals(recordPage.getBelle1ID())) {
             selectLeftTab();
         } else {

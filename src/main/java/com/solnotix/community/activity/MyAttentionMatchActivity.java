@@ -59,17 +59,17 @@ public class MyAttentionMatchActivity extends BaseActivity implements OnItemClic
             public void onDownRefresh() {
                 // Page 1 makes showMatches replace the list instead of appending to it.
                 pageIndex = 1;
-                restartTitleAnim();
+                requestAttentionMatches();
             }
         };
         listView.setOnDownRefreshListener(downRefreshListener);
         loadMoreListener = new UpLoadDataListener() {
             @Override
             public void loadMore() {
-                // Raised before the request, because restartTitleAnim() always reads the current
+                // Raised before the request, because requestAttentionMatches() always reads the current
                 // pageIndex.
                 pageIndex++;
-                restartTitleAnim();
+                requestAttentionMatches();
             }
         };
         listView.setOnUpLoadDataListener(loadMoreListener);
@@ -82,7 +82,7 @@ public class MyAttentionMatchActivity extends BaseActivity implements OnItemClic
      * Sends the followed-matches request for the current pageIndex. Every response goes through
      * handleList, which ends the loading animation.
      */
-    private void restartTitleAnim() {
+    private void requestAttentionMatches() {
         RequestListener listener = new RequestListener() {
             
             @Override

@@ -61,10 +61,10 @@ public class SolutionOfExpertActivity extends BaseActivity implements AdapterVie
         }
         // The response callbacks use adapter, downRefreshListener and upLoadListener, which are
         // created in initTitle. They must exist before any response arrives.
-        restartTitleAnim();
+        requestSolutions();
     }
 
-    private void restartTitleAnim() {
+    private void requestSolutions() {
         Requester.createProxyRequester(AskSchemeManager.class, new RequestListener() {
             @Override public void handlerSuccess(Object o) {
                 handleSolutions((TList) o);
@@ -132,14 +132,14 @@ public class SolutionOfExpertActivity extends BaseActivity implements AdapterVie
             @Override public void onDownRefresh() {
                 // Resetting to 1 makes appendSolutions clear the old items.
                 page = 1;
-                restartTitleAnim();
+                requestSolutions();
             }
         };
         listView.setOnDownRefreshListener(downRefreshListener);
         upLoadListener = new YPanListView.UpLoadDataListener() {
             @Override public void loadMore() {
                 page++;
-                restartTitleAnim();
+                requestSolutions();
             }
         };
         listView.setOnUpLoadDataListener(upLoadListener);

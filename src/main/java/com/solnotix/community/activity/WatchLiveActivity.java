@@ -73,7 +73,7 @@ public class WatchLiveActivity extends BaseActivity {
 		belleSchemes = new ArrayList<FYWRBelleScheme>();
 		historyShows = new ArrayList<FYWRHistoryShow>();
 		listView = (YPanListView) findView(R.id.lv_watch_live);
-		// The footer and header are both added before restartTitleAnim sets the adapter. On older
+		// The footer and header are both added before setupAdapters sets the adapter. On older
 		// Android, ListView accepts added headers only before setAdapter.
 		listView.addFooterView(footView);
 		headImage = (ImageView) findViewIn(headerView, R.id.iv_girl_head);
@@ -90,7 +90,7 @@ public class WatchLiveActivity extends BaseActivity {
 	@Override
 	protected void initListeners() {
 		// The first load of the page. Pull-down refresh sends the same request again.
-		findTitleBarViews();
+		requestIndexPage();
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public class WatchLiveActivity extends BaseActivity {
 		refreshListener = new YPanListView.DownRefreshListener() {
 			@Override
 			public void onDownRefresh() {
-				findTitleBarViews();
+				requestIndexPage();
 			}
 		};
 		listView.setOnDownRefreshListener(refreshListener);
@@ -130,11 +130,11 @@ public class WatchLiveActivity extends BaseActivity {
 		playButton.setOnClickListener(this);
 		moreText.setOnClickListener(this);
 
-		restartTitleAnim();
+		setupAdapters();
 
 	}
 
-	private void restartTitleAnim() {
+	private void setupAdapters() {
 
 		// The adapters are created once and wrap the same lists that showIndexPage refills.
 		// Because of that, notifyDataSetChanged is enough to redraw them.
@@ -176,7 +176,7 @@ public class WatchLiveActivity extends BaseActivity {
 		}
 	}
 
-	private void findTitleBarViews() {
+	private void requestIndexPage() {
 		Requester.createProxyRequester(LiveShowManagerV2.class,
 				new RequestListener() {
 

@@ -67,7 +67,7 @@ public class ZhiFuActivity extends BaseActivity{
         payType = intent.getStringExtra("payType");
         payParam = intent.getStringExtra("payPar");
 
-        restartTitleAnim();
+        requestPayInfo();
 
     }
 
@@ -79,7 +79,7 @@ public class ZhiFuActivity extends BaseActivity{
     /**
      * 请求支付信息并发起支付
      */
-    public void restartTitleAnim() {
+    public void requestPayInfo() {
         // Fetches the pay code for this order. Jump values are stored before startPay. A null
         // reply or a network error leaves the page as it is.
         Requester.createProxyRequester(PersonalCenterManager.class,

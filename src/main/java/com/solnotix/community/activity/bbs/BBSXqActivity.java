@@ -153,7 +153,7 @@ public class BBSXqActivity extends BaseActivity implements View.OnTouchListener
 		progressDialog3.setMessage("正在加载中...");
 	}
 
-	public void restartTitleAnim()
+	public void showProgressDialog()
 	{
 		if (progressDialog3 != null)
 		{
@@ -170,7 +170,7 @@ public class BBSXqActivity extends BaseActivity implements View.OnTouchListener
 		}
 	}
 
-	public void findTitleBarViews()
+	public void dismissProgressDialog()
 	{
 		if (progressDialog3 != null && progressDialog3.isShowing())
 		{
@@ -363,7 +363,7 @@ public class BBSXqActivity extends BaseActivity implements View.OnTouchListener
 		super.onResume();
 		if (paused)
 		{
-			showLoadingAnim();
+			reloadDetails();
 		}
 	}
 
@@ -381,12 +381,12 @@ public class BBSXqActivity extends BaseActivity implements View.OnTouchListener
 			@Override
 			public void handlerError(int rspCode)
 			{
-				findTitleBarViews();
+				dismissProgressDialog();
 			}
 
 			public void onResult(TResultSet result)
 			{
-				findTitleBarViews();
+				dismissProgressDialog();
 				if (result != null)
 				{
 					int errCode = result.getErrCode();
@@ -449,7 +449,7 @@ public class BBSXqActivity extends BaseActivity implements View.OnTouchListener
 				}
 			}
 		};
-		restartTitleAnim();
+		showProgressDialog();
 		Requester.createProxyRequester(RedPacketManager.class, requestListener).canGrabRed(
 				YPanApplication.getInstance2().getHWUser().getUserToken(), redPacketId);
 	}
@@ -680,7 +680,7 @@ public class BBSXqActivity extends BaseActivity implements View.OnTouchListener
 		return user != null;
 	}
 
-	private void hideTitleBarViews()
+	private void hideCommentPopup()
 	{
 		if (commentAdapter != null && commentAdapter.getVisibleRect() != null)
 		{
@@ -691,7 +691,7 @@ public class BBSXqActivity extends BaseActivity implements View.OnTouchListener
 	@Override
 	public boolean onTouch(View v, MotionEvent event)
 	{
-		hideTitleBarViews();
+		hideCommentPopup();
 		return false;
 	}
 
@@ -719,7 +719,7 @@ public class BBSXqActivity extends BaseActivity implements View.OnTouchListener
 				{
 					ToastUtil.showMessage(mContext, "发送成功！");
 					addCommentLocally(bbs);
-					showLoadingAnim();
+					reloadDetails();
 				}
 				else
 				{
@@ -739,7 +739,7 @@ public class BBSXqActivity extends BaseActivity implements View.OnTouchListener
 		requester.publishSchemeComment(user.getUserToken(), id, comment);
 	}
 
-	private void showLoadingAnim()
+	private void reloadDetails()
 	{
 		paused = false;
 		page = 1;
@@ -795,7 +795,7 @@ public class BBSXqActivity extends BaseActivity implements View.OnTouchListener
 				{
 					ToastUtil.showMessage(mContext, "发送成功！");
 					addCommentLocally(bbs);
-					showLoadingAnim();
+					reloadDetails();
 				}
 				else
 				{
@@ -841,7 +841,7 @@ public class BBSXqActivity extends BaseActivity implements View.OnTouchListener
 				if (rspInfo != null && rspInfo.getErrCode() == 0)
 				{
 					ToastUtil.showMessage(mContext, "举报成功！");
-					showLoadingAnim();
+					reloadDetails();
 				}
 				else
 				{
@@ -1105,7 +1105,7 @@ public class BBSXqActivity extends BaseActivity implements View.OnTouchListener
 				@Override
 				public boolean onTouch(View v, MotionEvent event)
 				{
-					hideTitleBarViews();
+					hideCommentPopup();
 					if (replyFlags.isFlagA || replyFlags.isFlagB)
 					{
 						suppressNextResize = true;

@@ -107,7 +107,7 @@ public class UserRegister extends BaseActivity {
 				// This runs after every edit. It records 0 when the field is cleared, so the
 				// button turns gray again.
 				userNameLength = s.length();
-				restartTitleAnim();
+				updateSubmitButton();
 			}
 		});
 
@@ -127,7 +127,7 @@ public class UserRegister extends BaseActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				passwordLength = s.length();
-				restartTitleAnim();
+				updateSubmitButton();
 			}
 		});
 
@@ -147,7 +147,7 @@ public class UserRegister extends BaseActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				confirmPasswordLength = s.length();
-				restartTitleAnim();
+				updateSubmitButton();
 			}
 		});
 
@@ -156,7 +156,7 @@ public class UserRegister extends BaseActivity {
 	/**
 	 * 设置提交按钮状态
 	 */
-	protected void restartTitleAnim() {
+	protected void updateSubmitButton() {
 		// The button is red with white text only while all three fields hold at least one
 		// character; any empty field gives gray with black text. Only length counts here, so
 		// spaces alone also turn it red.
@@ -178,7 +178,7 @@ public class UserRegister extends BaseActivity {
 		case R.id.btn_register_submit:
 			// This hides the soft keyboard before the validation toasts or the progress view
 			// appear.
-			findTitleBarViews();
+			hideSoftKeyboard();
 			// 注册
 			String userName = userNameInput.getText().toString();
 			String password = passwordInput.getText().toString().trim();
@@ -363,7 +363,7 @@ public class UserRegister extends BaseActivity {
 		return m.matches();
 	}
 
-	private void findTitleBarViews() {
+	private void hideSoftKeyboard() {
 		// 隐藏软键盘
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		// getCurrentFocus is null when no view has focus; this check keeps getWindowToken from

@@ -105,20 +105,20 @@ public class CaiDouRechargeActivity extends BaseActivity {
     @Override
     protected void initData() {
 
-        // Views must be found before restartTitleAnim and findTitleBarViews, which both use them.
+        // Views must be found before showRechargeHint and initValueViews, which both use them.
         rechargeInput = (EditText) findViewById(R.id.recharge_value);
         tipView = (TextView) findViewById(R.id.tv_zhushi);
         valuesLayoutTop = (LinearLayout) findViewById(R.id.values_ll1);
         valuesLayoutBottom = (LinearLayout) findViewById(R.id.values_ll2);
         chargeIcon = (ImageView) findViewById(R.id.iv_chongzhi);
-        restartTitleAnim();
-        findTitleBarViews();
+        showRechargeHint();
+        initValueViews();
 
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
     }
 
-    private void restartTitleAnim() {
+    private void showRechargeHint() {
         rechargeInput.setHint("请输入兑换数量");
         tipView.setText(Html
                 .fromHtml("<font color=\"#e94444\">1</font><font color=\"#666666\">元兑换</font><font color=\"#e94444\">1</font><font color=\"#666666\">彩豆</font>"));
@@ -131,7 +131,7 @@ public class CaiDouRechargeActivity extends BaseActivity {
      * free-entry slot. The two rows together must hold at most seven views, because any later view
      * would call valueLabels.get out of range.
      */
-    private void findTitleBarViews() {
+    private void initValueViews() {
 
         valueLabels.add("10个");
         valueLabels.add("30个");

@@ -76,10 +76,10 @@ public class UserCenterMoreMessageActivity extends BaseActivity {
 			finish();
 			return;
 		}
-		restartTitleAnim();
+		showUserInfo();
 	}
 
-	private void restartTitleAnim() {
+	private void showUserInfo() {
 		LogUtil.log("TAG","ImgUrl:" + user.getImgUrl());
 		//加载本界面的头像
 		String url = user.getImgUrl().startsWith("http") ? user.getImgUrl().trim()
@@ -153,7 +153,7 @@ public class UserCenterMoreMessageActivity extends BaseActivity {
 			return;
 		}
 
-		restartTitleAnim();
+		showUserInfo();
 	}
 
 	@Override
@@ -193,13 +193,13 @@ public class UserCenterMoreMessageActivity extends BaseActivity {
 
 		@Override
 		public void onItemLoaded(String result, final int position,
-				boolean isFailure) {
+				boolean isLastOne) {
 			// A null result becomes "", so the stored URL is empty and the image loads from
 			// siteUrl alone.
 			if (result == null)
 				result = "";
 			user.setImgUrl(result);
-			// Unlike restartTitleAnim, siteUrl is always prepended here.
+			// Unlike showUserInfo, siteUrl is always prepended here.
 			String url = AppConfig.siteUrl + result.trim();
 
 			Picasso.with(UserCenterMoreMessageActivity.this)

@@ -81,7 +81,7 @@ public class GeneralWebView extends BaseActivity {
 
 	@Override
 	protected void initListeners() {
-		restartTitleAnim();
+		loadWebPage();
 
 	}
 
@@ -91,7 +91,7 @@ public class GeneralWebView extends BaseActivity {
 
 	// 读取传入参数，设置标题并加载网页
 	@SuppressLint("SetJavaScriptEnabled")
-	protected void restartTitleAnim() {
+	protected void loadWebPage() {
 		currentUrl = getIntent().getStringExtra("web_url");
 		String title_name = getIntent().getStringExtra("title_name");
 		if (!TextUtils.isEmpty(title_name)) {
@@ -191,7 +191,7 @@ public class GeneralWebView extends BaseActivity {
             mUploadMessage.onReceiveValue(result);
         }else{
         	referer = RequestParams.buildUrl(referer, "");
-        	restartTitleAnim();
+        	loadWebPage();
         }
     }
 	
