@@ -94,7 +94,7 @@ public class AskDetailsActivity extends BaseActivity implements XListView.IXList
                     }
                     mediaPlayer = new MediaPlayer();
                     File cacheDir = mContext.getCacheDir();
-                    // This name must match the file written in showLoadingAnim. Every playback
+                    // This name must match the file written in downloadVoice. Every playback
                     // overwrites the same single cache file.
                     File file = new File(cacheDir, "voice.aac");
                     mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -240,7 +240,7 @@ public class AskDetailsActivity extends BaseActivity implements XListView.IXList
         answerHeadLayout.setOnClickListener(this);
         seeImage.setOnClickListener(this);
         listView.setXListViewListener(this);
-        // The adapter wraps peepList itself. restartTitleAnim clears and refills this same list
+        // The adapter wraps peepList itself. showDetails clears and refills this same list
         // and then calls notifyDataSetChanged, so the field must never be replaced by a new list.
         adapter = new AskPeepAdapter(mContext, peepList, R.layout.activity_ask_details_item);
         listView.setAdapter(adapter);
@@ -283,7 +283,7 @@ public class AskDetailsActivity extends BaseActivity implements XListView.IXList
                 break;
             case R.id.tv_btn_ask:// 扒答案或追问
                 // The button label acts as the state flag here. The text "我要偷看" is set only in the
-                // peek state of restartTitleAnim, so any change to that label must be mirrored in
+                // peek state of showDetails, so any change to that label must be mirrored in
                 // this comparison.
                 if (askButton.getText().equals("我要偷看")) {
                     peekAnswer();
@@ -323,7 +323,7 @@ public class AskDetailsActivity extends BaseActivity implements XListView.IXList
                     if (voiceIdle) {
                         new Thread() {
                             public void run() {
-                                showLoadingAnim();
+                                downloadVoice();
                             }
                         }.start();
                     } else {
@@ -344,7 +344,7 @@ public class AskDetailsActivity extends BaseActivity implements XListView.IXList
                     return;
                 }
                 // The icon and the followed flag switch at once, without waiting for the server
-                // reply. Only a later reload through restartTitleAnim sets them from the server's
+                // reply. Only a later reload through showDetails sets them from the server's
                 // follow state again.
                 if (followed) {
                     cancelFollow();
@@ -580,10 +580,10 @@ public class AskDetailsActivity extends BaseActivity implements XListView.IXList
             private void handleDetails(AskSchemeDetails details) {
                 if (details != null) {
                     if (details.getErrCode() == 0 && details != null) {
-                        // The field must be set before restartTitleAnim, which reads this.details.
+                        // The field must be set before showDetails, which reads this.details.
                         // The parameter shadows the field, hence the qualified name.
                         AskDetailsActivity.this.details = details;
-                        restartTitleAnim();
+                        showDetails();
                     } else if (details.getErrString() != null) {
                         ToastUtil.showMessage(mContext, details.getErrString());
                     } else {
@@ -606,7 +606,7 @@ public class AskDetailsActivity extends BaseActivity implements XListView.IXList
 
     }
 
-    protected void restartTitleAnim() {
+    protected void showDetails() {
         String askPeopleState = details.getAskPeopleState();
         // "1"未关注
         // "2"已关注
@@ -762,7 +762,7 @@ public class AskDetailsActivity extends BaseActivity implements XListView.IXList
 
     @SuppressLint("SimpleDateFormat")
     public void finishRefresh() {
-        // The adapter is refreshed here because restartTitleAnim changed peepList in place.
+        // The adapter is refreshed here because showDetails changed peepList in place.
         adapter.notifyDataSetChanged();
         listView.stopRefresh();
         listView.setRefreshTime(new SimpleDateFormat("yyyy年MM月dd日HH:mm:ss").format(new Date()));
@@ -829,7 +829,7 @@ public class AskDetailsActivity extends BaseActivity implements XListView.IXList
     }
 
     // 播放问盘声音
-    protected void showLoadingAnim() {
+    protected void downloadVoice() {
 
         InputStream is = null;
         FileOutputStream fos = null;

@@ -160,10 +160,10 @@ public class InfomationDetailActivity extends BaseActivity implements AppBarLayo
 
         // The fragments are built from matchKey and initialTab, so both must already be read from
         // the Intent by this point.
-        findTitleBarViews();
+        initTabs();
     }
 
-    private void findTitleBarViews() {
+    private void initTabs() {
         // The tab count comes from the string array, but fragments exist only for indices 0 to 4.
         // fragments.get(i) matches tab i only while the array has at most five entries.
         String[] tabs = getResources().getStringArray(R.array.comprehensive_data_tabs);
@@ -270,9 +270,9 @@ public class InfomationDetailActivity extends BaseActivity implements AppBarLayo
 
     //根据传值来判断标题栏是否需要跟随滑动栏的隐藏
     public void setCollapseEnabled(boolean isNeeded) {
-        // hideTitleBarViews only returns the collapsing toolbar's layout params. Nothing is hidden
+        // getAppBarParams only returns the collapsing toolbar's layout params. Nothing is hidden
         // here.
-        AppBarLayout.LayoutParams params = hideTitleBarViews();
+        AppBarLayout.LayoutParams params = getAppBarParams();
         params.getScrollFlags();
         if (isNeeded) {//加上SCROLL_FLAG_SCROLL
             // With SCROLL, the header collapses while content scrolls, stops at the toolbar height
@@ -288,7 +288,7 @@ public class InfomationDetailActivity extends BaseActivity implements AppBarLayo
         applyAppBarParams(params);
     }
 
-    private AppBarLayout.LayoutParams hideTitleBarViews() {
+    private AppBarLayout.LayoutParams getAppBarParams() {
         return (AppBarLayout.LayoutParams) collapsingToolbar.getLayoutParams();
     }
 
@@ -381,7 +381,7 @@ public class InfomationDetailActivity extends BaseActivity implements AppBarLayo
     /**
      * 刷新标题栏数据
      */
-    public void restartTitleAnim() {
+    public void refreshMatchTop() {
         requestMatchTop(matchKey);//再请求一次接口更新标题栏
     }
 
@@ -476,7 +476,7 @@ public class InfomationDetailActivity extends BaseActivity implements AppBarLayo
 
     @Override
     public void onRefresh() {
-        restartTitleAnim();
+        refreshMatchTop();
         // The selected tab position indexes fragments, so tab order and fragment order must stay
         // aligned.
         int selectedPosition = tabLayout.getSelectedTabPosition();

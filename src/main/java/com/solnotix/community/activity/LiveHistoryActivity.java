@@ -50,7 +50,7 @@ public class LiveHistoryActivity extends BaseActivity implements AdapterView.OnI
             @Override
             public void onDownRefresh() {
                 pageNum = 1;
-                restartTitleAnim();
+                requestHistory();
             }
         };
 
@@ -61,7 +61,7 @@ public class LiveHistoryActivity extends BaseActivity implements AdapterView.OnI
                 // Page number is advanced before the request, so appendHistory sees the page being
                 // fetched.
                 pageNum++;
-                restartTitleAnim();
+                requestHistory();
             }
         };
 
@@ -79,14 +79,14 @@ public class LiveHistoryActivity extends BaseActivity implements AdapterView.OnI
     @Override
     protected void initListeners() {
         // Initial load for page 1. Pull-down resets to page 1 and load-more advances.
-        restartTitleAnim();
+        requestHistory();
     }
 
     private int pageNum = 1;
     private YPanListView.DownRefreshListener refreshListener;
     private YPanListView.UpLoadDataListener loadMoreListener;
 
-    private void restartTitleAnim() {
+    private void requestHistory() {
         Requester.createProxyRequester(LiveShowManagerV2.class, new RequestListener() {
             @Override
             public void handlerEnd() {

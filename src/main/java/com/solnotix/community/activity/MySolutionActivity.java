@@ -264,14 +264,14 @@ public class MySolutionActivity extends BaseActivity implements
 	    // Reset before loading so that the new tab's first page replaces the old tab's rows
 	    // instead of being appended to them.
 	    pageIndex = 1;
-		restartTitleAnim();
+		updateTabStyles();
 		// The adapter gets the new mode before the request, so incoming rows are drawn for the
 		// selected tab.
 		solutionAdapter.setMode(mode);
 		loadSolutions(mode);
 	}
 	
-    private void restartTitleAnim() {
+    private void updateTabStyles() {
         // Only restyles the tab headers. Values outside 1–3 leave the styles unchanged.
         if (tabMode == 1) {
             setTabStyles(true, false, false);

@@ -55,13 +55,13 @@ public class TabBBSActivity extends BaseActivity {
         downRefreshListener = new YPanListView.DownRefreshListener() {
             @Override public void onDownRefresh() {
                 page = 1;
-                hideTitleBarViews();
+                loadPosts();
             }
         };
         upLoadListener = new YPanListView.UpLoadDataListener() {
             @Override public void loadMore() {
                 page++;
-                hideTitleBarViews();
+                loadPosts();
             }
         };
 
@@ -85,10 +85,10 @@ public class TabBBSActivity extends BaseActivity {
         super.onResume();
         // Each return to this screen reloads from the first page.
         page = 1;
-        hideTitleBarViews();
+        loadPosts();
     }
 
-    private void hideTitleBarViews() {
+    private void loadPosts() {
         Requester.createProxyRequester(BBSManager.class, new RequestListener() {
             @Override public void handlerSuccess(Object o) {
                 handlePosts((TList) o);
@@ -103,7 +103,7 @@ public class TabBBSActivity extends BaseActivity {
                     listView.setAdapter(adapter = new BbsListAdapter(mContext, posts));
                     upLoadListener.onComplete2(true);
                     downRefreshListener.onComplete(true);
-                    findTitleBarViews();
+                    showEmptyLayout();
                 }else{
                     page--;
                     listView.completeLoadMore(false);
@@ -117,12 +117,12 @@ public class TabBBSActivity extends BaseActivity {
                 // hides the loading animation.
                 if (result != null && result.getValue() != null && result.getErrCode() == 0
                         && result.getValue().size() > 0){
-                    restartTitleAnim();
+                    showListLayout();
                     appendPosts(result.getValue());
                 }else{
                     if (page == 1 && result != null && result.getValue() != null
                             && result.getValue().size() == 0){
-                        findTitleBarViews();
+                        showEmptyLayout();
                     }
                     if (result != null && result.getErrCode() != 0){
                         ToastUtil.showError(mContext, result.getErrCode());
@@ -140,19 +140,19 @@ public class TabBBSActivity extends BaseActivity {
         }).getBBSIndexPageList(getUserToken2(), page);
     }
 
-    protected void restartTitleAnim() {
+    protected void showListLayout() {
         normalLayout.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
     }
 
-    protected void findTitleBarViews() {
+    protected void showEmptyLayout() {
         normalLayout.setVisibility(View.VISIBLE);
         listView.setVisibility(View.GONE);
     }
 
     protected void appendPosts(ArrayList<BBSListItem> items) {
         // The list and adapter are rebuilt whenever either is null, including after
-        // setTitleBarListeners has dropped posts.
+        // clearPosts has dropped posts.
         if (posts == null || adapter == null){
             posts = new ArrayList<>();
             adapter = new BbsListAdapter(mContext, posts);
@@ -178,7 +178,7 @@ public class TabBBSActivity extends BaseActivity {
                 // Tapping the title jumps to the top, drops the current posts and starts a
                 // pull-down refresh.
                 listView.setSelection(0);
-                setTitleBarListeners();
+                clearPosts();
                 listView.beginRefresh();
                 break;
             case R.id.ll_bar_other_btn://编辑动弹
@@ -188,7 +188,7 @@ public class TabBBSActivity extends BaseActivity {
         }
     }
 
-    private void setTitleBarListeners() {
+    private void clearPosts() {
         // posts is set to null, and the adapter is given null items, so the next appendPosts
         // recreates both.
         posts = null;

@@ -96,9 +96,9 @@ public class WenPanActivity extends BaseActivity {
 		initTitleBarRight(true, "问盘", true, false);
 		// Tapping this icon is handled by the title_bar_right_iv case and opens the help page.
 		rightIcon.setImageResource(R.drawable.icon_notice);
-		// This only builds progressDialog2. It must run before setTitleBarListeners or
-		// showLoadingAnim touch the dialog.
-		hideTitleBarViews();
+		// This only builds progressDialog2. It must run before showProgressDialog or
+		// dismissProgressDialog touch the dialog.
+		createProgressDialog();
 	}
 
 	@Override
@@ -229,8 +229,8 @@ public class WenPanActivity extends BaseActivity {
 			}
 
 			// Shows the progress dialog, then copies the form into scheme and uploads it.
-			setTitleBarListeners();
-			findTitleBarViews();
+			showProgressDialog();
+			submitScheme();
 			break;
 		case R.id.title_bar_right_iv:
 			IntentRouter.navigateWithTitle(mContext, "Neiqian1",
@@ -285,7 +285,7 @@ public class WenPanActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
-	private void findTitleBarViews() {
+	private void submitScheme() {
 
 		scheme.setAskUserToken(getUserToken2());
 		// expertId must be an integer string, because it is parsed here.
@@ -305,7 +305,7 @@ public class WenPanActivity extends BaseActivity {
 				new RequestListener() {
 					@Override
 					public void handlerSuccess(Object result) {
-						showLoadingAnim();
+						dismissProgressDialog();
 						handleResult((TResultSet) result);
 					}
 
@@ -334,7 +334,7 @@ public class WenPanActivity extends BaseActivity {
 
 					@Override
 					public void handlerError(int errorCode) {
-						showLoadingAnim();
+						dismissProgressDialog();
 						ToastUtil.showErrorCode(mContext,
 								errorCode);
 					}
@@ -343,11 +343,11 @@ public class WenPanActivity extends BaseActivity {
 	}
 
 	/**
-	 * This class's own showLoadingAnim dismisses the progress dialog. Payment itself happens in a
+	 * The progress dialog is dismissed first. Payment itself happens in a
 	 * web view, with the id and amount sent as encoded JSON in the data parameter.
 	 */
 	private void goToPay(String schemeid) {
-		showLoadingAnim();
+		dismissProgressDialog();
 		Payment_payAskScheme paymentAskScheme = new Payment_payAskScheme();
 		paymentAskScheme.setAskSchemeId(schemeid);
 		paymentAskScheme.setMoney(getMoneyText());
@@ -357,19 +357,19 @@ public class WenPanActivity extends BaseActivity {
 		GeneralWebView.startWebView(mContext, url, "问盘支付");
 	}
 
-	private void hideTitleBarViews() {
+	private void createProgressDialog() {
 
 		progressDialog2 = new ProgressDialog(mContext);
 		progressDialog2.setTitle("赢盘时机");
 		progressDialog2.setMessage("正在加载...");
 	}
 
-	private void setTitleBarListeners() {
+	private void showProgressDialog() {
 		if (!progressDialog2.isShowing())
 			progressDialog2.show();
 	}
 
-	private void showLoadingAnim() {
+	private void dismissProgressDialog() {
 		if (progressDialog2.isShowing())
 			progressDialog2.dismiss();
 	}
@@ -418,8 +418,8 @@ public class WenPanActivity extends BaseActivity {
 	public boolean isDeadlineAfter(String dateInput, String deadline) {
 		boolean isEffect = false;
 		try {
-			Date d1 = restartTitleAnim().parse(dateInput);
-			Date d2 = restartTitleAnim().parse(deadline);
+			Date d1 = createDateFormat().parse(dateInput);
+			Date d2 = createDateFormat().parse(deadline);
 			if (d1.getTime() > d2.getTime()) {
 				isEffect = true;
 			}
@@ -432,14 +432,14 @@ public class WenPanActivity extends BaseActivity {
 	}
 
 	public static String formatDate(Date date) {
-		return restartTitleAnim().format(date);
+		return createDateFormat().format(date);
 	}
 
 	/**
 	 * A new formatter is made on every call because SimpleDateFormat is not thread-safe.
 	 * formatDate and isDeadlineAfter must share this one pattern.
 	 */
-	public static DateFormat restartTitleAnim() {
+	public static DateFormat createDateFormat() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
 	}
 }

@@ -55,18 +55,18 @@ public class FunsAdapter extends CommonListAdapter<BBSFuns> {
                 BBSFuns bbsFuns = (BBSFuns) items.get(position);
                 if (bbsFuns.isChecked()) {
                     bbsFuns.setChecked(false);
-                    // Redraws the check icon. The collection returned by restartTitleAnim gets the
+                    // Redraws the check icon. The collection returned by getCheckedFuns gets the
                     // entry on check and loses it on uncheck.
                     notifyDataSetChanged();
-                    activity.restartTitleAnim().remove(bbsFuns);
+                    activity.getCheckedFuns().remove(bbsFuns);
                 } else {
                     bbsFuns.setChecked(true);
                     notifyDataSetChanged();
-                    activity.restartTitleAnim().add(bbsFuns);
+                    activity.getCheckedFuns().add(bbsFuns);
                 }
                 // The counter is rebuilt from that collection's size after every toggle, e.g.
                 // three entries give "已选3位".
-                activity.setHasCheckedText("已选" + activity.restartTitleAnim().size() + "位");
+                activity.setHasCheckedText("已选" + activity.getCheckedFuns().size() + "位");
             }
         });
     }

@@ -76,7 +76,7 @@ public class BBSFunsActivity extends BaseActivity implements AdapterView.OnItemC
     @Override
     protected void initListeners() {
         // Loads the first page for the default type.
-        findTitleBarViews();
+        requestFuns();
     }
 
     @Override
@@ -87,7 +87,7 @@ public class BBSFunsActivity extends BaseActivity implements AdapterView.OnItemC
             @Override
             public void onDownRefresh() {
                 pageIndex = 1;
-                findTitleBarViews();
+                requestFuns();
             }
         };
         funsListView.setOnDownRefreshListener(refreshListener);
@@ -95,7 +95,7 @@ public class BBSFunsActivity extends BaseActivity implements AdapterView.OnItemC
             @Override
             public void loadMore() {
                 pageIndex++;
-                findTitleBarViews();
+                requestFuns();
             }
         };
         funsListView.setOnUpLoadDataListener(loadMoreListener);
@@ -107,7 +107,7 @@ public class BBSFunsActivity extends BaseActivity implements AdapterView.OnItemC
      * Requests one page for funType and pageIndex. Any failure stops both the refresh and
      * load-more indicators.
      */
-    private void findTitleBarViews() {
+    private void requestFuns() {
         Requester.createProxyRequester(PersonalCenterManager.class, new RequestListener() {
             @Override
             public void handlerSuccess(Object object) {
@@ -223,7 +223,7 @@ public class BBSFunsActivity extends BaseActivity implements AdapterView.OnItemC
     /**
      * 返回复选框 选中的条目列表List<BBSFuns>
      */
-    public List<BBSFuns> restartTitleAnim() {
+    public List<BBSFuns> getCheckedFuns() {
         return checkedFuns;
     }
 

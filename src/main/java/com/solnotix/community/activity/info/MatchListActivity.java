@@ -134,14 +134,14 @@ public class MatchListActivity extends BaseActivity implements AbsListView.OnScr
 		adapter = new MatchListAdapter(this, groupDescs, groupItems, 0,emptyHandler);
 		listView.setAdapter(adapter);
 		listView.setGroupIndicator(null);
-		restartTitleAnim();//页面最上方日期滑动
+		initStickyHeader();//页面最上方日期滑动
 
 	}
 
 	@Override
 	protected void initListeners() {
 		setLoadingPending();
-		hideTitleBarViews();//层次数据请求
+		requestMatchPage();//层次数据请求
 		fromName = getIntent().getStringExtra("fromName");
 	}
 	@Override
@@ -243,7 +243,7 @@ public class MatchListActivity extends BaseActivity implements AbsListView.OnScr
 	private RelativeLayout topGroupLayout = null;
 	private View titleBar2;
 	private TextView dateView = null;
-	private void restartTitleAnim() {
+	private void initStickyHeader() {
 		listView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
 
 			@Override
@@ -316,7 +316,7 @@ public class MatchListActivity extends BaseActivity implements AbsListView.OnScr
 
 		}
 		if (expandedGroup != -1) {
-			int offSet = findTitleBarViews();
+			int offSet = getHeaderOffset();
 			ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) topGroupLayout.getLayoutParams();
 			// A negative top margin slides the pinned header up as the next group's header
 			// approaches. E.g. height 80 and next header top 30 gives -50; with no other header
@@ -332,7 +332,7 @@ public class MatchListActivity extends BaseActivity implements AbsListView.OnScr
 		
 	}
 
-	private int findTitleBarViews() {
+	private int getHeaderOffset() {
 		int offSet = headerHeight;
 		// Looks at the row just below one header height from the top.
 		int position = listView.pointToPosition(0, headerHeight);
@@ -350,7 +350,7 @@ public class MatchListActivity extends BaseActivity implements AbsListView.OnScr
 	/**
 	 * 负责执行当前接口的数据获取并且自动刷新UI
 	 */
-	private void hideTitleBarViews() {
+	private void requestMatchPage() {
 		RequestListener listener = new RequestListener() {
 			@Override
 			public void handlerSuccess(Object response) {

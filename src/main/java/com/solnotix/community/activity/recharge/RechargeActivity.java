@@ -54,7 +54,7 @@ public class RechargeActivity extends BaseActivity {
         valuesLayout1 = (LinearLayout) findViewById(R.id.values_ll1);
         valuesLayout2 = (LinearLayout) findViewById(R.id.values_ll2);
         rechargeButton = (ImageView) findViewById(R.id.iv_chongzhi);
-        restartTitleAnim();
+        initValueButtons();
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // payType is 100 when the extra is absent. pay() acts only on 0 and 1, so any other value
         // ends after validation without a request.
@@ -66,7 +66,7 @@ public class RechargeActivity extends BaseActivity {
      * Collects the buttons of both rows, first row then second. Button i then pairs with label i,
      * and its view id is overwritten with i.
      */
-    private void restartTitleAnim() {
+    private void initValueButtons() {
 
         valueTexts.add("10元");
         valueTexts.add("30元");
@@ -169,7 +169,7 @@ public class RechargeActivity extends BaseActivity {
      * 将指定按钮设为选中状态
      */
     private void selectValueButton(int id) {
-        // id is the index assigned by setId in restartTitleAnim.
+        // id is the index assigned by setId in initValueButtons.
         TextView btn = valueViews.get(id);
         btn.setTextColor(Color.parseColor("#ffffffff"));
         btn.setBackgroundResource(R.drawable.usercenter_chongzhi_choose_selected);
@@ -231,7 +231,7 @@ public class RechargeActivity extends BaseActivity {
     private void pay(int payType) {
         // Validation also stores the typed text in amount, which the managers parse. It must run
         // before either manager is created.
-        if (!findTitleBarViews()) {
+        if (!checkAmount()) {
             return;
         }
         user = YPanApplication.getInstance2().checkLoginForResult(mContext);
@@ -258,7 +258,7 @@ public class RechargeActivity extends BaseActivity {
      * refused and "5" passes. Integer.valueOf accepts only an optional sign and digits within int
      * range; anything else throws NumberFormatException.
      */
-    private boolean findTitleBarViews() {
+    private boolean checkAmount() {
         amount = rechargeValueEdit.getText().toString();
         if (TextUtils.isEmpty(amount)) {
             ToastUtil.showToast(this, "请输入充值金额");

@@ -55,7 +55,7 @@ public class CashDetailsActivity extends BaseActivity {
     @Override
     protected void initListeners() {
         // Starts the first load, for page 1.
-        restartTitleAnim();
+        requestStatements();
         
     }
 
@@ -70,10 +70,10 @@ public class CashDetailsActivity extends BaseActivity {
         refreshListener=new YPanListView.DownRefreshListener() {
             @Override
             public void onDownRefresh() {
-                // The page number changes before the request, because restartTitleAnim reads the
+                // The page number changes before the request, because requestStatements reads the
                 // field when it sends.
                 page = 1;
-                restartTitleAnim();
+                requestStatements();
             }
         };
         loadMoreListener= new YPanListView.UpLoadDataListener() {
@@ -81,7 +81,7 @@ public class CashDetailsActivity extends BaseActivity {
             public void loadMore() {
 
                 page++;
-                restartTitleAnim();
+                requestStatements();
 
             }
         };
@@ -110,7 +110,7 @@ public class CashDetailsActivity extends BaseActivity {
      * Requests the current page. A null response, a null value or a non-zero errCode shows a toast
      * and ends both refresh and load-more. hideLoadingAnim runs on every path.
      */
-    public void restartTitleAnim() {
+    public void requestStatements() {
         setLoadingPending();
         Requester.createProxyRequester(
                 PersonalCenterManager.class, new RequestListener() {

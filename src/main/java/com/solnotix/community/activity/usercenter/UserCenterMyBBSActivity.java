@@ -189,7 +189,7 @@ public class UserCenterMyBBSActivity extends BaseActivity {
                 // divider when clicked.
                 bbsListView.setDivider(getResources().getDrawable(R.color.gray_ececec));
                 bbsListView.setDividerHeight(DensityUtil.dpToPx(mContext, 6.0F));
-                showLoadingAnim();
+                loadMyPostList();
                 break;
             case 1:
                 selectTab(atMyLayout);
@@ -221,7 +221,7 @@ public class UserCenterMyBBSActivity extends BaseActivity {
             public void onDownRefresh() {
                 // Pulling down always goes back to the first page of the current tab.
                 pageIndex = 1;
-                restartTitleAnim();
+                loadCurrentTab();
             }
         };
         loadMoreListener = new YPanListView.UpLoadDataListener() {
@@ -230,7 +230,7 @@ public class UserCenterMyBBSActivity extends BaseActivity {
                 // The page number is advanced before the request, so the handlers treat this
                 // response as an appended page.
                 pageIndex++;
-                restartTitleAnim();
+                loadCurrentTab();
             }
         };
         bbsListView.setOnDownRefreshListener(downRefreshListener);
@@ -298,47 +298,47 @@ public class UserCenterMyBBSActivity extends BaseActivity {
         switch (v.getId()) {
             // Each tab follows the same order: clear its dot and stored flag, set tabIndex, drop
             // the old rows, reset to page 1, then reload. tabIndex must be set before
-            // setTitleBarListeners and restartTitleAnim, because both switch on it.
+            // clearTabList and loadCurrentTab, because both switch on it.
             case R.id.ll_at_mytiezi: // 我的帖子
                 postDot.setVisibility(View.GONE);
                 SharedPrefs.putBoolean(mContext, "hasHf", false);
 
                 tabIndex = 0;
-                findTitleBarViews();
+                showListLayout();
                 selectTab(atMyPostLayout);
                 bbsListView.setDivider(getResources().getDrawable(R.color.gray_ececec));
                 bbsListView.setDividerHeight(DensityUtil.dpToPx(mContext, 6.0F));
-                setTitleBarListeners();
+                clearTabList();
                 pageIndex = 1;
-                restartTitleAnim();
+                loadCurrentTab();
                 break;
             case R.id.ll_at_my: // 与我相关
                 atDot.setVisibility(View.GONE);
                 SharedPrefs.putBoolean(mContext, "hasAt", false);
 
                 tabIndex = 1;
-                findTitleBarViews();
+                showListLayout();
                 selectTab(atMyLayout);
                 bbsListView.setDivider(null);
                 bbsListView.setDividerHeight(0);
                 bbsListView.setPadding(0, 0, 0, 0);
-                setTitleBarListeners();
+                clearTabList();
                 pageIndex = 1;
-                restartTitleAnim();
+                loadCurrentTab();
                 break;
             case R.id.ll_fen_si: // 粉丝
                 fansDot.setVisibility(View.GONE);
                 SharedPrefs.putBoolean(mContext, "hasFs", false);
 
                 tabIndex = 2;
-                findTitleBarViews();
+                showListLayout();
                 selectTab(fansLayout);
                 bbsListView.setDivider(null);
                 bbsListView.setDividerHeight(0);
                 bbsListView.setPadding(0, 0, 0, 0);
-                setTitleBarListeners();
+                clearTabList();
                 pageIndex = 1;
-                restartTitleAnim();
+                loadCurrentTab();
                 break;
             case R.id.ll_guan_zude: // 关注
                 followDot.setVisibility(View.GONE);
@@ -346,13 +346,13 @@ public class UserCenterMyBBSActivity extends BaseActivity {
 
                 tabIndex = 3;
                 selectTab(followLayout);
-                findTitleBarViews();
+                showListLayout();
                 bbsListView.setDivider(null);
                 bbsListView.setDividerHeight(0);
                 bbsListView.setPadding(0, 0, 0, 0);
-                setTitleBarListeners();
+                clearTabList();
                 pageIndex = 1;
-                restartTitleAnim();
+                loadCurrentTab();
                 break;
             // The title bar's right button opens the post editor.
             case R.id.ll_bar_other_btn: // 编辑按钮
@@ -365,7 +365,7 @@ public class UserCenterMyBBSActivity extends BaseActivity {
      * Nulls the tab's list and empties its existing adapter so no rows from the previous tab stay
      * visible. The next successful load then builds a fresh list and adapter in the show method.
      */
-    private void setTitleBarListeners() {
+    private void clearTabList() {
         switch (tabIndex) {
             case 0:
                 postList = null;
@@ -410,10 +410,10 @@ public class UserCenterMyBBSActivity extends BaseActivity {
     /**
      * Reloads the current tab at whatever pageIndex holds, so callers set pageIndex first.
      */
-    public void restartTitleAnim() {
+    public void loadCurrentTab() {
         switch (tabIndex) {
             case 0:
-                showLoadingAnim();
+                loadMyPostList();
                 break;
             case 1:
                 loadAtMeList();
@@ -432,7 +432,7 @@ public class UserCenterMyBBSActivity extends BaseActivity {
     /**
      * Loads one page of the user's own posts.
      */
-    private void showLoadingAnim() {
+    private void loadMyPostList() {
         BBSManager manager = Requester.createProxyRequester(BBSManager.class, new RequestListener() {
             @Override
             public void handlerSuccess(Object o) {
@@ -452,7 +452,7 @@ public class UserCenterMyBBSActivity extends BaseActivity {
                     bbsListView.setAdapter(postAdapter);
                     loadMoreListener.onComplete2(true);
                     downRefreshListener.onComplete(true);
-                    hideTitleBarViews();
+                    showEmptyLayout();
                 } else {
                     pageIndex--;
                     bbsListView.completeLoadMore(false);
@@ -465,11 +465,11 @@ public class UserCenterMyBBSActivity extends BaseActivity {
                 // switches to the empty layout; an empty later page leaves the list as it is.
                 if (tListItem != null && tListItem.getValue() != null && tListItem
                         .getErrCode().intValue() == 0 && tListItem.getValue().size() > 0) {
-                    findTitleBarViews();
+                    showListLayout();
                     showPosts(tListItem.getValue());
                 } else {
                     if ((tListItem.getValue() == null || tListItem.getValue().size() == 0) && pageIndex == 1) {
-                        hideTitleBarViews();
+                        showEmptyLayout();
                     } else if (pageIndex > 1) {
                         bbsListView.completeRefresh(true);
                         bbsListView.completeLoadMore(true);
@@ -486,7 +486,7 @@ public class UserCenterMyBBSActivity extends BaseActivity {
     /**
      * Shows the list and hides the empty-state layout.
      */
-    protected void findTitleBarViews() {
+    protected void showListLayout() {
         emptyLayout.setVisibility(View.GONE);
         bbsListView.setVisibility(View.VISIBLE);
     }
@@ -494,7 +494,7 @@ public class UserCenterMyBBSActivity extends BaseActivity {
     /**
      * Shows the empty-state layout in place of the list.
      */
-    protected void hideTitleBarViews() {
+    protected void showEmptyLayout() {
         emptyLayout.setVisibility(View.VISIBLE);
         bbsListView.setVisibility(View.GONE);
     }
@@ -520,7 +520,7 @@ public class UserCenterMyBBSActivity extends BaseActivity {
                             bbsListView.setAdapter(new CommentAdapter3(mContext, commentList));
                             loadMoreListener.onComplete2(true);
                             downRefreshListener.onComplete(true);
-                            hideTitleBarViews();
+                            showEmptyLayout();
                         }
                         hideLoadingAnim();
                     }
@@ -528,12 +528,12 @@ public class UserCenterMyBBSActivity extends BaseActivity {
                     public void handleList(TList<BBSComment> tListItem) {
                         if (tListItem != null && tListItem.getValue() != null &&
                                 tListItem.getErrCode().intValue() == 0 && tListItem.getValue().size() > 0) {
-                            findTitleBarViews();
+                            showListLayout();
                             showComments(tListItem.getValue());
                         } else {
                             LogUtil.log("aaaa", pageIndex + "===");
                             if ((tListItem.getValue() == null || tListItem.getValue().size() == 0) && pageIndex == 1) {
-                                hideTitleBarViews();
+                                showEmptyLayout();
                             }
                         }
                         hideLoadingAnim();
@@ -563,7 +563,7 @@ public class UserCenterMyBBSActivity extends BaseActivity {
                             bbsListView.setAdapter(new FollowerListAdapter(mContext, funsList));
                             loadMoreListener.onComplete2(true);
                             downRefreshListener.onComplete(true);
-                            hideTitleBarViews();
+                            showEmptyLayout();
                         }
                         hideLoadingAnim();
                     }
@@ -571,11 +571,11 @@ public class UserCenterMyBBSActivity extends BaseActivity {
                     public void handleList(TList<BBSFuns> tListItem) {
                         if (tListItem != null && tListItem.getValue() != null &&
                                 tListItem.getErrCode().intValue() == 0 && tListItem.getValue().size() > 0) {
-                            findTitleBarViews();
+                            showListLayout();
                             showFuns(tListItem.getValue());
                         } else {
                             if ((tListItem.getValue() == null || tListItem.getValue().size() == 0) && pageIndex == 1) {
-                                hideTitleBarViews();
+                                showEmptyLayout();
                             }
                         }
                         hideLoadingAnim();
