@@ -50,7 +50,7 @@ public class AskExpertActivity extends BaseActivity implements
 	@Override
 	protected void initListeners() {
 		// The first page is requested as soon as the listeners are set up.
-		restartTitleAnim();
+		requestExpertList();
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public class AskExpertActivity extends BaseActivity implements
 			@Override
 			public void onDownRefresh() {
 				page = 1;
-				restartTitleAnim();
+				requestExpertList();
 			}
 		};
 		upLoadListener = new UpLoadDataListener() {
@@ -70,7 +70,7 @@ public class AskExpertActivity extends BaseActivity implements
 			@Override
 			public void loadMore() {
 				page++;
-				restartTitleAnim();
+				requestExpertList();
 			}
 		};
 		listView.setOnDownRefreshListener(downRefreshListener);
@@ -87,7 +87,7 @@ public class AskExpertActivity extends BaseActivity implements
 	 * 请求专家列表
 	 */
 
-	private void restartTitleAnim() {
+	private void requestExpertList() {
 		ExpertManager expertRequester = Requester.createProxyRequester(
 				ExpertManager.class,
 				new RequestListener() {
@@ -166,7 +166,7 @@ public class AskExpertActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.tv_left_title_tab:
 			tabType = 1;
-			findTitleBarViews();
+			reloadExpertTab();
 			break;
 		case R.id.tv_right_title_tab:
 			String userToken = getUserToken2();
@@ -176,21 +176,21 @@ public class AskExpertActivity extends BaseActivity implements
 				YPanApplication.getInstance2().startLoginActivity(mContext);
 			} else {
 				tabType = 2;
-				findTitleBarViews();
+				reloadExpertTab();
 			}
 			break;
 		}
 	}
 
-	private void findTitleBarViews() {
-		// page must be reset before restartTitleAnim sends the request, which reads it.
+	private void reloadExpertTab() {
+		// page must be reset before requestExpertList sends the request, which reads it.
 		page = 1;
-		hideTitleBarViews();
-		restartTitleAnim();
+		updateTabSelection();
+		requestExpertList();
 		listView.setSelection(0);
 	}
 
-	private void hideTitleBarViews() {
+	private void updateTabSelection() {
 		if (tabType == 1) {
 			selectLeftTab();
 		} else {

@@ -254,11 +254,11 @@ public class InquiryHandicapActivity extends BaseActivity implements AdapterView
         // The page is reset before the request. onClick has already stored the new tabMode in the
         // field.
         this.pageNumber = 1;
-        restartTitleAnim();
+        updateTabSelection();
         requestIndexPage(tabMode);
     }
 
-    private void restartTitleAnim() {
+    private void updateTabSelection() {
         if (tabMode == 1) {
             selectLeftTab();
         } else {

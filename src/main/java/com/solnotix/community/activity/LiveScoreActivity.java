@@ -437,7 +437,7 @@ public class LiveScoreActivity extends BaseActivity implements AppBarLayout.OnOf
         }).getMatchLiveDetailsPageV2(getUserToken2(), matchKey);
 	}
 
-	public void restartTitleAnim () {
+	public void reloadDetail () {
 		loadDetail(matchKey);
 	}
 

@@ -347,9 +347,9 @@ public class RecommendMatchActivity extends BaseActivity implements View.OnTouch
         super.onClick(view);
         switch (view.getId()) {
             case R.id.iv_add_reduce_attention:
-                if (findTitleBarViews()) {
+                if (checkUserLoggedIn()) {
                     // The icon and flag flip immediately, before the attend or cancel call is
-                    // made. This needs a logged-in user, because findTitleBarViews sets
+                    // made. This needs a logged-in user, because checkUserLoggedIn sets
                     // currentUser.
                     if (isAttention == true) {
                         attentionIcon.setImageResource(R.drawable.not_already_attention);
@@ -365,9 +365,9 @@ public class RecommendMatchActivity extends BaseActivity implements View.OnTouch
             case R.id.certificate_of_deposit:
             case R.id.go_betting:
                 if (matchDetail != null) {
-                    // restartTitleAnim returns the joined recommend flags built in bindDetail, for
+                    // getRecommendText returns the joined recommend flags built in bindDetail, for
                     // example "1|0|0|0|1|0".
-                    RecommendBetDialog dialog = new RecommendBetDialog(this, R.style.DialogStyleUpToDown, matchDetail, restartTitleAnim());
+                    RecommendBetDialog dialog = new RecommendBetDialog(this, R.style.DialogStyleUpToDown, matchDetail, getRecommendText());
                     dialog.show();
                 }
                 break;
@@ -378,21 +378,21 @@ public class RecommendMatchActivity extends BaseActivity implements View.OnTouch
                 if (!hasVoted) {
                     hasVoted = true;
                     selectedVote = 1;
-                    hideTitleBarViews();
+                    sendVote();
                 }
                 break;
             case R.id.tv_supportFlat:
                 if (!hasVoted) {
                     hasVoted = true;
                     selectedVote = 2;
-                    hideTitleBarViews();
+                    sendVote();
                 }
                 break;
             case R.id.tv_supportLose:
                 if (!hasVoted) {
                     hasVoted = true;
                     selectedVote = 3;
-                    hideTitleBarViews();
+                    sendVote();
                 }
                 break;
             default:
@@ -403,8 +403,8 @@ public class RecommendMatchActivity extends BaseActivity implements View.OnTouch
     /**
      * The vote is sent only when checkLogin returns a user.
      */
-    private void hideTitleBarViews() {
-        if (findTitleBarViews()) {
+    private void sendVote() {
+        if (checkUserLoggedIn()) {
             supportHelper.vote(getUserToken2(), matchFlag, String.valueOf(selectedVote), 1);
         }
     }
@@ -415,7 +415,7 @@ public class RecommendMatchActivity extends BaseActivity implements View.OnTouch
         addSupportComment(selectedVote);
         ToastUtil.show(mContext, "支持成功");
         updateSupportState(selectedVote);
-        setTitleBarListeners();
+        reloadDetail();
     }
 
     @Override
@@ -427,7 +427,7 @@ public class RecommendMatchActivity extends BaseActivity implements View.OnTouch
      * The field must be reset to 1 before loading, because bindDetail clears the comment list only
      * when this.page == 1.
      */
-    private void setTitleBarListeners() {
+    private void reloadDetail() {
         page = 1;
         loadDetail(page, true);
     }
@@ -718,7 +718,7 @@ public class RecommendMatchActivity extends BaseActivity implements View.OnTouch
         }
     }
 
-    public String restartTitleAnim() {
+    public String getRecommendText() {
         return recommendText;
     }
 
@@ -830,7 +830,7 @@ public class RecommendMatchActivity extends BaseActivity implements View.OnTouch
             updateSupportState(-1);
         }
 
-        // This is read by restartTitleAnim for the bet dialog.
+        // This is read by getRecommendText for the bet dialog.
         recommendText = matchDetail.getFspfRecommend() + "|" + matchDetail.getSpfRecommend();
 
         // set score
@@ -918,7 +918,7 @@ public class RecommendMatchActivity extends BaseActivity implements View.OnTouch
      * Also refreshes currentUser, which the attention, vote and comment paths read right after a
      * true result.
      */
-    public boolean findTitleBarViews() {
+    public boolean checkUserLoggedIn() {
         currentUser = YPanApplication.getInstance2().checkLogin(mContext);
         if (currentUser != null) {
             return true;
@@ -930,7 +930,7 @@ public class RecommendMatchActivity extends BaseActivity implements View.OnTouch
     /**
      * Dismisses the comment popup if one is shown.
      */
-    private void showLoadingAnim() {
+    private void hideCommentPopup() {
         if (commentAdapter != null && commentAdapter.getPopRect() != null) {
             commentAdapter.hidePopup();
         }
@@ -938,7 +938,7 @@ public class RecommendMatchActivity extends BaseActivity implements View.OnTouch
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        showLoadingAnim();
+        hideCommentPopup();
         // Returning false lets the touch continue to the view.
         return false;
     }
@@ -1058,7 +1058,7 @@ public class RecommendMatchActivity extends BaseActivity implements View.OnTouch
             contentEdit.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent motionEvent) {
-                    showLoadingAnim();
+                    hideCommentPopup();
                     // Returning false below lets the EditText still take focus and place the
                     // cursor.
                     if (replyState.isFlagA || replyState.isFlagB) {
@@ -1091,7 +1091,7 @@ public class RecommendMatchActivity extends BaseActivity implements View.OnTouch
 
         @Override
         public void onClick(View v) {
-            showLoadingAnim();
+            hideCommentPopup();
             switch (v.getId()) {
                 case R.id.bt_face:
                     // Closing the face panel during a reply or report clears that mode, while
@@ -1110,7 +1110,7 @@ public class RecommendMatchActivity extends BaseActivity implements View.OnTouch
                     // Only logged-in users can send. The check also refreshes currentUser, which
                     // the submit methods use for the token.
                     inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
-                    if (findTitleBarViews()) {
+                    if (checkUserLoggedIn()) {
                         sendComment();
                     }
                     break;
@@ -1183,7 +1183,7 @@ public class RecommendMatchActivity extends BaseActivity implements View.OnTouch
                 if (resultSet != null && resultSet.getErrCode() == 0) {
                     ToastUtil.showMessage(mContext, "发送成功！");
                     appendComment(comment);
-                    setTitleBarListeners();
+                    reloadDetail();
                 } else {
                     if (resultSet != null && resultSet.getErrString() != null) {
                         ToastUtil.showMessage(mContext, resultSet.getErrString());
@@ -1219,7 +1219,7 @@ public class RecommendMatchActivity extends BaseActivity implements View.OnTouch
                 if (resultSet != null && resultSet.getErrCode() == 0) {
                     ToastUtil.showMessage(mContext, "发送成功！");
                     appendComment(comment);
-                    setTitleBarListeners();
+                    reloadDetail();
                 } else {
                     if (resultSet != null && resultSet.getErrString() != null) {
                         ToastUtil.showMessage(mContext, resultSet.getErrString());
@@ -1257,7 +1257,7 @@ public class RecommendMatchActivity extends BaseActivity implements View.OnTouch
             public void handleResult(TResultSet resultSet) {
                 if (resultSet != null && resultSet.getErrCode() == 0) {
                     ToastUtil.showMessage(mContext, "举报成功！");
-                    setTitleBarListeners();
+                    reloadDetail();
                 } else {
                     if (resultSet != null && resultSet.getErrString() != null) {
                         ToastUtil.showMessage(mContext, resultSet.getErrString());

@@ -133,7 +133,7 @@ public class TabHomePageActivity extends BaseActivity implements AbsListView.OnS
         refreshListener = new PullZoomListView.PullZoomRefreshListener() {
             @Override public void onRefresh() {
                 progressBar.setVisibility(View.VISIBLE);
-                showLoadingAnim();
+                requestHomePage();
             }
         };
         listView.setOnRefreshListener(refreshListener);
@@ -166,7 +166,7 @@ public class TabHomePageActivity extends BaseActivity implements AbsListView.OnS
         }
     }
 
-    private void showLoadingAnim() {
+    private void requestHomePage() {
         Requester.createProxyRequester(ExpertManager.class, new RequestListener() {
             @Override public void handlerSuccess(Object o) {
                 handleHomePage((HomePage) o);
@@ -233,7 +233,7 @@ public class TabHomePageActivity extends BaseActivity implements AbsListView.OnS
         if (response.getInformation() != null) infoList.addAll(response.getInformation());
         String type = SharedPrefs.getString2(mContext, "RecommendSelected");
         // "2" puts the YP matches into recommendList. Both variants are also kept, so
-        // hideTitleBarViews and setTitleBarListeners can swap them without a request.
+        // switchToNormalRecommends and switchToYpRecommends can swap them without a request.
         if ("2".equals(type)) {
             if (response.getMatchV2YP() != null) recommendList.addAll(response.getMatchV2YP());
         } else {
@@ -243,10 +243,10 @@ public class TabHomePageActivity extends BaseActivity implements AbsListView.OnS
         if (response.getMatchV2YP() != null) ypRecommends.addAll(response.getMatchV2YP());
         if (response.getMatchV2() != null) normalRecommends.addAll(response.getMatchV2());
 
-        restartTitleAnim();
+        refreshAdapters();
     }
 
-    public void restartTitleAnim() {
+    public void refreshAdapters() {
         if (listAdapter == null) {
             listAdapter = new HomePageAdapter(mContext, infoList, dakaList, dakaYpList, recommendList);
             listView.setAdapter(listAdapter);
@@ -298,7 +298,7 @@ public class TabHomePageActivity extends BaseActivity implements AbsListView.OnS
         if (firstVisibleItem == 0) {
             View firstVisibleView = listView.getChildAt(firstVisibleItem);
             if (firstVisibleView != null) {
-                int top = findTitleBarViews();
+                int top = getListScrollY();
                 headerHeight = firstVisibleView.getHeight();
                 if (top > headerHeight || top < 0) {
                     return;
@@ -317,7 +317,7 @@ public class TabHomePageActivity extends BaseActivity implements AbsListView.OnS
         }
     }
 
-    public int findTitleBarViews() {
+    public int getListScrollY() {
         View c = listView.getChildAt(0); //this is the first visible row
         if (c == null) {
             return 0;
@@ -391,14 +391,14 @@ public class TabHomePageActivity extends BaseActivity implements AbsListView.OnS
         }
     }
 
-    public void hideTitleBarViews() {
+    public void switchToNormalRecommends() {
         // Only the list contents change here. Nothing notifies the adapter.
         recommendList.clear();
         recommendList.addAll(normalRecommends);
 
     }
 
-    public void setTitleBarListeners() {
+    public void switchToYpRecommends() {
         recommendList.clear();
         recommendList.addAll(ypRecommends);
 

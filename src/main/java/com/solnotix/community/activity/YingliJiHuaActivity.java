@@ -90,7 +90,7 @@ public class YingliJiHuaActivity extends BaseActivity implements  ProfitPlanAdap
 
 	@Override
 	protected void initListeners() {
-		restartTitleAnim();
+		requestPlanList();
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class YingliJiHuaActivity extends BaseActivity implements  ProfitPlanAdap
 				new YPanListView.DownRefreshListener() {
 					@Override
 					public void onDownRefresh() {
-						restartTitleAnim();
+						requestPlanList();
 					}
 				};
 		listView.setOnDownRefreshListener(refreshListener);
@@ -120,7 +120,7 @@ public class YingliJiHuaActivity extends BaseActivity implements  ProfitPlanAdap
 	/**
 	 * 加载赢利计划列表
 	 */
-	private void restartTitleAnim() {
+	private void requestPlanList() {
 		setLoadingPending();
 		//开始请求网络数据
 		RequestListener listListener = new RequestListener() {

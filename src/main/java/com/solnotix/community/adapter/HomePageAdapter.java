@@ -425,14 +425,14 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
                 // the same tab.
                 SharedPrefs.putString(context, "RecommendSelected", "1");
                 selectJcTab();
-                ((TabHomePageActivity) context).hideTitleBarViews();
+                ((TabHomePageActivity) context).switchToNormalRecommends();
                 // Rebinds all rows so they reflect the newly selected tab.
                 notifyDataSetChanged();
                 break;
             case R.id.btn_yp:
                 SharedPrefs.putString(context, "RecommendSelected", "2");
                 selectYpTab();
-                ((TabHomePageActivity) context).setTitleBarListeners();
+                ((TabHomePageActivity) context).switchToYpRecommends();
                 notifyDataSetChanged();
                 break;
             case R.id.btn_expert:

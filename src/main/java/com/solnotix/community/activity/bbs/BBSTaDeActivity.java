@@ -87,14 +87,14 @@ public class BBSTaDeActivity extends BaseActivity {
 			@Override
 			public void onDownRefresh() {
 				page = 1;
-				findTitleBarViews();
+				requestUserPosts();
 			}
 		};
 		loadMoreListener = new YPanListView.UpLoadDataListener() {
 			@Override
 			public void loadMore() {
 				page++;
-				findTitleBarViews();
+				requestUserPosts();
 			}
 		};
 		listView.setOnDownRefreshListener(refreshListener);
@@ -122,7 +122,7 @@ public class BBSTaDeActivity extends BaseActivity {
 	/**
 	 * 发送网络请求获取其它用户数据
 	 */
-	private void findTitleBarViews() {
+	private void requestUserPosts() {
 		Requester.createProxyRequester(BBSManager.class, new RequestListener() {
 			@Override
 			public void handlerSuccess(Object obj) {
@@ -212,12 +212,12 @@ public class BBSTaDeActivity extends BaseActivity {
 				// Following sends an unfollow, otherwise a follow, and only when a user is logged
 				// in.
 				if ("1".equals(hasAttention)) {
-					if (restartTitleAnim()) {
-						setTitleBarListeners();
+					if (checkUserLoggedIn()) {
+						unfollowUser();
 					}
 				} else {
-					if (restartTitleAnim()) {
-						hideTitleBarViews();
+					if (checkUserLoggedIn()) {
+						followUser();
 					}
 				}
 				break;
@@ -234,7 +234,7 @@ public class BBSTaDeActivity extends BaseActivity {
 	/**
 	 * Follow request. On success the icon and hasAttention change.
 	 */
-	private void hideTitleBarViews() {
+	private void followUser() {
 		Requester.createProxyRequester(BBSManager.class, new RequestListener() {
 			@Override
 			public void handlerSuccess(Object obj) {
@@ -266,16 +266,16 @@ public class BBSTaDeActivity extends BaseActivity {
 	 * Checks login and stores the user whose token the follow requests send. Returns false when no
 	 * one is logged in.
 	 */
-	public boolean restartTitleAnim() {
+	public boolean checkUserLoggedIn() {
 		currentUser = YPanApplication.getInstance2().checkLogin(mContext);
 		return currentUser != null;
 	}
 
 	/**
-	 * Unfollow request. It needs currentUser from restartTitleAnim and userInfo from an earlier
+	 * Unfollow request. It needs currentUser from checkUserLoggedIn and userInfo from an earlier
 	 * profile load.
 	 */
-	private void setTitleBarListeners() {
+	private void unfollowUser() {
 		Requester.createProxyRequester(BBSManager.class, new RequestListener() {
 			@Override
 			public void handlerSuccess(Object obj) {

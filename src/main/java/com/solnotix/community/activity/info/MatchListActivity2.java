@@ -174,7 +174,7 @@ public class MatchListActivity2 extends BaseActivity implements
 		matchPage = (AskMatchPage) getIntent().getSerializableExtra("mAskMatchPage");//赛事对象
 		expertId = getIntent().getStringExtra("expert_id");// 专家ID
 		if (matchPage == null) {
-			hideTitleBarViews();
+			requestMatchList();
 		} else {
 			for (int i = 0; i < matchPage.getList().size(); i++) {
 				groupTitles.add(matchPage.getList().get(i).getDes());
@@ -297,7 +297,7 @@ public class MatchListActivity2 extends BaseActivity implements
 				groupItems, 0, countHandler);
 		matchListView.setAdapter(adapter);
 		matchListView.setGroupIndicator(null);
-		restartTitleAnim();
+		setupFloatingHeader();
 	}
 
 	/**
@@ -314,7 +314,7 @@ public class MatchListActivity2 extends BaseActivity implements
 	/**
 	 * 重绘标题
 	 */
-	private void restartTitleAnim() {
+	private void setupFloatingHeader() {
 		matchListView.setOnGroupExpandListener(new OnGroupExpandListener() {
 			@Override
 			public void onGroupExpand(int groupPosition) {
@@ -394,7 +394,7 @@ public class MatchListActivity2 extends BaseActivity implements
 			}
 		}
 		if (expandedGroup != -1) {
-			int titleBarViewTop = findTitleBarViews();
+			int titleBarViewTop = getNextGroupHeaderTop();
 			MarginLayoutParams marginLayoutParams = (MarginLayoutParams) topGroupLayout
 					.getLayoutParams();
 			// Pushes the floating header up as the next group header arrives. For example, a
@@ -410,7 +410,7 @@ public class MatchListActivity2 extends BaseActivity implements
 	}
 
 	/** 查看未收起的头标签 */
-	private int findTitleBarViews() {
+	private int getNextGroupHeaderTop() {
 		// Probes the row just below the floating header. If it belongs to another group, that
 		// row's top is returned; otherwise the header height, which yields no offset.
 		int titleBarViewTop = headerHeight;
@@ -429,7 +429,7 @@ public class MatchListActivity2 extends BaseActivity implements
 	/**
 	 * 获取比赛数据
 	 */
-	private void hideTitleBarViews() {
+	private void requestMatchList() {
 		// Shows loading before the request. It is hidden on error or on a page with errCode 0.
 		setLoadingPending();
 		AskSchemeManager manager = Requester.createProxyRequester(

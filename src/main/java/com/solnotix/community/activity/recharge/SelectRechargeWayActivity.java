@@ -63,7 +63,7 @@ public class SelectRechargeWayActivity extends BaseActivity {
 	protected void initData() {
 		listView = (YPanListView) findViewById(R.id.listview);
 		money = getIntent().getStringExtra("money");
-		findTitleBarViews();
+		setupRechargeList();
 	}
 
 	/**
@@ -71,7 +71,7 @@ public class SelectRechargeWayActivity extends BaseActivity {
 	 * through notifyDataSetChanged. The footer is added before setAdapter, which older ListView
 	 * versions require.
 	 */
-	private void findTitleBarViews() {
+	private void setupRechargeList() {
 		initTitleBarRight(true, getResources().getString(R.string.recharge_way), true, true);
 		onRefreshListener = new YPanListView.DownRefreshListener() {
 			@Override
@@ -79,7 +79,7 @@ public class SelectRechargeWayActivity extends BaseActivity {
 				// Cleared before each reload so repeated refreshes do not duplicate entries. The
 				// list stays empty until the response arrives.
 				rechargeControls.clear();
-				restartTitleAnim();
+				requestRechargeControls();
 			}
 		};
 		rechargeControls = new ArrayList<>();
@@ -96,7 +96,7 @@ public class SelectRechargeWayActivity extends BaseActivity {
 	 * Requests the payment methods for the current user token, tagged with platform "android" and
 	 * the app version name.
 	 */
-	protected void restartTitleAnim() {
+	protected void requestRechargeControls() {
 		PersonalCenterManager manager = Requester.createProxyRequester(PersonalCenterManager.class, new RequestListener() {
 			@Override
 			public void handlerSuccess(Object obj) {

@@ -51,7 +51,7 @@ public class UserCenterCardIdActivity extends BaseActivity {
 	private String realName;
 	private String idCardNumber;
 	/**
-	 * Set in onDestroy so the countdown thread stops posting ticks. restartTitleAnim resets it
+	 * Set in onDestroy so the countdown thread stops posting ticks. startCountdown resets it
 	 * each time a code is requested.
 	 */
 	private boolean countdownStopped = false;
@@ -95,7 +95,7 @@ public class UserCenterCardIdActivity extends BaseActivity {
 			finish();
 			return;
 		}
-		findTitleBarViews();
+		requestIdentityDetail();
 	}
 
 	@Override
@@ -106,10 +106,10 @@ public class UserCenterCardIdActivity extends BaseActivity {
 			if (identityVerified) {
 				finish();
 			} else {
-				// setTitleBarListeners must run first. It fills realNameInput, idCardInput,
-				// mobileInput and verifyCode, which hideTitleBarViews then sends.
-				if (setTitleBarListeners()) {
-					hideTitleBarViews();
+				// checkForm must run first. It fills realNameInput, idCardInput,
+				// mobileInput and verifyCode, which submitIdentity then sends.
+				if (checkForm()) {
+					submitIdentity();
 				}
 			}
 
@@ -121,7 +121,7 @@ public class UserCenterCardIdActivity extends BaseActivity {
 			if (isValidPhone(phone)) {
 				requestIdentityCode(phone, YPanApplication.getInstance2()
 						.getHWUser().getUserToken());
-				restartTitleAnim();
+				startCountdown();
 			}
 			break;
 		}
@@ -133,7 +133,7 @@ public class UserCenterCardIdActivity extends BaseActivity {
 	 * per second. That is 61 messages over about 60 seconds, and the handler re-enables the button
 	 * on the 0 tick.
 	 */
-	private void restartTitleAnim() {
+	private void startCountdown() {
 		countdownStopped = false;
 		setCodeButtonEnabled(false);
 		new Thread(new Runnable() {
@@ -215,7 +215,7 @@ public class UserCenterCardIdActivity extends BaseActivity {
 		return isValid;
 	}
 
-	private void findTitleBarViews() {
+	private void requestIdentityDetail() {
 		RequestListener listener = new RequestListener() {
 
 			@Override
@@ -274,7 +274,7 @@ public class UserCenterCardIdActivity extends BaseActivity {
 		proxy.getIdentityCode(user.getUserToken(), phone);
 	}
 
-	private void hideTitleBarViews() {
+	private void submitIdentity() {
 		RequestListener listener = new RequestListener() {
 
 			@Override
@@ -367,7 +367,7 @@ public class UserCenterCardIdActivity extends BaseActivity {
 	 * Stored values always win over the edit fields. Checks run in order: name, ID, mobile, mobile format, then code.
 	 * Returns true only when the change request may be sent.
 	 */
-	private boolean setTitleBarListeners() {
+	private boolean checkForm() {
 		// 根据获取到的个人信息详情判断是否有值，有值则不可编辑
 		boolean isPass = false;
 		if (TextUtils.isEmpty(realName)) {

@@ -71,7 +71,7 @@ public class UserCenterReLoginPsActivity extends BaseActivity {
 		case R.id.iv_loginps_sure:
 			// Validates input and also stores the trimmed old and new passwords in fields. It must
 			// run first, because changePassword reads those fields.
-			if (restartTitleAnim()) {
+			if (checkForm()) {
 				this.changePassword(oldPassword, newPassword);
 			}
 			break;
@@ -81,7 +81,7 @@ public class UserCenterReLoginPsActivity extends BaseActivity {
 	/**
 	 * 校验输入，不通过时提示原因
 	 */
-	private boolean restartTitleAnim() {
+	private boolean checkForm() {
 		boolean flag = false;
 		oldPassword = oldPsinput.getText().toString().trim();
 		newPassword = newPsinput.getText().toString().trim();
