@@ -184,5 +184,6 @@ public class ProfitPlanTest extends ProfitAppTest {
 		money.setText("9");
 		money.findViewById(R.id.btnDecrease).performClick();
 		assertEquals(9, money.getMoney());
+		settle();
 	}
 }
