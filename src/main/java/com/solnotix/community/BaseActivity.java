@@ -535,7 +535,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * @return 用户
      */
     public HWUser getCurrentUser() {
-        YPanApplication appcontext = YPanApplication.getInstance2();
+        YPanApplication appcontext = YPanApplication.getInstance();
         return appcontext.getHWUser();
     }
 

@@ -254,7 +254,7 @@ public class TabMainActivity extends CustomTabActivity implements View.OnClickLi
         // The user center tab (4) opens only when checkLogin returns non-null. Otherwise the
         // current tab stays selected.
         if (id == 4) {
-            if (YPanApplication.getInstance2().checkLogin(this) != null) {
+            if (YPanApplication.getInstance().checkLogin(this) != null) {
                 selectTab(id);
             }
         } else {

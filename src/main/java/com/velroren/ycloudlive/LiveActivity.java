@@ -1012,7 +1012,7 @@ public class LiveActivity extends FragmentActivity implements FaceFragment.OnEmo
                             public void run() {
                                 try {
                                     // 用户信息
-                                    HWUser user = YPanApplication.getInstance2().getHWUser();
+                                    HWUser user = YPanApplication.getInstance().getHWUser();
 
                                     // 公共参数
                                     String encode = RequestParams.encodeCommonParams();
@@ -1167,7 +1167,7 @@ public class LiveActivity extends FragmentActivity implements FaceFragment.OnEmo
         new Thread() {
             public void run() {
                 // 用户信息
-                HWUser user = YPanApplication.getInstance2().getHWUser();
+                HWUser user = YPanApplication.getInstance().getHWUser();
                 try {
                     // 公共参数
                     String encode = RequestParams.encodeCommonParams();
@@ -1287,7 +1287,7 @@ public class LiveActivity extends FragmentActivity implements FaceFragment.OnEmo
     private void exitLiveRoom() {
         // 用户信息
         String userToken = "";
-        HWUser user = YPanApplication.getInstance2().getHWUser();
+        HWUser user = YPanApplication.getInstance().getHWUser();
         if (user != null) {
             userToken = user.getUserToken();
             if (userToken == null) {
@@ -1334,7 +1334,7 @@ public class LiveActivity extends FragmentActivity implements FaceFragment.OnEmo
         };
 
         // 用户信息
-        HWUser user = YPanApplication.getInstance2().getHWUser();
+        HWUser user = YPanApplication.getInstance().getHWUser();
         String userToken = user != null ? user.getUserToken() : "";
         Requester.createProxyRequester(LiveShowManager.class, listener).getUserListShowInfo(userToken, type, user_id, channelid, anchorid);
     }

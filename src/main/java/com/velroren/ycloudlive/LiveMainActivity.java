@@ -173,7 +173,7 @@ public class LiveMainActivity extends Activity implements
 			LogUtil.log("LiveMainActivity", "pos:" + pos);
 			// A signed-in user replaces the random guest identity. Its long uid is cast to int,
 			// which keeps only the low 32 bits.
-			HWUser hwUser = YPanApplication.getInstance2().getHWUser();
+			HWUser hwUser = YPanApplication.getInstance().getHWUser();
 			if(hwUser != null){
 				user.setUid((int)hwUser.getUid());
 				user.setName(hwUser.getNickName());

@@ -122,7 +122,7 @@ public class LiveMainActivity2 extends Activity implements
 		public void onItemClick(AdapterView<?> arg0, View arg1, int pos,
 				long arg3) {
 			LogUtil.log("LiveMainActivity", "pos:" + pos);
-			HWUser hwUser = YPanApplication.getInstance2().getHWUser();
+			HWUser hwUser = YPanApplication.getInstance().getHWUser();
 			if (hwUser != null) {
 				// The long uid of the signed-in user is cast to int, which keeps only its low 32
 				// bits.
@@ -162,7 +162,7 @@ public class LiveMainActivity2 extends Activity implements
 	public void getMMList() {
 
 		// The request is made with the signed-in user's token ("" for a guest).
-		HWUser hwUser = YPanApplication.getInstance2().getHWUser();
+		HWUser hwUser = YPanApplication.getInstance().getHWUser();
 		Requester.createProxyRequester(LiveShowManager.class,
 				new RequestListener<TList<LiveList>>() {
 

@@ -34,8 +34,8 @@ public class SessionTest extends AppTest {
 	public void storedCredentialsLogInAtStart() throws Exception {
 		storeLogin("zhangsan", "abc123");
 		NetworkHelper.autoLogin(app);
-		idleUntil(() -> YPanApplication.getInstance2().getHWUser() != null);
-		HWUser user = YPanApplication.getInstance2().getHWUser();
+		idleUntil(() -> YPanApplication.getInstance().getHWUser() != null);
+		HWUser user = YPanApplication.getInstance().getHWUser();
 		assertEquals("张三", user.getNickName());
 		assertEquals(AppTestRunner.BACKEND.store().userByName("zhangsan").get("cookie").getAsString(),
 				CacheManager.getInstance().get(AppConfig.cookieName, String.class));
@@ -46,15 +46,15 @@ public class SessionTest extends AppTest {
 		storeLogin("zhangsan", "not-the-password");
 		NetworkHelper.autoLogin(app);
 		idleFor(1500);
-		assertNull(YPanApplication.getInstance2().getHWUser());
+		assertNull(YPanApplication.getInstance().getHWUser());
 	}
 
 	@Test
 	public void unknownTokenOpensLogin() throws Exception {
-		YPanApplication.getInstance2().setUser(new Gson().fromJson(
+		YPanApplication.getInstance().setUser(new Gson().fromJson(
 				"{\"errCode\":0,\"userToken\":\"expired\",\"cookie\":\"old\"}", HWUser.class));
 		UserCenterJianJieActivity intro = Robolectric.buildActivity(UserCenterJianJieActivity.class).setup().get();
-		idleUntil(() -> YPanApplication.getInstance2().getHWUser() == null);
+		idleUntil(() -> YPanApplication.getInstance().getHWUser() == null);
 		assertEquals("", CacheManager.getInstance().get(AppConfig.cookieName, String.class));
 		assertEquals(UserLoginActivity.class.getName(), nextStarted(intro).getComponent().getClassName());
 	}

@@ -56,7 +56,7 @@ public class AllHotRecommendActivity extends BaseActivity implements
 	protected void initListeners() {
 		// The token is read once here and reused by every later request. It stays empty when no
 		// user is signed in.
-		HWUser user = YPanApplication.getInstance2().getHWUser();
+		HWUser user = YPanApplication.getInstance().getHWUser();
 		if (user != null) {
 			userToken = user.getUserToken();
 		}

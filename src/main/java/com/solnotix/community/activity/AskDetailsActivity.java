@@ -340,7 +340,7 @@ public class AskDetailsActivity extends BaseActivity implements XListView.IXList
                 // An empty token means the user is not logged in. The login prompt is shown and
                 // the follow state is left untouched.
                 if ("".equals(getUserToken2())) {
-                    YPanApplication.getInstance2().checkLoginForResult(mContext);
+                    YPanApplication.getInstance().checkLoginForResult(mContext);
                     return;
                 }
                 // The icon and the followed flag switch at once, without waiting for the server
@@ -429,7 +429,7 @@ public class AskDetailsActivity extends BaseActivity implements XListView.IXList
 
     private void peekAnswer() {// 偷看答案
         // The pay page opens only when checkLogin returns non-null.
-        if (YPanApplication.getInstance2().checkLogin(mContext) != null)
+        if (YPanApplication.getInstance().checkLogin(mContext) != null)
             IntentRouter.openUrlWithParams(mContext, details.getSeeMoney(), "askSchemeId", details.getSolutionID(),
                     "peekAskScheme.jsp");
     }

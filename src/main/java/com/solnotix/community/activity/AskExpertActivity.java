@@ -173,7 +173,7 @@ public class AskExpertActivity extends BaseActivity implements
 			// The followed tab needs a login. With an empty token the login screen opens and
 			// tabType stays unchanged.
 			if ("".equals(userToken)) {
-				YPanApplication.getInstance2().startLoginActivity(mContext);
+				YPanApplication.getInstance().startLoginActivity(mContext);
 			} else {
 				tabType = 2;
 				reloadExpertTab();

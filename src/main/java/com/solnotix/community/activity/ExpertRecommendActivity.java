@@ -254,7 +254,7 @@ public class ExpertRecommendActivity extends BaseActivity implements
 			break;
 		case R.id.iv_add_reduce_attention: // 专家关注
 			if ("".equals(getUserToken2())) {
-				YPanApplication.getInstance2().checkLoginForResult(mContext);
+				YPanApplication.getInstance().checkLoginForResult(mContext);
 			} else {
 				// The icon and flag flip before the request is sent, so the UI shows the new state
 				// without waiting for the server.
@@ -533,7 +533,7 @@ public class ExpertRecommendActivity extends BaseActivity implements
 			// An empty user token means nobody is logged in, so the login flow runs instead of
 			// opening a match.
 			if ("".equals(getUserToken2())) {
-				YPanApplication.getInstance2().checkLoginForResult(mContext);
+				YPanApplication.getInstance().checkLoginForResult(mContext);
 			} else if (position > 1
 					&& position <= todayList.size() + 1) {
 				// 今日推荐

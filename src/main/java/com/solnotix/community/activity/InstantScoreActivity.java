@@ -241,7 +241,7 @@ public class InstantScoreActivity extends BaseActivity implements YPanListView.S
                 // The favourites tab needs a login. Without a token the tab is not switched and
                 // super.onClick is skipped.
                 if ("".equals(getUserToken2())) {
-                    YPanApplication.getInstance2().checkLogin(mContext);
+                    YPanApplication.getInstance().checkLogin(mContext);
                     return;
                 }
                 items.clear();

@@ -179,7 +179,7 @@ public class MySolutionActivity extends BaseActivity implements
 		};
 		AskSchemeManager askSolutionListReq = Requester.createProxyRequester(
 				AskSchemeManager.class, listener);
-		HWUser user = YPanApplication.getInstance2()
+		HWUser user = YPanApplication.getInstance()
 				.checkLogin(mContext);
 		// No request is sent without a logged-in user.
 		if (user != null) {

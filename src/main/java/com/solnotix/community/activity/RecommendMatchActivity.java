@@ -919,7 +919,7 @@ public class RecommendMatchActivity extends BaseActivity implements View.OnTouch
      * true result.
      */
     public boolean checkUserLoggedIn() {
-        currentUser = YPanApplication.getInstance2().checkLogin(mContext);
+        currentUser = YPanApplication.getInstance().checkLogin(mContext);
         if (currentUser != null) {
             return true;
         }

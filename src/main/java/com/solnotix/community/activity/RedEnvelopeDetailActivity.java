@@ -55,7 +55,7 @@ public class RedEnvelopeDetailActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     // 点击的是当前登录用户自己时打开自己的主页，否则打开对方主页
-                    HWUser user = YPanApplication.getInstance2().getHWUser();
+                    HWUser user = YPanApplication.getInstance().getHWUser();
                     if (user != null && user.getUserID().equals(item.getReceiveUserToken())) {
                         Intent intent = new Intent(context, UserCenterMyBBSActivity.class);
                         context.startActivity(intent);

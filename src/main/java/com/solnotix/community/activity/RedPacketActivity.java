@@ -193,7 +193,7 @@ public class RedPacketActivity extends BaseActivity {
                 IntentRouter.navigateWithTitle(this.mContext, "Neiqian1", this.helpUrl, "红包说明");
                 break;
             case R.id.btn_send:
-                HWUser localHWUser = YPanApplication.getInstance2().getHWUser();
+                HWUser localHWUser = YPanApplication.getInstance().getHWUser();
                 // The balance is rounded to two decimals before comparing, so a cash value of
                 // "10.456" is checked as 10.46.
                 double d = Double.parseDouble(localHWUser.getCash());
@@ -294,7 +294,7 @@ public class RedPacketActivity extends BaseActivity {
         if (this.publishNote == null) {
             this.publishNote = new PublishNote();
         }
-        this.publishNote.setUserToken(YPanApplication.getInstance2().getHWUser().getUserToken());
+        this.publishNote.setUserToken(YPanApplication.getInstance().getHWUser().getUserToken());
         String content = this.contentInput.getText().toString().trim();
         this.publishNote.setLetter(content);
         this.publishNote.setPlat("Android");

@@ -196,7 +196,7 @@ public class TabUserCenterActivity extends BaseActivity {
 							if (user != null) {
 								if (user.getErrCode() == 0) {
 									TabUserCenterActivity.this.user = user;
-									YPanApplication.getInstance2().setUser(user);
+									YPanApplication.getInstance().setUser(user);
 									showUser(user);
 								}
 							}

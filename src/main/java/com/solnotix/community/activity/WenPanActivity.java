@@ -151,7 +151,7 @@ public class WenPanActivity extends BaseActivity {
 		case R.id.rl_select_plan:
 			// The match picker opens only when checkLogin returns non-null. Its result comes back
 			// through request code 1, and the previous askMatchPage, if any, is passed along.
-			if (YPanApplication.getInstance2().checkLogin(
+			if (YPanApplication.getInstance().checkLogin(
 					WenPanActivity.this) != null) {
 				Intent intent2 = new Intent(WenPanActivity.this,
 						MatchListActivity2.class);

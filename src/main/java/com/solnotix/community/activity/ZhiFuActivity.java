@@ -108,7 +108,7 @@ public class ZhiFuActivity extends BaseActivity{
                     @Override
                     public void handlerError(int errorType) {
                     }
-                }).otherPayClient(YPanApplication.getInstance2().getHWUser().getUserToken(), payMode, payType, payParam);
+                }).otherPayClient(YPanApplication.getInstance().getHWUser().getUserToken(), payMode, payType, payParam);
     }
 
     public void startPay(String strMode, final String html) {

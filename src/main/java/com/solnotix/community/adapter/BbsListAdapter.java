@@ -115,7 +115,7 @@ public class BbsListAdapter extends BaseAdapter {
         holder.avatar.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                HWUser user = YPanApplication.getInstance2().getHWUser();
+                HWUser user = YPanApplication.getInstance().getHWUser();
                 // Tapping your own avatar opens your own post centre. Anyone else's, or any avatar
                 // when logged out, opens their page with the user ID passed as "usertoken".
                 if (user != null && user.getUserID().equals(items.get(position).getUserID())) {

@@ -52,7 +52,7 @@ public class CommentAdapter extends BaseAdapter {
 		for(int i=0;i<comments.size();i++){
 			selectedFlags.add(0, false);
 		}
-		user = YPanApplication.getInstance2().getHWUser();
+		user = YPanApplication.getInstance().getHWUser();
 	}
 	
 	@Override
@@ -131,7 +131,7 @@ public class CommentAdapter extends BaseAdapter {
 		holder.avatar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				HWUser user = YPanApplication.getInstance2().getHWUser();
+				HWUser user = YPanApplication.getInstance().getHWUser();
 				// Your own avatar opens your own centre, and any other opens that user's page by
 				// id.
 				if (user != null && user.getUserID().equals(comments.get(position).getCommentUserID())) {
@@ -327,7 +327,7 @@ public class CommentAdapter extends BaseAdapter {
 	private HWUser user;
     public boolean isLoggedIn(){
         // Refreshes the user field, which is null when not logged in.
-        user = YPanApplication.getInstance2().checkLogin(context);
+        user = YPanApplication.getInstance().checkLogin(context);
         return user != null;
     }
     private void followUser(String userToken){

@@ -175,7 +175,7 @@ public class CommentAdapter2 extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                HWUser user = YPanApplication.getInstance2().getHWUser();
+                HWUser user = YPanApplication.getInstance().getHWUser();
                 if (user != null && user.getUserID().equals(comments.get(position).getCommentUserID())) {
                     Intent intent = new Intent(context, UserCenterMyBBSActivity.class);
                     context.startActivity(intent);
@@ -364,7 +364,7 @@ public class CommentAdapter2 extends BaseAdapter {
      * Also stores the result in currentUser for followUser. The value is null when not logged in.
      */
     public boolean isLoggedIn() {
-        currentUser = YPanApplication.getInstance2().checkLogin(context);
+        currentUser = YPanApplication.getInstance().checkLogin(context);
         return currentUser != null;
     }
 

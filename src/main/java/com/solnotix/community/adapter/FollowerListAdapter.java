@@ -45,7 +45,7 @@ public class FollowerListAdapter extends BaseAdapter {
         } else {
             items = users;
         }
-        user = YPanApplication.getInstance2().checkLogin(context);
+        user = YPanApplication.getInstance().checkLogin(context);
     }
 
     /**

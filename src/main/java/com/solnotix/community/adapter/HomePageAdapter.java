@@ -443,9 +443,9 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
                 break;
             case R.id.btn_try:
                 // With no user signed in, this asks for login instead of opening the live page.
-                user = YPanApplication.getInstance2().getHWUser();
+                user = YPanApplication.getInstance().getHWUser();
                 if (null == user || "".equals(user)) {
-                    YPanApplication.getInstance2().checkLoginForResult(context);
+                    YPanApplication.getInstance().checkLoginForResult(context);
                 } else {
                     Intent intent = new Intent(context, WatchLiveActivity.class);
                     context.startActivity(intent);

@@ -371,7 +371,7 @@ public class RecommendAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     // The purchase opens only when checkLogin returns non-null.
-                    if (YPanApplication.getInstance2().checkLogin(context) != null) {
+                    if (YPanApplication.getInstance().checkLogin(context) != null) {
                         IntentRouter.openBuyScheme(context, today.getMoney(), today.getMatchFlag());
                     }
                 }

@@ -39,7 +39,7 @@ public class RedEnvelopeAdapter extends CommonListAdapter<ReceivedRedEnvelopes> 
         headImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HWUser user = YPanApplication.getInstance2().getHWUser();
+                HWUser user = YPanApplication.getInstance().getHWUser();
                 // Tapping your own avatar opens your own centre, and any other opens that user's
                 // page. getUser() is null when logged out, which falls through to the other-user
                 // page.

@@ -161,7 +161,7 @@ public class YPanApplication extends LiveApplication
     /**
      * 获得单例
      */
-    public static YPanApplication getInstance2()
+    public static YPanApplication getInstance()
     {
         return instance;
     }

@@ -209,7 +209,7 @@ public class BBSCommentAdapter extends BaseRecyclerAdapter<BBSComment> {
 
     private void attentUser(String user_token) {
         // Logged out: the login screen opens and nothing is followed.
-        user = YPanApplication.getInstance2().checkLogin(context);
+        user = YPanApplication.getInstance().checkLogin(context);
         if (user == null) {
             return;
         }

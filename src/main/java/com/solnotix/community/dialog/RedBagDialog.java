@@ -160,7 +160,7 @@ public class RedBagDialog extends DialogFragment implements View.OnClickListener
 			}
 		};
 
-		YPanApplication application = YPanApplication.getInstance2();
+		YPanApplication application = YPanApplication.getInstance();
 		HWUser user = application.getHWUser();
 		RedPacketManager impl = Requester
 				.createProxyRequester(RedPacketManager.class,listener);

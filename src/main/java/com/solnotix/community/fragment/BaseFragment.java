@@ -28,7 +28,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * The logged-in user, or null when nobody is logged in.
      */
     public HWUser getUserInfo() {
-        return YPanApplication.getInstance2().getHWUser();
+        return YPanApplication.getInstance().getHWUser();
     }
 
     /**

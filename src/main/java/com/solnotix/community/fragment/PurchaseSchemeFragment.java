@@ -146,7 +146,7 @@ public class PurchaseSchemeFragment extends AnimFragment {
             }
         };
         // A logged-in user is required: getUser() must be non-null here.
-        HWUser user = YPanApplication.getInstance2().getHWUser();
+        HWUser user = YPanApplication.getInstance().getHWUser();
 
         PersonalCenterManager personalCenterManager = Requester.createProxyRequester(PersonalCenterManager.class, schemeListener);
         personalCenterManager.getPurchaseSchemeV2(user.getUserToken(), page, this.mode);

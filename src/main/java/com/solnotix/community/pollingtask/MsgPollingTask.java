@@ -30,7 +30,7 @@ public class MsgPollingTask {
 
     private static MsgPollingTask instance = null;
 
-    private Context context = YPanApplication.getInstance2().getApplicationContext();
+    private Context context = YPanApplication.getInstance().getApplicationContext();
 
     private MsgPollingTask() {
     }
@@ -42,7 +42,7 @@ public class MsgPollingTask {
             // broadcast.
             if (response != null) {
                 LogUtil.debug("MsgPollingTask", "--Response.onResponse:" + response);
-                HWUser user = YPanApplication.getInstance2().getHWUser();
+                HWUser user = YPanApplication.getInstance().getHWUser();
                 // A reply still in flight after logout belongs to the ended session.
                 if (user == null)
                     return;

@@ -35,14 +35,14 @@ public class MsgTimerTask extends TimerTask {
     }
 
     private String buildParams() {
-        HWUser user = YPanApplication.getInstance2().checkLoginForResult(YPanApplication.getInstance2().getApplicationContext());
+        HWUser user = YPanApplication.getInstance().checkLoginForResult(YPanApplication.getInstance().getApplicationContext());
 
         // The same nonce goes into tmp and into encToken, so both must come from this one call.
         String tmp = SignUtil2.generateNonce();
         Map<String, String> map = new HashMap<String, String>();
         map.put("cookie", user.getCookie());
         map.put("token", user.getUserToken());
-        map.put("v", SignUtil2.getAppVersion(YPanApplication.getInstance2().getApplicationContext()));
+        map.put("v", SignUtil2.getAppVersion(YPanApplication.getInstance().getApplicationContext()));
         map.put("pt", "android");
         map.put("tmp", tmp);
         map.put("encToken", SignUtil2.encryptToken(tmp, user.getUserToken()));
@@ -56,7 +56,7 @@ public class MsgTimerTask extends TimerTask {
         LogUtil.debug("MsgTimerTask", "--MsgTimerTask--threadid--" + Thread.currentThread().getId());
 
         // With no logged-in user no request is sent and neither listener is called.
-        if (YPanApplication.getInstance2().getHWUser() == null)
+        if (YPanApplication.getInstance().getHWUser() == null)
             return;
 
         String url = AppConfig.siteUrl + "/mobile/mobileNotice.jsp?data=";
@@ -69,7 +69,7 @@ public class MsgTimerTask extends TimerTask {
 
         // the data part carries cookie and token, so only the address is logged
         LogUtil.debug("MsgTimerTask", "--MsgTimerTask:--url--" + AppConfig.siteUrl + "/mobile/mobileNotice.jsp");
-        NetworkUtil network = new NetworkUtil(YPanApplication.getInstance2().getApplicationContext());
+        NetworkUtil network = new NetworkUtil(YPanApplication.getInstance().getApplicationContext());
         network.request(url, params, listener, errorListener);
     }
 }

@@ -9,10 +9,10 @@ import com.solnotix.community.app.YPanApplication;
 public class AppInfo {
 
 	public static String getChannelId() {
-		return ChannelManager.getInstance(YPanApplication.getInstance2()).channel;
+		return ChannelManager.getInstance(YPanApplication.getInstance()).channel;
 	}
 
 	public static String getVersionName() {
-		return AppInfo2.getVersionName(YPanApplication.getInstance2());
+		return AppInfo2.getVersionName(YPanApplication.getInstance());
 	}
 }

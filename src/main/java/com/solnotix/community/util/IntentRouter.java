@@ -76,14 +76,14 @@ public class IntentRouter {
 				LiveScoreActivity.start(ctx, par, 6);
 				break;
 			case "Recharge":	//充值
-				if (YPanApplication.getInstance2().getHWUser() == null){
+				if (YPanApplication.getInstance().getHWUser() == null){
 					ctx.startActivity( new Intent(ctx, UserLoginActivity.class) );
 				} else {
 					ctx.startActivity( new Intent(ctx, SelectRechargeWayActivity.class) );
 				}
 				break;
 			case "LiveShow":	//打开视频直播
-				if (YPanApplication.getInstance2().getHWUser() == null){
+				if (YPanApplication.getInstance().getHWUser() == null){
 					ctx.startActivity( new Intent(ctx, UserLoginActivity.class) );
 				} else {
 					ctx.startActivity( new Intent(ctx, WatchLiveActivity.class) );
@@ -187,7 +187,7 @@ public class IntentRouter {
 				break;
 			}
 			case "Recharge": {	//充值
-				if (YPanApplication.getInstance2().getHWUser() == null) {
+				if (YPanApplication.getInstance().getHWUser() == null) {
 					Intent intent = new Intent(ctx, UserLoginActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					ctx.startActivity(intent);
@@ -199,7 +199,7 @@ public class IntentRouter {
 				break;
 			}
 			case "LiveShow": {	//打开视频直播
-				if (YPanApplication.getInstance2().getHWUser() == null) {
+				if (YPanApplication.getInstance().getHWUser() == null) {
 					Intent intent = new Intent(ctx, UserLoginActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					ctx.startActivity(intent);

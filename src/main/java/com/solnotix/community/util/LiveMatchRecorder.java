@@ -41,7 +41,7 @@ public class LiveMatchRecorder {
         // Only an exactly empty token triggers the login check. A null token goes on to the
         // request.
         if ("".equals(userToken)) {
-            YPanApplication.getInstance2().checkLoginForResult(context);
+            YPanApplication.getInstance().checkLoginForResult(context);
         } else {
             DataAnalystManager dam = Requester.createProxyRequester(DataAnalystManager.class, new RequestListener() {
                 @Override
@@ -55,7 +55,7 @@ public class LiveMatchRecorder {
                 public void handlerError(int errorCode) {
                     // The raw error code is shown as the toast text, using the application's base
                     // context.
-                    ToastUtil.showToast(YPanApplication.getInstance2().getBaseContext(), "" + errorCode);
+                    ToastUtil.showToast(YPanApplication.getInstance().getBaseContext(), "" + errorCode);
                 }
 
                 public void handleResult(TResultSet rs) {
@@ -71,7 +71,7 @@ public class LiveMatchRecorder {
                             }
                         }
                     } else {
-                        ToastUtil.showToast(YPanApplication.getInstance2().getBaseContext(), "网络返回数据错误");
+                        ToastUtil.showToast(YPanApplication.getInstance().getBaseContext(), "网络返回数据错误");
                     }
                 }
             });
@@ -100,7 +100,7 @@ public class LiveMatchRecorder {
         // Only an exactly empty token triggers the login check. A null token goes on to the
         // request.
         if ("".equals(userToken)) {
-            YPanApplication.getInstance2().checkLoginForResult(context);
+            YPanApplication.getInstance().checkLoginForResult(context);
         } else {
             DataAnalystManager dam = Requester.createProxyRequester(DataAnalystManager.class, new RequestListener() {
                 @Override
@@ -111,7 +111,7 @@ public class LiveMatchRecorder {
 
                 @Override
                 public void handlerError(int errorCode) {
-                    ToastUtil.showToast(YPanApplication.getInstance2().getBaseContext(), "" + errorCode);
+                    ToastUtil.showToast(YPanApplication.getInstance().getBaseContext(), "" + errorCode);
                 }
 
                 public void handleResult(TResultSet rs) {
@@ -126,7 +126,7 @@ public class LiveMatchRecorder {
                             }
                         }
                     } else {
-                        ToastUtil.showToast(YPanApplication.getInstance2().getBaseContext(), "网络返回数据错误");
+                        ToastUtil.showToast(YPanApplication.getInstance().getBaseContext(), "网络返回数据错误");
                     }
                 }
             });

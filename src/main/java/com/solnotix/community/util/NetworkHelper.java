@@ -42,7 +42,7 @@ public class NetworkHelper {
 						public void saveUser(HWUser luser) {
 							if (luser != null && luser.getErrCode() == 0) {
 								// 成功则把LuserModel保存起来
-								YPanApplication.getInstance2().setUser(luser);
+								YPanApplication.getInstance().setUser(luser);
 							}
 						}
 

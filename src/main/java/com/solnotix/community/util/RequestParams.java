@@ -88,7 +88,7 @@ public class RequestParams {
 
 	
 	public static Map<String, Object> commonParams() {
-		HWUser user = YPanApplication.getInstance2().getHWUser();
+		HWUser user = YPanApplication.getInstance().getHWUser();
 		String tmp = SignUtil2.generateTmp();
 
 		Map<String, Object> params = new HashMap<String, Object>();
@@ -106,7 +106,7 @@ public class RequestParams {
 			params.put("encToken", "");
 		}
 
-		String v = SignUtil2.getAppVersion(YPanApplication.getInstance2()
+		String v = SignUtil2.getAppVersion(YPanApplication.getInstance()
 						.getApplicationContext());
 		params.put("v", v);
 

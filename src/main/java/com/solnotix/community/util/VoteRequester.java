@@ -32,7 +32,7 @@ public class VoteRequester {
 			@Override
 			public void handlerError(int errorCode) {
 				ToastUtil.showToast(
-						YPanApplication.getInstance2().getBaseContext(),
+						YPanApplication.getInstance().getBaseContext(),
 						errorCode + "");
 			}
 

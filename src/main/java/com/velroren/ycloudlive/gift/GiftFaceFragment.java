@@ -456,7 +456,7 @@ public class GiftFaceFragment extends Fragment implements View.OnClickListener {
     		public void run() {
 
     			// The request runs on its own thread because it blocks on the network.
-    			HWUser user = YPanApplication.getInstance2().getHWUser();
+    			HWUser user = YPanApplication.getInstance().getHWUser();
 
     			try {
     				// Every query value is URL-encoded as UTF-8 before it is joined into the

@@ -22,7 +22,7 @@ abstract class AskAppTest extends AppTest {
 	/** A new user in the store, logged in in the app. */
 	static JsonObject login() {
 		JsonObject user = STORE.addUser("ask" + STORE.newId(), "x");
-		YPanApplication.getInstance2().setUser(new Gson().fromJson(user, HWUser.class));
+		YPanApplication.getInstance().setUser(new Gson().fromJson(user, HWUser.class));
 		return user;
 	}
 

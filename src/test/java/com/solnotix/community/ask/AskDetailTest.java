@@ -107,7 +107,7 @@ public class AskDetailTest extends AskAppTest {
 		view(other, R.id.iv_xq_attention).performClick();
 		runUntil(() -> !STORE.list("askFollows").toString().contains("\"id\":\"" + s.get("id").getAsString() + "\""));
 
-		com.solnotix.community.app.YPanApplication.getInstance2().setUser(new com.google.gson.Gson().fromJson(asker, com.solnotix.community.network.bean.HWUser.class));
+		com.solnotix.community.app.YPanApplication.getInstance().setUser(new com.google.gson.Gson().fromJson(asker, com.solnotix.community.network.bean.HWUser.class));
 		AskDetailsActivity mine = open(s);
 		view(mine, R.id.tv_cancel_askscheme).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

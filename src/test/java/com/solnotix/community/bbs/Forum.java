@@ -43,7 +43,7 @@ public final class Forum {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(30);
 		}
-		YPanApplication.getInstance2().setUser(new Gson().fromJson(user, HWUser.class));
+		YPanApplication.getInstance().setUser(new Gson().fromJson(user, HWUser.class));
 	}
 
 	/** A text post of the user, put straight into the store. */

@@ -24,7 +24,7 @@ abstract class CoreTest extends AppTest {
 		SharedPrefs.putString(app, "key_last_login_usrnm", name);
 		SharedPrefs.putString(app, "key_last_login_pswd", EncryptUtil.encrypt("abc123"));
 		NetworkHelper.autoLogin(app);
-		idleUntil(() -> YPanApplication.getInstance2().getHWUser() != null);
+		idleUntil(() -> YPanApplication.getInstance().getHWUser() != null);
 		return user;
 	}
 }

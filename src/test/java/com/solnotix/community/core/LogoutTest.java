@@ -43,7 +43,7 @@ public class LogoutTest extends CoreTest {
 		settings.findViewById(R.id.tv_exit).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idleFor(100);
-		assertNull(YPanApplication.getInstance2().getHWUser());
+		assertNull(YPanApplication.getInstance().getHWUser());
 		assertEquals("", CacheManager.getInstance().get(AppConfig.cookieName, String.class));
 		assertEquals("", SharedPrefs.getString2(app, "key_last_login_pswd"));
 		assertEquals(user.get("userName").getAsString(), SharedPrefs.getString2(app, "key_last_login_usrnm"));

@@ -52,7 +52,7 @@ public class NoticeTest extends CoreTest {
 			// A login elsewhere issues a new cookie: the next poll hands it to the app.
 			AppTestRunner.BACKEND.store().issueSession(user);
 			MsgPollingTask.getInstance().pollNow();
-			idleUntil(() -> cookie(user).equals(YPanApplication.getInstance2().getHWUser().getCookie()));
+			idleUntil(() -> cookie(user).equals(YPanApplication.getInstance().getHWUser().getCookie()));
 			assertEquals(cookie(user), CacheManager.getInstance().get(AppConfig.cookieName, String.class));
 		} finally {
 			questions.remove(asked);
@@ -70,7 +70,7 @@ public class NoticeTest extends CoreTest {
 			Thread.sleep(20);
 		}
 		Thread.sleep(300);
-		YPanApplication.getInstance2().logout(app);
+		YPanApplication.getInstance().logout(app);
 		idleFor(500);
 		// The new user's unseen messages came back as hasMsg "1", but for a session that has ended.
 		assertTrue(user.has("noticeTime"));

@@ -65,7 +65,7 @@ public class HomeTest extends AppTest {
 	/** A new user of the stand-in, logged in to the app. */
 	static JsonObject login(String name) {
 		JsonObject user = AppTestRunner.BACKEND.store().addUser(name + System.nanoTime(), "pw");
-		YPanApplication.getInstance2().setUser(new Gson().fromJson(user, HWUser.class));
+		YPanApplication.getInstance().setUser(new Gson().fromJson(user, HWUser.class));
 		return user;
 	}
 

@@ -29,7 +29,7 @@ abstract class InfoTestBase extends AppTest {
 		SharedPrefs.putString(app, "key_last_login_usrnm", name);
 		SharedPrefs.putString(app, "key_last_login_pswd", EncryptUtil.encrypt("pw123456"));
 		NetworkHelper.autoLogin(app);
-		idleUntil(() -> YPanApplication.getInstance2().getHWUser() != null);
+		idleUntil(() -> YPanApplication.getInstance().getHWUser() != null);
 		return user;
 	}
 

@@ -48,7 +48,7 @@ public abstract class LiveBase extends AppTest {
 		JsonObject user = store().addUser("live" + store().newId(), "x");
 		user.addProperty("nickName", "球迷" + store().newId());
 		user.addProperty("bean", bean);
-		YPanApplication.getInstance2().setUser(new Gson().fromJson(user, HWUser.class));
+		YPanApplication.getInstance().setUser(new Gson().fromJson(user, HWUser.class));
 		return user;
 	}
 

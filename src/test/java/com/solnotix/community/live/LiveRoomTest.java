@@ -150,7 +150,7 @@ public class LiveRoomTest extends LiveBase {
 
 	@Test
 	public void guestWatchesAndChatsWithoutLogin() throws Exception {
-		assertNull(YPanApplication.getInstance2().getHWUser());
+		assertNull(YPanApplication.getInstance().getHWUser());
 		int sid = room(3);
 		Member other = new Member(sid, 4242);
 		ActivityController<LiveActivity> controller = open(sid, 123456, "观众123456");

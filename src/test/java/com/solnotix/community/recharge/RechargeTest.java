@@ -66,7 +66,7 @@ public class RechargeTest extends AppTest {
 	private static JsonObject login(String cash) {
 		JsonObject user = STORE.addUser("recharge" + STORE.newId(), "x");
 		user.addProperty("cash", cash);
-		YPanApplication.getInstance2().setUser(new Gson().fromJson(user, HWUser.class));
+		YPanApplication.getInstance().setUser(new Gson().fromJson(user, HWUser.class));
 		return user;
 	}
 

@@ -39,7 +39,7 @@ public class LoginTest extends UserAreaTest {
 		type(login, R.id.cet_login_password, "abc123");
 		login.findViewById(R.id.btn_login).performClick();
 		idleUntil(login::isFinishing);
-		assertEquals(user.get("cookie").getAsString(), YPanApplication.getInstance2().getHWUser().getCookie());
+		assertEquals(user.get("cookie").getAsString(), YPanApplication.getInstance().getHWUser().getCookie());
 		assertEquals(name, SharedPrefs.getString2(login, "key_last_login_usrnm"));
 		assertEquals(EncryptUtil.encrypt("abc123"), SharedPrefs.getString2(login, "key_last_login_pswd"));
 	}
@@ -68,7 +68,7 @@ public class LoginTest extends UserAreaTest {
 		type(login, R.id.cet_login_password, "abc123");
 		login.findViewById(R.id.btn_login).performClick();
 		idleUntil(login::isFinishing);
-		assertNotNull(YPanApplication.getInstance2().getHWUser());
+		assertNotNull(YPanApplication.getInstance().getHWUser());
 	}
 
 	@Test
@@ -83,11 +83,11 @@ public class LoginTest extends UserAreaTest {
 		type(register, R.id.et_user_password, "abc123");
 		type(register, R.id.et_user_password_again, "abc123");
 		register.findViewById(R.id.btn_register_submit).performClick();
-		idleUntil(() -> YPanApplication.getInstance2().getHWUser() != null);
+		idleUntil(() -> YPanApplication.getInstance().getHWUser() != null);
 		assertEquals(TabMainActivity.class.getName(), started(register));
 		JsonObject stored = AppTestRunner.BACKEND.store().userByName(name);
 		assertEquals(EncryptUtil.encrypt("abc123"), stored.get("password").getAsString());
-		assertEquals(stored.get("userToken").getAsString(), YPanApplication.getInstance2().getHWUser().getUserToken());
+		assertEquals(stored.get("userToken").getAsString(), YPanApplication.getInstance().getHWUser().getUserToken());
 	}
 
 	@Test
@@ -108,7 +108,7 @@ public class LoginTest extends UserAreaTest {
 			register.findViewById(R.id.btn_register_submit).performClick();
 			waitToast(c[3]);
 		}
-		assertNull(YPanApplication.getInstance2().getHWUser());
+		assertNull(YPanApplication.getInstance().getHWUser());
 	}
 
 	@Test
@@ -120,6 +120,6 @@ public class LoginTest extends UserAreaTest {
 		Intent cpbao = new Intent(RuntimeEnvironment.getApplication(), UserLoginActivity.class).putExtra("authcookie", "u1");
 		UserLoginActivity back = Robolectric.buildActivity(UserLoginActivity.class, cpbao).setup().get();
 		waitToast("未登录");
-		assertTrue(!back.isFinishing() && YPanApplication.getInstance2().getHWUser() == null);
+		assertTrue(!back.isFinishing() && YPanApplication.getInstance().getHWUser() == null);
 	}
 }

@@ -40,8 +40,8 @@ abstract class UserAreaTest extends AppTest {
 		SharedPrefs.putString(RuntimeEnvironment.getApplication(), "key_last_login_usrnm", user.get("userName").getAsString());
 		SharedPrefs.putString(RuntimeEnvironment.getApplication(), "key_last_login_pswd", EncryptUtil.encrypt("abc123"));
 		NetworkHelper.autoLogin(RuntimeEnvironment.getApplication());
-		idleUntil(() -> YPanApplication.getInstance2().getHWUser() != null
-				&& user.get("userToken").getAsString().equals(YPanApplication.getInstance2().getHWUser().getUserToken()));
+		idleUntil(() -> YPanApplication.getInstance().getHWUser() != null
+				&& user.get("userToken").getAsString().equals(YPanApplication.getInstance().getHWUser().getUserToken()));
 		return user;
 	}
 

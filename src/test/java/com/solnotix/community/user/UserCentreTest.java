@@ -97,13 +97,13 @@ public class UserCentreTest extends UserAreaTest {
 		change.findViewById(R.id.iv_loginps_sure).performClick();
 		idleUntil(change::isFinishing);
 		assertEquals(EncryptUtil.encrypt("new123"), user.get("password").getAsString());
-		assertNull(YPanApplication.getInstance2().getHWUser());
+		assertNull(YPanApplication.getInstance().getHWUser());
 		assertEquals(UserLoginActivity.class.getName(), started(change));
 
 		signIn(newUser());
 		setting.findViewById(R.id.tv_exit).performClick();
 		confirmDialog();
-		assertNull(YPanApplication.getInstance2().getHWUser());
+		assertNull(YPanApplication.getInstance().getHWUser());
 		assertEquals("", SharedPrefs.getString2(setting, "key_last_login_pswd"));
 		assertTrue(setting.isFinishing());
 	}
@@ -119,7 +119,7 @@ public class UserCentreTest extends UserAreaTest {
 		Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
 		shadowOf(profile).receiveResult(pick, 200, new Intent().putExtra("data", photo));
 		idleUntil(() -> user.has("imgUrl") && user.get("imgUrl").getAsString().startsWith("/upload/"));
-		idleUntil(() -> user.get("imgUrl").getAsString().equals(YPanApplication.getInstance2().getHWUser().getImgUrl()));
+		idleUntil(() -> user.get("imgUrl").getAsString().equals(YPanApplication.getInstance().getHWUser().getImgUrl()));
 	}
 
 	@Test
@@ -142,7 +142,7 @@ public class UserCentreTest extends UserAreaTest {
 		assertEquals("1", user.get("identityState").getAsString());
 		assertEquals("13900000000", user.get("mobile").getAsString());
 		assertEquals("王五", user.get("realname").getAsString());
-		assertEquals("1", YPanApplication.getInstance2().getHWUser().getHasIdentity());
+		assertEquals("1", YPanApplication.getInstance().getHWUser().getHasIdentity());
 	}
 
 	@Test

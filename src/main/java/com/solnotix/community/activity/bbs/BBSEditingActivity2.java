@@ -329,7 +329,7 @@ public class BBSEditingActivity2 extends BaseActivity {
     @Override
     protected void initListeners() {
         // Without a logged-in user the editor closes at once.
-        currentUser = YPanApplication.getInstance2().checkLogin(mContext);
+        currentUser = YPanApplication.getInstance().checkLogin(mContext);
         if (currentUser != null) {
             // These extras, when both present, preload one @ mention of the target user.
             targetName = getIntent().getStringExtra("aTaName");

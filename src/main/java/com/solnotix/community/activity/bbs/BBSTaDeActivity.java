@@ -267,7 +267,7 @@ public class BBSTaDeActivity extends BaseActivity {
 	 * one is logged in.
 	 */
 	public boolean checkUserLoggedIn() {
-		currentUser = YPanApplication.getInstance2().checkLogin(mContext);
+		currentUser = YPanApplication.getInstance().checkLogin(mContext);
 		return currentUser != null;
 	}
 

@@ -420,7 +420,7 @@ public class BBSTaDeActivity2 extends BaseActivity {
 	public boolean checkLoggedIn() {
 		// The result is kept in currentUser because the follow and unfollow requests read its
 		// token.
-		currentUser = YPanApplication.getInstance2().checkLogin(mContext);
+		currentUser = YPanApplication.getInstance().checkLogin(mContext);
 		if (currentUser == null) {
 			return false;
 		}

@@ -451,7 +451,7 @@ public class BBSXqActivity extends BaseActivity implements View.OnTouchListener
 		};
 		showProgressDialog();
 		Requester.createProxyRequester(RedPacketManager.class, requestListener).canGrabRed(
-				YPanApplication.getInstance2().getHWUser().getUserToken(), redPacketId);
+				YPanApplication.getInstance().getHWUser().getUserToken(), redPacketId);
 	}
 
 	// render data
@@ -533,7 +533,7 @@ public class BBSXqActivity extends BaseActivity implements View.OnTouchListener
 				}
 				else
 				{
-					if (YPanApplication.getInstance2().getHWUser().getUserID().equals(details.getUserID()))
+					if (YPanApplication.getInstance().getHWUser().getUserID().equals(details.getUserID()))
 					{
 						Intent intent = new Intent(mContext, UserCenterMyBBSActivity.class);
 						startActivity(intent);
@@ -553,7 +553,7 @@ public class BBSXqActivity extends BaseActivity implements View.OnTouchListener
 		}
 		else
 		{
-			user = YPanApplication.getInstance2().getHWUser();
+			user = YPanApplication.getInstance().getHWUser();
 			if (user.getUserID().equals(details.getUserID()))
 			{
 				otherBtnLayout.setClickable(true);
@@ -676,7 +676,7 @@ public class BBSXqActivity extends BaseActivity implements View.OnTouchListener
 
 	public boolean checkLoggedIn()
 	{
-		user = YPanApplication.getInstance2().checkLogin(mContext);
+		user = YPanApplication.getInstance().checkLogin(mContext);
 		return user != null;
 	}
 

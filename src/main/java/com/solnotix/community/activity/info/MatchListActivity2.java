@@ -467,7 +467,7 @@ public class MatchListActivity2 extends BaseActivity implements
 					}
 				});
 
-		String token = YPanApplication.getInstance2().getHWUser().getUserToken();
+		String token = YPanApplication.getInstance().getHWUser().getUserToken();
 		// The request is sent only when both token and expertId are present. expertId must parse
 		// as an int, or parseInt throws NumberFormatException.
 		if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(expertId))

@@ -157,7 +157,7 @@ public class RecommendBetDialog extends WindowDialog implements OnClickListener 
             bet.setIsExpertUpload("" + detail.getExpertId());
             bet.setMoney("");
             bet.setReason("");
-            String token = YPanApplication.getInstance2().getHWUser()
+            String token = YPanApplication.getInstance().getHWUser()
                     .getUserToken();
             // The token is only set when present.
             if (!TextUtils.isEmpty(token)) {

@@ -263,7 +263,7 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
 					if (mHWUser.getErrCode() == 0) {
 					    SharedPrefs.putString(mContext, "regBean", mHWUser.getRegBean());
 						ToastUtil.showSuccess(UserLoginActivity.this, "登录成功");
-						YPanApplication.getInstance2().saveLogin(mHWUser, name, password);
+						YPanApplication.getInstance().saveLogin(mHWUser, name, password);
 						if (redirectToMain) {
 							new Handler().postDelayed(new Runnable() {
 								public void run() {

@@ -285,7 +285,7 @@ public class UserRegister extends BaseActivity {
 							user.getRegBean());
 
 					// save the logined user
-					YPanApplication.getInstance2().saveLogin(user, userName,
+					YPanApplication.getInstance().saveLogin(user, userName,
 							password);
 
 					Intent intent = new Intent(mContext, TabMainActivity.class);

@@ -234,7 +234,7 @@ public class RechargeActivity extends BaseActivity {
         if (!checkAmount()) {
             return;
         }
-        user = YPanApplication.getInstance2().checkLoginForResult(mContext);
+        user = YPanApplication.getInstance().checkLoginForResult(mContext);
         // Nothing is requested when checkLoginForResult returns null.
         if(user != null){
             if (payType == 0) {

@@ -123,7 +123,7 @@ public class SelectRechargeWayActivity extends BaseActivity {
 
 			}
 		});
-		String userToken = YPanApplication.getInstance2().getHWUser().getUserToken();
+		String userToken = YPanApplication.getInstance().getHWUser().getUserToken();
 		// 获取当前应用的版本名
 		String version = "";
 		// If the package lookup fails, the version is sent as an empty string.
@@ -149,7 +149,7 @@ public class SelectRechargeWayActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				user = YPanApplication.getInstance2().checkLoginForResult(mContext);
+				user = YPanApplication.getInstance().checkLoginForResult(mContext);
 				if (user != null) {
 					// List positions are one ahead of rechargeControls: position 1 maps to item 0.
 					// Positions above size, such as the footer, are ignored.

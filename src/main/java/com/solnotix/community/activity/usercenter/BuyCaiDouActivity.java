@@ -196,7 +196,7 @@ public class BuyCaiDouActivity extends BaseActivity {
 
     private void recharge(int payType) {
         if (checkAmount()) {
-            user = YPanApplication.getInstance2().checkLoginForResult(mContext);
+            user = YPanApplication.getInstance().checkLoginForResult(mContext);
             // A null user stops the recharge without starting any payment.
             if (user != null) {
                 if (payType == 0) {

@@ -39,7 +39,7 @@ public class UserCenterCaiDouActivity extends BaseActivity {
     protected void initListeners() {
         // The user comes from checkLogin each time initListeners runs. The balance view is filled
         // from it with "0" as the third argument.
-        user = YPanApplication.getInstance2().checkLogin(mContext);
+        user = YPanApplication.getInstance().checkLogin(mContext);
         TextViewUtil.setText(balanceView, user.getMoney(), "0");
     }
 

@@ -90,7 +90,7 @@ public class UserCenterCardIdActivity extends BaseActivity {
 	protected void initListeners() {
 		// Every request below uses this user's token. With no user the screen closes before any
 		// request is sent.
-		user = YPanApplication.getInstance2().getHWUser();
+		user = YPanApplication.getInstance().getHWUser();
 		if (user == null) {
 			finish();
 			return;
@@ -119,7 +119,7 @@ public class UserCenterCardIdActivity extends BaseActivity {
 			// The countdown starts only for a number that passes the format check, so a rejected
 			// number leaves the button enabled.
 			if (isValidPhone(phone)) {
-				requestIdentityCode(phone, YPanApplication.getInstance2()
+				requestIdentityCode(phone, YPanApplication.getInstance()
 						.getHWUser().getUserToken());
 				startCountdown();
 			}

@@ -100,7 +100,7 @@ public class UserCenterJianJieActivity extends BaseActivity {
 			}
 
 		};
-		HWUser user = YPanApplication.getInstance2().checkLogin(mContext);
+		HWUser user = YPanApplication.getInstance().checkLogin(mContext);
 		if (user == null) {
 			finish();
 			return;
@@ -151,7 +151,7 @@ public class UserCenterJianJieActivity extends BaseActivity {
 			}
 
 		};
-		HWUser user = YPanApplication.getInstance2().checkLogin(mContext);
+		HWUser user = YPanApplication.getInstance().checkLogin(mContext);
 		if (user == null) {
 			finish();
 			return;

@@ -71,7 +71,7 @@ public class UserCenterMoreMessageActivity extends BaseActivity {
 
 	@Override
 	protected void initListeners() {
-		user = YPanApplication.getInstance2().checkLogin(mContext);
+		user = YPanApplication.getInstance().checkLogin(mContext);
 		if (user == null) {
 			finish();
 			return;
@@ -147,7 +147,7 @@ public class UserCenterMoreMessageActivity extends BaseActivity {
 
 		// The user is re-read and the screen refreshed on every return, so changes made on the ID
 		// or intro screens show up here.
-		user = YPanApplication.getInstance2().checkLogin(mContext);
+		user = YPanApplication.getInstance().checkLogin(mContext);
 		if (user == null) {
 			finish();
 			return;
@@ -174,7 +174,7 @@ public class UserCenterMoreMessageActivity extends BaseActivity {
 
 					bitmap.add(avatarBitmap);
 				}
-				HWUser user = YPanApplication.getInstance2()
+				HWUser user = YPanApplication.getInstance()
 						.checkLogin(mContext);
 				if (user == null) {
 					finish();

@@ -275,7 +275,7 @@ public class UserCenterMyBBSActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        currentUser = YPanApplication.getInstance2().getHWUser();
+        currentUser = YPanApplication.getInstance().getHWUser();
         if (currentUser != null) {
             LogUtil.log("TAG", "ImgUrl:" + currentUser.getImgUrl());
             String avatarUrl;
@@ -480,7 +480,7 @@ public class UserCenterMyBBSActivity extends BaseActivity {
             }
         });
         // The token is read from the application user here, while the other tabs use currentUser.
-        manager.getMyBBSList(YPanApplication.getInstance2().getHWUser().getUserToken(), pageIndex);
+        manager.getMyBBSList(YPanApplication.getInstance().getHWUser().getUserToken(), pageIndex);
     }
 
     /**

@@ -173,7 +173,7 @@ public class UserCenterMyTuiJianActivity extends BaseActivity {
             upload.setIsExpertUpload("1");
 
             // The user's cookie is sent as the token, and only when it is non-empty.
-            String userToken = YPanApplication.getInstance2().getHWUser().getCookie();
+            String userToken = YPanApplication.getInstance().getHWUser().getCookie();
             if (!TextUtils.isEmpty(userToken)) {
                 upload.setUserToken(userToken);
             }

@@ -134,7 +134,7 @@ public class UserCenterReLoginPsActivity extends BaseActivity {
 							// Logs out before opening the login screen, so the user has to sign in
 							// again with the new password. finish() takes this screen off the back
 							// stack.
-							YPanApplication.getInstance2().logout(mContext);
+							YPanApplication.getInstance().logout(mContext);
 							Intent intent = new Intent(mContext, UserLoginActivity.class);
 							startActivityForResult(intent, 1001);
 							finish();
@@ -143,7 +143,7 @@ public class UserCenterReLoginPsActivity extends BaseActivity {
 						}
 					}
 				});
-		String user_token = YPanApplication.getInstance2().checkLogin(mContext).getUserToken();
+		String user_token = YPanApplication.getInstance().checkLogin(mContext).getUserToken();
 		// The token comes from checkLogin. Both passwords go through EncryptUtil.encrypt before
 		// they are sent, never as typed.
 		cfg.changePass(user_token, EncryptUtil.encrypt(oldPassword), EncryptUtil.encrypt(newPassword));

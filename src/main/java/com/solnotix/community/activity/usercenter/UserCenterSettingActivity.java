@@ -74,7 +74,7 @@ public class UserCenterSettingActivity extends BaseActivity {
 		public void onClick() {
 			// The app session is cleared first. Then the WeChat authorization held by ShareSDK is
 			// removed, so a later WeChat login must authorize again. Then this screen closes.
-			YPanApplication.getInstance2().logout(mContext);
+			YPanApplication.getInstance().logout(mContext);
 			Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
 			wechat.removeAccount(true);
 			finish();

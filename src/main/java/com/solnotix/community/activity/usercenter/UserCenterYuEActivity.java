@@ -64,7 +64,7 @@ public class UserCenterYuEActivity extends BaseActivity {
 	protected void initListeners() {
 		// The balance comes from the user object the application already holds, not from a fresh
 		// request.
-		user = YPanApplication.getInstance2().checkLogin(mContext);
+		user = YPanApplication.getInstance().checkLogin(mContext);
 		TextViewUtil.setText(moneyView, user.getMoney(), "0");
 	}
 

@@ -140,7 +140,7 @@ public class UserCenterYuEOrCaiDXqActivity extends BaseActivity {
 			}
 		});
 		// The token is read through getUser(), not checkLogin.
-		zlCfg.getBalanceStatement(YPanApplication.getInstance2().getHWUser().getUserToken(), this.pageIndex);
+		zlCfg.getBalanceStatement(YPanApplication.getInstance().getHWUser().getUserToken(), this.pageIndex);
 	}
 	
 	protected void showStatements(List<BalanceStatement> list){

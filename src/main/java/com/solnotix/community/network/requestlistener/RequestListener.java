@@ -64,8 +64,8 @@ public abstract class RequestListener<T> extends Handler implements
                         // the current top activity. handlerSuccess is still called afterward.
                         case -9999:
                             // 重新登录
-                            YPanApplication.getInstance2().clearGestureLock();
-                            YPanApplication.getInstance2().startLoginActivity(
+                            YPanApplication.getInstance().clearGestureLock();
+                            YPanApplication.getInstance().startLoginActivity(
                                     ActivityStack.getInstance()
                                             .currentActivity());
 

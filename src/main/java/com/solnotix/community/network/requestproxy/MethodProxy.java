@@ -70,16 +70,16 @@ public class MethodProxy implements Runnable {
 				conn.setRequestProperty("x-version", versionName);
 				conn.setRequestProperty("x-osVersion", ""+DeviceInfo.getOsVersion());
 				conn.setRequestProperty("x-phoneModel", ""+DeviceInfo.getPhoneModel());
-				String imsi = "" + DeviceInfo.getImsi(YPanApplication.getInstance2().getApplicationContext());
+				String imsi = "" + DeviceInfo.getImsi(YPanApplication.getInstance().getApplicationContext());
 				conn.setRequestProperty("x-imsi", TextUtils.isEmpty(imsi) ? "" : imsi);
-				String imei = DeviceInfo.getImei(YPanApplication.getInstance2().getApplicationContext());
+				String imei = DeviceInfo.getImei(YPanApplication.getInstance().getApplicationContext());
 				conn.setRequestProperty("x-imei", TextUtils.isEmpty(imei) ? "" : imei);
-				conn.setRequestProperty("x-simNumber", ""+DeviceInfo.getSimNumber(YPanApplication.getInstance2().getApplicationContext()));
+				conn.setRequestProperty("x-simNumber", ""+DeviceInfo.getSimNumber(YPanApplication.getInstance().getApplicationContext()));
 				String token = CacheManager.getInstance().get(AppConfig.deviceRegIdKey, String.class);
 				token = TextUtils.isEmpty(token) ? "" : token;
 				conn.setRequestProperty("x-deviceToken", token);
 				LogUtil.debug("ZRQ", "x-androidDeviceToken=" + token);
-				conn.setRequestProperty("x-guid", ""+DeviceInfo.getGuid(YPanApplication.getInstance2().getApplicationContext()));
+				conn.setRequestProperty("x-guid", ""+DeviceInfo.getGuid(YPanApplication.getInstance().getApplicationContext()));
 				if (poststr != null && poststr.length() > 0) {
 
 					conn.setDoOutput(true);
