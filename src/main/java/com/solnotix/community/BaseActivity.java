@@ -521,7 +521,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      *
      * @return token
      */
-    public String getUserToken2() {
+    public String getUserToken() {
         // Never returns null. It returns "" when there is no user or the user has no token.
         if (getCurrentUser() == null)
             return "";

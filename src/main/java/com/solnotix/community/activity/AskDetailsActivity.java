@@ -339,7 +339,7 @@ public class AskDetailsActivity extends BaseActivity implements XListView.IXList
             case R.id.iv_xq_attention:// 关注
                 // An empty token means the user is not logged in. The login prompt is shown and
                 // the follow state is left untouched.
-                if ("".equals(getUserToken2())) {
+                if ("".equals(getUserToken())) {
                     YPanApplication.getInstance().checkLoginForResult(mContext);
                     return;
                 }
@@ -466,7 +466,7 @@ public class AskDetailsActivity extends BaseActivity implements XListView.IXList
             public void handlerError(int msgID) {
                 ToastUtil.showError(mContext, msgID);
             }
-        }).cancelFollowAskScheme(solutionId, getUserToken2());
+        }).cancelFollowAskScheme(solutionId, getUserToken());
     }
 
     private void follow() {// 关注
@@ -496,7 +496,7 @@ public class AskDetailsActivity extends BaseActivity implements XListView.IXList
             public void handlerError(int msgID) {
                 ToastUtil.showError(mContext, msgID);
             }
-        }).followAskScheme(solutionId, getUserToken2());
+        }).followAskScheme(solutionId, getUserToken());
     }
 
     private void complain(String contact) {// 投诉
@@ -526,7 +526,7 @@ public class AskDetailsActivity extends BaseActivity implements XListView.IXList
             public void handlerError(int msgID) {
                 ToastUtil.showError(mContext, msgID);
             }
-        }).complaintAskScheme(solutionId, getUserToken2(), contact);
+        }).complaintAskScheme(solutionId, getUserToken(), contact);
     }
 
     private void cancelAskScheme2() {// 撤销
@@ -558,7 +558,7 @@ public class AskDetailsActivity extends BaseActivity implements XListView.IXList
             public void handlerError(int msgID) {
                 ToastUtil.showError(mContext, msgID);
             }
-        }).cancelAskScheme(solutionId, getUserToken2());
+        }).cancelAskScheme(solutionId, getUserToken());
 
     }
 
@@ -602,7 +602,7 @@ public class AskDetailsActivity extends BaseActivity implements XListView.IXList
                 hideLoadingAnim();
                 listView.stopRefresh();
             }
-        }).getAskSchemeDetails(solutionId, getUserToken2());
+        }).getAskSchemeDetails(solutionId, getUserToken());
 
     }
 

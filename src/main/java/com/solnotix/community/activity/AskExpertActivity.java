@@ -133,7 +133,7 @@ public class AskExpertActivity extends BaseActivity implements
 					}
 				});
 		// The token is read on every request, so a login made later is used by the next request.
-		expertRequester.getAskExpertList(getUserToken2(), page,
+		expertRequester.getAskExpertList(getUserToken(), page,
 				tabType);
 	}
 
@@ -169,7 +169,7 @@ public class AskExpertActivity extends BaseActivity implements
 			reloadExpertTab();
 			break;
 		case R.id.tv_right_title_tab:
-			String userToken = getUserToken2();
+			String userToken = getUserToken();
 			// The followed tab needs a login. With an empty token the login screen opens and
 			// tabType stays unchanged.
 			if ("".equals(userToken)) {

@@ -156,7 +156,7 @@ public class ExpertListActivity extends BaseActivity {
 				});
 		// type is a parameter, but every caller passes tabType. page and filterFlags are read from
 		// the fields at send time.
-		expertRequester.getExpertListV2(getUserToken2(), page,
+		expertRequester.getExpertListV2(getUserToken(), page,
 				filterFlags, type);
 	}
 

@@ -253,7 +253,7 @@ public class ExpertRecommendActivity extends BaseActivity implements
 			startActivity(intent);
 			break;
 		case R.id.iv_add_reduce_attention: // 专家关注
-			if ("".equals(getUserToken2())) {
+			if ("".equals(getUserToken())) {
 				YPanApplication.getInstance().checkLoginForResult(mContext);
 			} else {
 				// The icon and flag flip before the request is sent, so the UI shows the new state
@@ -263,12 +263,12 @@ public class ExpertRecommendActivity extends BaseActivity implements
 							.setImageResource(R.drawable.not_already_attention);
 					hasAttention = false;
 					ExpertAttention.cancelAttendExpert(mContext,
-							getUserToken2(), expertId + "");
+							getUserToken(), expertId + "");
 				} else {
 					attentionImage
 							.setImageResource(R.drawable.already_attention);
 					hasAttention = true;
-					ExpertAttention.attendExpert(mContext, getUserToken2(),
+					ExpertAttention.attendExpert(mContext, getUserToken(),
 							expertId + "");
 				}
 			}
@@ -349,7 +349,7 @@ public class ExpertRecommendActivity extends BaseActivity implements
 					public void handlerError(int error) {
 						ToastUtil.showErrorCode(mContext, error);
 					}
-				}).getExpertRecommendV2(getUserToken2(), expertId, page, mode);
+				}).getExpertRecommendV2(getUserToken(), expertId, page, mode);
 	}
 
 	private void bindRecommend(ExpertRecommend expertRecommend) {
@@ -532,7 +532,7 @@ public class ExpertRecommendActivity extends BaseActivity implements
 		if (position != 1) {
 			// An empty user token means nobody is logged in, so the login flow runs instead of
 			// opening a match.
-			if ("".equals(getUserToken2())) {
+			if ("".equals(getUserToken())) {
 				YPanApplication.getInstance().checkLoginForResult(mContext);
 			} else if (position > 1
 					&& position <= todayList.size() + 1) {

@@ -133,7 +133,7 @@ public class HotRecommendActivity extends BaseActivity {
 						expandListView.getOnDownRefreshListener()
 								.refreshComplete(true);
 					}
-				}).getHotRecommendList(getUserToken2());
+				}).getHotRecommendList(getUserToken());
 	}
 
 	protected void bindData(HotRecommendList hotRecommendList) {

@@ -337,9 +337,9 @@ public class InfomationDetailActivity extends BaseActivity implements AppBarLayo
                 // Which request to send depends on collectedFlag. The flag itself flips only in
                 // onSuccess.
                 if ("1".equals(collectedFlag)) {
-                    collectionManager.cancelStoreLiveMatch2(mContext, getUserToken2(), matchKey, 1);
+                    collectionManager.cancelStoreLiveMatch2(mContext, getUserToken(), matchKey, 1);
                 } else {
-                    collectionManager.storeLiveMatch2(mContext, getUserToken2(), matchKey, 1);
+                    collectionManager.storeLiveMatch2(mContext, getUserToken(), matchKey, 1);
                 }
                 break;
         }
@@ -374,7 +374,7 @@ public class InfomationDetailActivity extends BaseActivity implements AppBarLayo
                 // The spinner is stopped for every outcome, including nonzero error codes.
                 setRefreshing(false);
             }
-        }).getDataAnalysMatchTop(getUserToken2(), matchKey);
+        }).getDataAnalysMatchTop(getUserToken(), matchKey);
 
     }
 

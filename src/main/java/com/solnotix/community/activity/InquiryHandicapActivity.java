@@ -176,7 +176,7 @@ public class InquiryHandicapActivity extends BaseActivity implements AdapterView
                         // handled.
                         hideLoadingAnim();
                     }
-                }).getIndexPage(getUserToken2(), pageNumber, tabMode);
+                }).getIndexPage(getUserToken(), pageNumber, tabMode);
     }
 
     /**

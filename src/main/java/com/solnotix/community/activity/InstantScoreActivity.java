@@ -240,7 +240,7 @@ public class InstantScoreActivity extends BaseActivity implements YPanListView.S
             case R.id.tv_right_title_tab:
                 // The favourites tab needs a login. Without a token the tab is not switched and
                 // super.onClick is skipped.
-                if ("".equals(getUserToken2())) {
+                if ("".equals(getUserToken())) {
                     YPanApplication.getInstance().checkLogin(mContext);
                     return;
                 }
@@ -373,7 +373,7 @@ public class InstantScoreActivity extends BaseActivity implements YPanListView.S
                 }
                 listView.getOnDownRefreshListener().onComplete(true);
             }
-        }).getLiveDataList(getUserToken2(), mode, selectedTime);
+        }).getLiveDataList(getUserToken(), mode, selectedTime);
     }
 
     /* 处理返回比赛数据 */
@@ -574,9 +574,9 @@ public class InstantScoreActivity extends BaseActivity implements YPanListView.S
         private void toggleFavorite() {
             MatchLiveItem selectedItem = (MatchLiveItem) getItem(selectedPosition);
             if ("1".equals(selectedItem.getS())) {
-                favoriteManager.cancelStoreLiveMatch2(context, getUserToken2(), selectedItem.getK(), 0);
+                favoriteManager.cancelStoreLiveMatch2(context, getUserToken(), selectedItem.getK(), 0);
             } else {
-                favoriteManager.storeLiveMatch2(context, getUserToken2(), selectedItem.getK(), 0);
+                favoriteManager.storeLiveMatch2(context, getUserToken(), selectedItem.getK(), 0);
             }
         }
 

@@ -154,7 +154,7 @@ public class LiveGirlRecordActivity extends BaseActivity {
                 }
 
             }
-        }).getFYWRRecordPage(getUserToken2(), belleId, pageNum);
+        }).getFYWRRecordPage(getUserToken(), belleId, pageNum);
     }
 
     protected void appendSchemes(List<FYWRBelleScheme> fywrBelleScheme) {

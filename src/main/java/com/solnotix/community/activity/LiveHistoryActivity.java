@@ -135,7 +135,7 @@ public class LiveHistoryActivity extends BaseActivity implements AdapterView.OnI
                 }
 
             }
-        }).getHistoryShow(((BaseActivity) mContext).getUserToken2(), pageNum);
+        }).getHistoryShow(((BaseActivity) mContext).getUserToken(), pageNum);
     }
 
     protected void appendHistory(ArrayList<FYWRHistoryShow> value) {

@@ -394,9 +394,9 @@ public class LiveScoreActivity extends BaseActivity implements AppBarLayout.OnOf
                 // The current stored state picks between cancel and store. The local state flips
                 // only in onSuccess.
                 if ("1".equals(hasStored)) {
-                    collectManager.cancelStoreLiveMatch2(mContext, getUserToken2(), matchKey, 0);
+                    collectManager.cancelStoreLiveMatch2(mContext, getUserToken(), matchKey, 0);
                 } else {
-                    collectManager.storeLiveMatch2(mContext, getUserToken2(), matchKey, 0);
+                    collectManager.storeLiveMatch2(mContext, getUserToken(), matchKey, 0);
                 }
                 break;
         }
@@ -434,7 +434,7 @@ public class LiveScoreActivity extends BaseActivity implements AppBarLayout.OnOf
                 ToastUtil.showErrorToast(mContext, errorCode);
                 swipeRefreshLayout.setRefreshing(false);
             }
-        }).getMatchLiveDetailsPageV2(getUserToken2(), matchKey);
+        }).getMatchLiveDetailsPageV2(getUserToken(), matchKey);
 	}
 
 	public void reloadDetail () {

@@ -137,7 +137,7 @@ public class MoreInfoActivity extends BaseActivity
 				hideLoadingAnim();
 			}
 
-		}).getMoreInfo(getUserToken2());
+		}).getMoreInfo(getUserToken());
 	}
 
 	public void bindMoreInfo(MoreInfo data) {

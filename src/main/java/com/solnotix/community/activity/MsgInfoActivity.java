@@ -136,7 +136,7 @@ public class MsgInfoActivity extends BaseActivity implements OnItemClickListener
         };
         PersonalCenterManager msgInfoReq = Requester
                 .createProxyRequester(PersonalCenterManager.class, listener);
-        msgInfoReq.getMsgInfo(getUserToken2(), pageIndex);
+        msgInfoReq.getMsgInfo(getUserToken(), pageIndex);
     }
     
     private void showMsgList(ArrayList<MsgInfo> value) {

@@ -126,7 +126,7 @@ public class MyAttentionMatchActivity extends BaseActivity implements OnItemClic
         };
         PersonalCenterManager attentMatchReq = Requester.createProxyRequester(
                 PersonalCenterManager.class, listener);
-        attentMatchReq.getMyAttentionMatch(getUserToken2(), pageIndex);
+        attentMatchReq.getMyAttentionMatch(getUserToken(), pageIndex);
     }
 
     private void showMatches(ArrayList<MyAttentionMatch> value) {

@@ -139,7 +139,7 @@ public class MySaveMatchActivity extends BaseActivity {
 			}
 		};
 		PersonalCenterManager manager = Requester.createProxyRequester(PersonalCenterManager.class, listener);
-		manager.getMySaveMatch(getUserToken2(), page);
+		manager.getMySaveMatch(getUserToken(), page);
 	}
 
 	private void showData(List<MySaveMatch> items) {

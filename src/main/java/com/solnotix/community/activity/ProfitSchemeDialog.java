@@ -170,7 +170,7 @@ public class ProfitSchemeDialog extends DialogFragment implements ViewPager.OnPa
                     }
                 }
             }
-        }).getProfitPlanLotteryPage(((BaseActivity) getActivity()).getUserToken2(), planId);
+        }).getProfitPlanLotteryPage(((BaseActivity) getActivity()).getUserToken(), planId);
     }
 
     private void loadUserPlan() {
@@ -200,7 +200,7 @@ public class ProfitSchemeDialog extends DialogFragment implements ViewPager.OnPa
                     }
                 }
             }
-        }).getUserPlanLotteryPage(((BaseActivity) getActivity()).getUserToken2(), planId);
+        }).getUserPlanLotteryPage(((BaseActivity) getActivity()).getUserToken(), planId);
     }
 
     /**

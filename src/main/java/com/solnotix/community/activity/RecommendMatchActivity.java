@@ -405,7 +405,7 @@ public class RecommendMatchActivity extends BaseActivity implements View.OnTouch
      */
     private void sendVote() {
         if (checkUserLoggedIn()) {
-            supportHelper.vote(getUserToken2(), matchFlag, String.valueOf(selectedVote), 1);
+            supportHelper.vote(getUserToken(), matchFlag, String.valueOf(selectedVote), 1);
         }
     }
 
@@ -475,7 +475,7 @@ public class RecommendMatchActivity extends BaseActivity implements View.OnTouch
                 hideLoadingAnim();
             }
         });
-        protocol.getRecommendMatchDetailV2(getUserToken2(), matchFlag, page);
+        protocol.getRecommendMatchDetailV2(getUserToken(), matchFlag, page);
     }
 
     /**

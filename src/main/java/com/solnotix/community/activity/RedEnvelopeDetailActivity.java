@@ -100,7 +100,7 @@ public class RedEnvelopeDetailActivity extends BaseActivity {
             @Override
             public void onDownRefresh() {
                 // Reads the field set in initListeners, so a refresh before that passes a null id.
-                loadEnvelopeDetail(envelopeId, getUserToken2());
+                loadEnvelopeDetail(envelopeId, getUserToken());
             }
         });
     }

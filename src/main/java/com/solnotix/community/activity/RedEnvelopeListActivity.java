@@ -116,10 +116,10 @@ public class RedEnvelopeListActivity extends BaseActivity {
         // request.
         switch (currentTabId) {
             case 1:// 我发出的
-                requestSentEnvelopes(getUserToken2(), pageNum);
+                requestSentEnvelopes(getUserToken(), pageNum);
                 break;
             case 2:// 别人发给我的
-                requestReceivedEnvelopes(getUserToken2(), pageNum);
+                requestReceivedEnvelopes(getUserToken(), pageNum);
                 break;
         }
     }

@@ -101,7 +101,7 @@ public class SolutionOfExpertActivity extends BaseActivity implements AdapterVie
                 // handlerError.
                 hideLoadingAnim();
             }
-        }).getSolutionOfExpert(expertId, getUserToken2(), page);
+        }).getSolutionOfExpert(expertId, getUserToken(), page);
     }
 
     protected void appendSolutions(ArrayList<AskSolution> items) {

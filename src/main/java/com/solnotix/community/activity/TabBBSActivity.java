@@ -137,7 +137,7 @@ public class TabBBSActivity extends BaseActivity {
                 }
                 hideLoadingAnim();
             }
-        }).getBBSIndexPageList(getUserToken2(), page);
+        }).getBBSIndexPageList(getUserToken(), page);
     }
 
     protected void showListLayout() {

@@ -199,7 +199,7 @@ public class TabHomePageActivity extends BaseActivity implements AbsListView.OnS
                     }
                 }
             }
-        }).getHomePage(getUserToken2());
+        }).getHomePage(getUserToken());
     }
 
     private void clearLists() {

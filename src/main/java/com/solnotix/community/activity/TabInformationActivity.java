@@ -214,7 +214,7 @@ public class TabInformationActivity extends BaseActivity implements YPanListView
 
 				});
 
-		dataAnalystManager.getDataAnalysIndexPageV2(getUserToken2(), timeKey, type);
+		dataAnalystManager.getDataAnalysIndexPageV2(getUserToken(), timeKey, type);
 	}
 
 	private void showItems(List<DataAnalysIndexPageItem> items1) {

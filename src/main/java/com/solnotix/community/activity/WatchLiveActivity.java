@@ -232,7 +232,7 @@ public class WatchLiveActivity extends BaseActivity {
 									"网络返回数据错误");
 						}
 					}
-				}).getFYWRIndexPage(getUserToken2());
+				}).getFYWRIndexPage(getUserToken());
 
 	}
 

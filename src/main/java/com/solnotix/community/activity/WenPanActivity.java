@@ -287,7 +287,7 @@ public class WenPanActivity extends BaseActivity {
 
 	private void submitScheme() {
 
-		scheme.setAskUserToken(getUserToken2());
+		scheme.setAskUserToken(getUserToken());
 		// expertId must be an integer string, because it is parsed here.
 		scheme.setExpertID(Integer.valueOf(expertId));
 		scheme.setQuestion(getQuestion());

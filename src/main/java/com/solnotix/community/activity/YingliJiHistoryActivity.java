@@ -141,7 +141,7 @@ public class YingliJiHistoryActivity extends BaseActivity{
 						listView.completeLoadMore(true);
 						hideLoadingAnim();
 					}
-				}).getProfitPlanHistoryPage(planId, getUserToken2(), requestPage);
+				}).getProfitPlanHistoryPage(planId, getUserToken(), requestPage);
 	}
 	
 	protected void showHistoryPage(ProfitPlanHistoryPage page) {

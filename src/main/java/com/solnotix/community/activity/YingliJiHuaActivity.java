@@ -112,7 +112,7 @@ public class YingliJiHuaActivity extends BaseActivity implements  ProfitPlanAdap
 			}
 		});
 
-		planAdapter = new ProfitPlanAdapter(mContext, plans, R.layout.plan_item_hall, getUserToken2());
+		planAdapter = new ProfitPlanAdapter(mContext, plans, R.layout.plan_item_hall, getUserToken());
 		listView.setAdapter(planAdapter);
 		planAdapter.setAttentionClickListener(this);
 	}
@@ -155,7 +155,7 @@ public class YingliJiHuaActivity extends BaseActivity implements  ProfitPlanAdap
 		};
 
 		Requester.createProxyRequester(ProfitManager.class, listListener).
-				getProfitPlanItemOfMallLst(getUserToken2());
+				getProfitPlanItemOfMallLst(getUserToken());
 	}
 
 	/**
@@ -215,9 +215,9 @@ public class YingliJiHuaActivity extends BaseActivity implements  ProfitPlanAdap
 
 		ProfitManager manager = Requester.createProxyRequester(ProfitManager.class, listListener);
 		if (isAttention) {
-			manager.cancelAttProfit(getUserToken2(), planItemOfMall.getProfitPlanID());
+			manager.cancelAttProfit(getUserToken(), planItemOfMall.getProfitPlanID());
 		} else {
-			manager.attProfit(getUserToken2(), planItemOfMall.getProfitPlanID());
+			manager.attProfit(getUserToken(), planItemOfMall.getProfitPlanID());
 		}
 	}
 

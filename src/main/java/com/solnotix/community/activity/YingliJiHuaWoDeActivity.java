@@ -204,7 +204,7 @@ public class YingliJiHuaWoDeActivity extends BaseActivity{
         };
 
         Requester.createProxyRequester(ProfitManager.class, listListener).
-                myProceed(getUserToken2(), pageNum);
+                myProceed(getUserToken(), pageNum);
     }
 
     protected void addPlans(List<ProfitPlanItem> plans) {
@@ -252,7 +252,7 @@ public class YingliJiHuaWoDeActivity extends BaseActivity{
         };
 
         Requester.createProxyRequester(ProfitManager.class, listListener).
-                getProfitCompletePage(profitPlanFlag, getUserToken2(), beginInx);
+                getProfitCompletePage(profitPlanFlag, getUserToken(), beginInx);
     }
 
     /**

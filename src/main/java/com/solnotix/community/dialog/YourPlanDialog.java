@@ -244,7 +244,7 @@ public class YourPlanDialog extends Dialog implements View.OnClickListener,
 							placeBet(thisTimeMoney);
 						}
 					}
-				}).saveUserSetting(((BaseActivity) context).getUserToken2(),profitPlanId, betCost,
+				}).saveUserSetting(((BaseActivity) context).getUserToken(),profitPlanId, betCost,
 				thisTimeMoney, bonusMoney);
 	}
 

@@ -141,7 +141,7 @@ public class BBSFunsActivity extends BaseActivity implements AdapterView.OnItemC
                 // Runs for every response that reaches handleList, success or not.
                 hideLoadingAnim();
             }
-        }).getBBSFuns(getUserToken2(), funType, pageIndex);
+        }).getBBSFuns(getUserToken(), funType, pageIndex);
     }
 
     /**

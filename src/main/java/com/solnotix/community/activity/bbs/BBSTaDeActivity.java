@@ -157,7 +157,7 @@ public class BBSTaDeActivity extends BaseActivity {
 				}
 				hideLoadingAnim();
 			}
-		}).getBBSItemOfHim(getUserToken2(), userToken, page);
+		}).getBBSItemOfHim(getUserToken(), userToken, page);
 	}
 
 	/**

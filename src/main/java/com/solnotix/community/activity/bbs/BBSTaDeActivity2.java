@@ -208,7 +208,7 @@ public class BBSTaDeActivity2 extends BaseActivity {
 		// One request returns both the header (photo, name, follow state) and the current page for
 		// the active mode, so every refresh and load-more also redraws the header.
 		BBSManager bbsManager = Requester.createProxyRequester(BBSManager.class, listener);
-		bbsManager.getBBSItemOfHimV2(getUserToken2(), ataUserToken,pageIndex, mode);
+		bbsManager.getBBSItemOfHimV2(getUserToken(), ataUserToken,pageIndex, mode);
 	}
 
 	protected void fillHimInfo(BBSItemOfHim itemOfHim) {

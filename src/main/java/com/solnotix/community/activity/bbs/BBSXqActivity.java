@@ -346,7 +346,7 @@ public class BBSXqActivity extends BaseActivity implements View.OnTouchListener
 				}
 				hideLoadingAnim();
 			}
-		}).getBBSDetails(getUserToken2(), shuoshuoId, page);
+		}).getBBSDetails(getUserToken(), shuoshuoId, page);
 	}
 
 	@Override
@@ -518,7 +518,7 @@ public class BBSXqActivity extends BaseActivity implements View.OnTouchListener
 		// time
 		String time = details.getTime();
 		timeText.setText(TextUtils.isEmpty(time) ? "——" : time);
-		userToken = getUserToken2();
+		userToken = getUserToken();
 
 		userIcon.setOnClickListener(new View.OnClickListener()
 		{

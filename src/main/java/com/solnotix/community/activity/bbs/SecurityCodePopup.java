@@ -227,7 +227,7 @@ public class SecurityCodePopup extends PopupWindow implements View.OnClickListen
                 ToastUtil.showToast(context, "验证码已发送到您的手机，请注意查收!");
             }
         };
-        Requester.createProxyRequester(BBSManager.class, listener).redPacketVerifyCode(((BaseActivity) context).getUserToken2());
+        Requester.createProxyRequester(BBSManager.class, listener).redPacketVerifyCode(((BaseActivity) context).getUserToken());
     }
 
 

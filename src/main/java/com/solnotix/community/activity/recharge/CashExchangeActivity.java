@@ -129,6 +129,6 @@ public class CashExchangeActivity extends BaseActivity {
 							ToastUtil.show(mContext, set.getErrString());
 						}
 					}
-				}).exchangeCash2Beans(getUserToken2(), cash);
+				}).exchangeCash2Beans(getUserToken(), cash);
 	}
 }

@@ -153,7 +153,7 @@ public class CashDetailsActivity extends BaseActivity {
 
                         hideLoadingAnim();
                     }
-                }).getFinancialDetails(getUserToken2(), page);
+                }).getFinancialDetails(getUserToken(), page);
 
     }
 
