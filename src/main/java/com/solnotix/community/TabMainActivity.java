@@ -73,9 +73,9 @@ public class TabMainActivity extends CustomTabActivity implements View.OnClickLi
         // This recomputes it on every resume, because MsgReceiver can only turn it on.
         MsgPollingTask.getInstance().pollNow();
         //显示或隐藏红点,：判断三个通道的开关情况
-        boolean hd = SharedPrefs.getBoolean2(this, "hasAll");
-        boolean hb = SharedPrefs.getBoolean2(this, "hasDaka");
-        boolean hw2 = SharedPrefs.getBoolean2(this, "hasAskAll");
+        boolean hd = SharedPrefs.getBoolean(this, "hasAll");
+        boolean hb = SharedPrefs.getBoolean(this, "hasDaka");
+        boolean hw2 = SharedPrefs.getBoolean(this, "hasAskAll");
         if (hd || hb || hw2) {
             redPoint.setVisibility(View.VISIBLE);
         } else {

@@ -84,13 +84,13 @@ public class MySolutionActivity extends BaseActivity implements
         redDotAttend = (ImageView) findViewTyped(R.id.iv_red_myattention);
         // Red dots start from the flags stored in preferences. Each flag is cleared when its tab
         // is opened.
-        if (SharedPrefs.getBoolean2(mContext, "hasAskMine")) {
+        if (SharedPrefs.getBoolean(mContext, "hasAskMine")) {
             redDotMine.setVisibility(View.VISIBLE);
         }
-        if (SharedPrefs.getBoolean2(mContext, "hasAskSteal")) {
+        if (SharedPrefs.getBoolean(mContext, "hasAskSteal")) {
             redDotSteal.setVisibility(View.VISIBLE);
         }
-        if (SharedPrefs.getBoolean2(mContext, "hasAskAttend")) {
+        if (SharedPrefs.getBoolean(mContext, "hasAskAttend")) {
             redDotAttend.setVisibility(View.VISIBLE);
         }
 	}
@@ -223,7 +223,7 @@ public class MySolutionActivity extends BaseActivity implements
 		case R.id.rl_title_back:
 	          // Going back while on tab 1 also clears the "mine" dot and its flag.
 	          if (tabMode == 1) {
-	              if (SharedPrefs.getBoolean2(mContext, "hasAskMine")) {
+	              if (SharedPrefs.getBoolean(mContext, "hasAskMine")) {
 	                  redDotMine.setVisibility(View.GONE);
 	                  SharedPrefs.putBoolean(mContext, "hasAskMine", false);
 	              }
@@ -232,7 +232,7 @@ public class MySolutionActivity extends BaseActivity implements
         case R.id.rl_tab_left_title:
             // The stored flag is cleared along with the dot, so the dot stays hidden on the next
             // start.
-            if (SharedPrefs.getBoolean2(mContext, "hasAskMine")) {
+            if (SharedPrefs.getBoolean(mContext, "hasAskMine")) {
                 redDotMine.setVisibility(View.GONE);
                 SharedPrefs.putBoolean(mContext, "hasAskMine", false);
             }
@@ -240,7 +240,7 @@ public class MySolutionActivity extends BaseActivity implements
             switchTab(tabMode);
             break;
         case R.id.rl_tab_middle_title:
-            if (SharedPrefs.getBoolean2(mContext, "hasAskSteal")) {
+            if (SharedPrefs.getBoolean(mContext, "hasAskSteal")) {
                 redDotSteal.setVisibility(View.GONE);
                 SharedPrefs.putBoolean(mContext, "hasAskSteal", false);
             }
@@ -248,7 +248,7 @@ public class MySolutionActivity extends BaseActivity implements
             switchTab(tabMode);
             break;
         case R.id.rl_tab_right_title:
-            if (SharedPrefs.getBoolean2(mContext, "hasAskAttend")) {
+            if (SharedPrefs.getBoolean(mContext, "hasAskAttend")) {
                 redDotAttend.setVisibility(View.GONE);
                 SharedPrefs.putBoolean(mContext, "hasAskAttend", false);
             }

@@ -127,7 +127,7 @@ public class RedPacketActivity extends BaseActivity {
         // Limits come in four tiers. Index 3 is the overall money and count cap, and indices 0 to
         // 2 are the upper money bounds of the smaller tiers. If the preference is empty, every
         // limit stays 0 and the hint reads "2-0".
-        String str1 = SharedPrefs.getString2(this.mContext, "redPacketControll");
+        String str1 = SharedPrefs.getString(this.mContext, "redPacketControll");
         this.amountLimits = new int[4];
         this.countLimits = new int[4];
         if (!TextUtils.isEmpty(str1)) {

@@ -109,7 +109,7 @@ public class TabHomePageActivity extends BaseActivity implements AbsListView.OnS
         progressBar = (ProgressBar) findView(R.id.pb_refresh);
         msgLayout = (RelativeLayout) findView(R.id.rl_msg);
         msgDot = (ImageView) findViewById(R.id.iv_has_msg);
-        if (SharedPrefs.getBoolean2(mContext, "hasMsg")) {
+        if (SharedPrefs.getBoolean(mContext, "hasMsg")) {
             msgDot.setVisibility(View.VISIBLE);
         }
         listView = (PullZoomListView) findViewById(R.id.id_list_view);
@@ -217,7 +217,7 @@ public class TabHomePageActivity extends BaseActivity implements AbsListView.OnS
      */
     private void saveRedPacketConfig(HomePage result) {
         String redPacketControll = result.getRedPacketControll();
-        String isOK = SharedPrefs.getString2(mContext, "redPacketControll");
+        String isOK = SharedPrefs.getString(mContext, "redPacketControll");
         // The preference is written only when the value differs from the stored one.
         if (!redPacketControll.equals(isOK)) {
             SharedPrefs.putString(mContext, "redPacketControll", redPacketControll);
@@ -231,7 +231,7 @@ public class TabHomePageActivity extends BaseActivity implements AbsListView.OnS
         if (response.getAd() != null) adList.addAll(response.getAd());
         if (response.getDaka() != null) dakaList.addAll(response.getDaka());
         if (response.getInformation() != null) infoList.addAll(response.getInformation());
-        String type = SharedPrefs.getString2(mContext, "RecommendSelected");
+        String type = SharedPrefs.getString(mContext, "RecommendSelected");
         // "2" puts the YP matches into recommendList. Both variants are also kept, so
         // switchToNormalRecommends and switchToYpRecommends can swap them without a request.
         if ("2".equals(type)) {
@@ -273,7 +273,7 @@ public class TabHomePageActivity extends BaseActivity implements AbsListView.OnS
         if (position > infoList.size() + 1 + 4) {
             // The index is applied to the adapter's own recommendation list.
             ArrayList<HotRecommendV2> hotRecommendList = listAdapter.getHotRecommendList();
-            String selectItemType = SharedPrefs.getString2(mContext, "RecommendSelected");
+            String selectItemType = SharedPrefs.getString(mContext, "RecommendSelected");
             openExpertRecommend(hotRecommendList.get(position - infoList.size() - 1 - 5).getExpertID(), selectItemType);
         }
     }
@@ -343,8 +343,8 @@ public class TabHomePageActivity extends BaseActivity implements AbsListView.OnS
         if (connected) {
             refreshListener.onRefresh();
         }
-        final String isReg = SharedPrefs.getString2(mContext, "isReg");
-        final String regBean = SharedPrefs.getString2(mContext, "regBean");
+        final String isReg = SharedPrefs.getString(mContext, "isReg");
+        final String regBean = SharedPrefs.getString(mContext, "regBean");
         // When isReg is "1", the dialog opens after 2000 ms and isReg is set to "0", so it shows
         // once.
         if (!TextUtils.isEmpty(isReg) && isReg.equals("1")) {

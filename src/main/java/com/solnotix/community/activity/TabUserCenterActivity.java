@@ -118,13 +118,13 @@ public class TabUserCenterActivity extends BaseActivity {
 		expertRedPoint = (ImageView) findView(R.id.iv_zhuanjia_redpoint);
 		askRedPoint = (ImageView) findView(R.id.iv_usercenter_wenpan);
 		wenpanLayout = (RelativeLayout) findView(R.id.rl_usercenter_wenpan);
-		if (SharedPrefs.getBoolean2(mContext, "hasDaka")) {
+		if (SharedPrefs.getBoolean(mContext, "hasDaka")) {
 			expertRedPoint.setVisibility(View.VISIBLE);
 		}
-		if (SharedPrefs.getBoolean2(mContext, "hasAll")) {
+		if (SharedPrefs.getBoolean(mContext, "hasAll")) {
 			postRedPoint.setVisibility(View.VISIBLE);
 		}
-		if (SharedPrefs.getBoolean2(mContext, "hasAskAll")) {
+		if (SharedPrefs.getBoolean(mContext, "hasAskAll")) {
 			askRedPoint.setVisibility(View.VISIBLE);
 		}
 	}
@@ -167,16 +167,16 @@ public class TabUserCenterActivity extends BaseActivity {
 	}
 
 	public void refreshUser(Context context) {
-		String netModel = SharedPrefs.getString2(context, "NetModel");
+		String netModel = SharedPrefs.getString(context, "NetModel");
 		if ("isTestNet".equals(netModel)) {
 			NetEnvConfig.setOfficialNet(false);
 		} else if ("isOfficialNet".equals(netModel)) {
 			NetEnvConfig.setOfficialNet(true);
 		}
 		String usrNm = SharedPrefs
-				.getString2(context, "key_last_login_usrnm");
+				.getString(context, "key_last_login_usrnm");
 		String pswd = SharedPrefs
-				.getString2(context, "key_last_login_pswd");
+				.getString(context, "key_last_login_pswd");
 		if (!TextUtils.isEmpty(usrNm) && !TextUtils.isEmpty(pswd)) {
 			Requester.createProxyRequester(MineManager.class,
 					new RequestListener() {

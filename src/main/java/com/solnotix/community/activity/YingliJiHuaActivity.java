@@ -65,7 +65,7 @@ public class YingliJiHuaActivity extends BaseActivity implements  ProfitPlanAdap
 		});
 
 		//显示赢利计划提示
-		if (!SharedPrefs.getBoolean2(mContext,"hasInner")){
+		if (!SharedPrefs.getBoolean(mContext,"hasInner")){
 			// The flag is stored before the dialog shows, so later visits skip the tip.
 			BottomSelectPhotoDialog dialog=new BottomSelectPhotoDialog(mContext, R.style.MySelectPhotoDialogStyleBottom);
 			SharedPrefs.putBoolean(mContext,"hasInner", true);

@@ -171,7 +171,7 @@ public class HomePageAdapter extends BaseAdapter implements View.OnClickListener
                     ypButton = (RadioButton) secondHolder.getView(R.id.btn_yp);
                     // "2" selects the yp tab; any other value, including none stored, selects the
                     // jc tab.
-                    String selected = SharedPrefs.getString2(context, "RecommendSelected");
+                    String selected = SharedPrefs.getString(context, "RecommendSelected");
                     if ("2".equals(selected)) {
                         selectYpTab();
                     } else {

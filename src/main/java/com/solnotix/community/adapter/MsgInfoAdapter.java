@@ -40,7 +40,7 @@ public class MsgInfoAdapter extends CommonListAdapter<MsgInfo>
         // message does not keep the grey.
         tv_msg_des.setTextColor(Color.parseColor("#5C5C5C"));
 
-        if (SharedPrefs.getBoolean2(context, item.getMsgId()))
+        if (SharedPrefs.getBoolean(context, item.getMsgId()))
         {
             tv_msg_des.setTextColor(Color.parseColor("#bebebe"));
         }

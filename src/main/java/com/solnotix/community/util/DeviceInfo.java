@@ -46,7 +46,7 @@ public class DeviceInfo {
 
 	/** A random id made on first use and kept in the app's preferences. */
 	public static String getGuid(Context context) {
-		String guid = SharedPrefs.getString2(context, "device_guid");
+		String guid = SharedPrefs.getString(context, "device_guid");
 		if (guid.length() == 0) {
 			guid = UUID.randomUUID().toString();
 			SharedPrefs.putString(context, "device_guid", guid);

@@ -15,7 +15,7 @@ public class HomePageCache {
 
 	/** Returns null when nothing is cached. */
 	public static HomePage read(Context context) {
-		String json = SharedPrefs.getString2(context, KEY);
+		String json = SharedPrefs.getString(context, KEY);
 		if (json.length() == 0) {
 			return null;
 		}

@@ -13,7 +13,7 @@ import com.solnotix.community.network.requestmanagerinterface.MineManager;
 
 public class NetworkHelper {
 	public static void autoLogin(Context context) {
-		String netModel = SharedPrefs.getString2(context,
+		String netModel = SharedPrefs.getString(context,
 				"NetModel");
 		if ("isTestNet".equals(netModel)) {
 			NetEnvConfig.setOfficialNet(false);
@@ -21,9 +21,9 @@ public class NetworkHelper {
 			NetEnvConfig.setOfficialNet(true);
 		}
 
-		String username = SharedPrefs.getString2(context,
+		String username = SharedPrefs.getString(context,
 				"key_last_login_usrnm");
-		String password = SharedPrefs.getString2(context,
+		String password = SharedPrefs.getString(context,
 				"key_last_login_pswd");
 		if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(password)) {
 			MineManager requester = Requester.createProxyRequester(

@@ -15,7 +15,7 @@ public class SharedPrefs {
 		SharedPreferences cpInfo = context.getSharedPreferences(
 				"com.solnotix.f.preferences", context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = cpInfo.edit();
-		// A null value removes the key, so getString2 then returns "".
+		// A null value removes the key, so getString then returns "".
 		if (v == null) {
 			editor.remove(k);
 		} else {
@@ -24,7 +24,7 @@ public class SharedPrefs {
 		editor.commit();
 	}
 
-	public static String getString2(Context context, String k) {
+	public static String getString(Context context, String k) {
 		SharedPreferences cpInfo = context.getSharedPreferences(
 				"com.solnotix.f.preferences", context.MODE_PRIVATE);
 		// A missing key yields "", never null.
@@ -39,7 +39,7 @@ public class SharedPrefs {
 		editor.commit();
 	}
 
-	public static boolean getBoolean2(Context context, String k) {
+	public static boolean getBoolean(Context context, String k) {
 		SharedPreferences cpInfo = context.getSharedPreferences(
 				"com.solnotix.f.preferences", context.MODE_PRIVATE);
 		// A missing key yields false.

@@ -88,8 +88,8 @@ public class WXPayEntryActivity extends BaseActivity implements
         // 5: WeChat pay response
         if (resp.getType() == 5) {
 
-            String jumpMode = SharedPrefs.getString2(WXPayEntryActivity.this, "jumpMode");
-            String jumpVal = SharedPrefs.getString2(WXPayEntryActivity.this, "jumpVal");
+            String jumpMode = SharedPrefs.getString(WXPayEntryActivity.this, "jumpMode");
+            String jumpVal = SharedPrefs.getString(WXPayEntryActivity.this, "jumpVal");
             // Only the "AskDetail" mode gets the success redirect; any other mode just reports the
             // code and closes.
             if (jumpMode.equals("AskDetail")) {

@@ -45,8 +45,8 @@ public class LogoutTest extends CoreTest {
 		idleFor(100);
 		assertNull(YPanApplication.getInstance().getHWUser());
 		assertEquals("", CacheManager.getInstance().get(AppConfig.cookieName, String.class));
-		assertEquals("", SharedPrefs.getString2(app, "key_last_login_pswd"));
-		assertEquals(user.get("userName").getAsString(), SharedPrefs.getString2(app, "key_last_login_usrnm"));
+		assertEquals("", SharedPrefs.getString(app, "key_last_login_pswd"));
+		assertEquals(user.get("userName").getAsString(), SharedPrefs.getString(app, "key_last_login_usrnm"));
 		assertTrue(settings.isFinishing());
 
 		Intent back = nextStarted(settings);

@@ -46,8 +46,8 @@ public class NoticeTest extends CoreTest {
 			View redPoint = ReflectionHelpers.getField(tabs, "redPoint");
 			View msgDot = ReflectionHelpers.getField(tabs.getLocalActivityManager().getCurrentActivity(), "msgDot");
 			idleUntil(() -> redPoint.getVisibility() == View.VISIBLE && msgDot.getVisibility() == View.VISIBLE);
-			assertTrue(SharedPrefs.getBoolean2(app, "hasAskMine"));
-			assertFalse(SharedPrefs.getBoolean2(app, "hasAskSteal"));
+			assertTrue(SharedPrefs.getBoolean(app, "hasAskMine"));
+			assertFalse(SharedPrefs.getBoolean(app, "hasAskSteal"));
 
 			// A login elsewhere issues a new cookie: the next poll hands it to the app.
 			AppTestRunner.BACKEND.store().issueSession(user);
@@ -74,6 +74,6 @@ public class NoticeTest extends CoreTest {
 		idleFor(500);
 		// The new user's unseen messages came back as hasMsg "1", but for a session that has ended.
 		assertTrue(user.has("noticeTime"));
-		assertFalse(SharedPrefs.getBoolean2(app, "hasMsg"));
+		assertFalse(SharedPrefs.getBoolean(app, "hasMsg"));
 	}
 }

@@ -56,7 +56,7 @@ public class WeChatTest extends CoreTest {
 		Intent question = nextStarted(paid);
 		assertEquals(AskDetailsActivity.class.getName(), question.getComponent().getClassName());
 		assertEquals("101", question.getStringExtra("solutionID"));
-		assertEquals("", SharedPrefs.getString2(app, "jumpMode"));
+		assertEquals("", SharedPrefs.getString(app, "jumpMode"));
 		assertTrue(paid.isFinishing() && payPage.isFinishing());
 
 		// Cancelled in WeChat: back to the pay page, and the jump stays for a retry.
@@ -64,7 +64,7 @@ public class WeChatTest extends CoreTest {
 		assertEquals("微信支付结果：支付失败！", ShadowToast.getTextOfLatestToast());
 		assertNull(nextStarted(cancelled));
 		assertTrue(cancelled.isFinishing() && pay.isFinishing() && !payPage.isFinishing());
-		assertEquals("AskDetail", SharedPrefs.getString2(app, "jumpMode"));
+		assertEquals("AskDetail", SharedPrefs.getString(app, "jumpMode"));
 
 		// WeChat shows an app message: its extInfo; WeChat asks for content: the app comes forward.
 		Robolectric.buildActivity(WXEntryActivity.class, new Intent(app, WXEntryActivity.class)

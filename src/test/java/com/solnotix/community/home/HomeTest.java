@@ -94,7 +94,7 @@ public class HomeTest extends AppTest {
 		// The toggle: the recommend title (after 4 info rows, at 4+1+3) holds the JC/YP buttons.
 		View title = adapter.getView(8, null, list);
 		title.findViewById(R.id.btn_yp).performClick();
-		assertEquals("2", SharedPrefs.getString2(app, "RecommendSelected"));
+		assertEquals("2", SharedPrefs.getString(app, "RecommendSelected"));
 		assertEquals(Math.min(5, openSchemes("2")), hot.size());
 		for (HotRecommendV2 row : hot) {
 			assertEquals("2", row.getRecommendMode());
@@ -127,7 +127,7 @@ public class HomeTest extends AppTest {
 			assertTrue(((List<?>) ReflectionHelpers.getField(home, "adList")).isEmpty());
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
 			assertTrue(ShadowDialog.getLatestDialog() instanceof IdentityVerifyDialog);
-			assertEquals("0", SharedPrefs.getString2(app, "isReg"));
+			assertEquals("0", SharedPrefs.getString(app, "isReg"));
 		} finally {
 			ads.addAll(saved);
 		}

@@ -30,7 +30,7 @@ public class MessagesTest extends InfoTestBase {
 		// Newest first: the match preview, which opens the analysis of match 1007.
 		View row = list.getAdapter().getView(1, null, list);
 		list.performItemClick(row, 1, 1);
-		assertTrue(SharedPrefs.getBoolean2(msgs, "m3"));
+		assertTrue(SharedPrefs.getBoolean(msgs, "m3"));
 		Intent match = nextStarted(msgs);
 		assertEquals(LiveScoreActivity.class.getName(), match.getComponent().getClassName());
 		assertEquals("1007", match.getStringExtra("matchKey"));

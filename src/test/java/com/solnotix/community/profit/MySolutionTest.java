@@ -54,7 +54,7 @@ public class MySolutionTest extends ProfitAppTest {
 			solutions.findViewById(R.id.rl_tab_middle_title).performClick();
 			runUntil(() -> rows(list).getCount() == 1 && "104".equals(firstId(list)));
 			assertEquals(View.GONE, solutions.findViewById(R.id.iv_red_see).getVisibility());
-			assertFalse(SharedPrefs.getBoolean2(solutions, "hasAskSteal"));
+			assertFalse(SharedPrefs.getBoolean(solutions, "hasAskSteal"));
 
 			solutions.findViewById(R.id.rl_tab_right_title).performClick();
 			runUntil(() -> rows(list).getCount() == 1 && "103".equals(firstId(list)));

@@ -76,7 +76,7 @@ public class ProfitPlanTest extends ProfitAppTest {
 		// The tips show on the first visit only.
 		Dialog tips = ShadowDialog.getLatestDialog();
 		assertTrue(tips instanceof BottomSelectPhotoDialog && tips.isShowing());
-		assertTrue(SharedPrefs.getBoolean2(hall, "hasInner"));
+		assertTrue(SharedPrefs.getBoolean(hall, "hasInner"));
 		hall();
 		assertSame(tips, ShadowDialog.getLatestDialog());
 

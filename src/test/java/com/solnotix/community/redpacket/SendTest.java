@@ -44,7 +44,7 @@ public class SendTest extends AppTest {
 		Packets.login(me);
 		// The home page writes the tier limits.
 		Robolectric.buildActivity(TabMainActivity.class).setup();
-		idleUntil(() -> SharedPrefs.getString2(RuntimeEnvironment.getApplication(), "redPacketControll").length() > 0);
+		idleUntil(() -> SharedPrefs.getString(RuntimeEnvironment.getApplication(), "redPacketControll").length() > 0);
 
 		RedEnvelopeListActivity list = Robolectric.buildActivity(RedEnvelopeListActivity.class).setup().get();
 		list.findViewById(R.id.title_bar_other_btn).performClick();

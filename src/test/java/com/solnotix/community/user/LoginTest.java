@@ -40,8 +40,8 @@ public class LoginTest extends UserAreaTest {
 		login.findViewById(R.id.btn_login).performClick();
 		idleUntil(login::isFinishing);
 		assertEquals(user.get("cookie").getAsString(), YPanApplication.getInstance().getHWUser().getCookie());
-		assertEquals(name, SharedPrefs.getString2(login, "key_last_login_usrnm"));
-		assertEquals(EncryptUtil.encrypt("abc123"), SharedPrefs.getString2(login, "key_last_login_pswd"));
+		assertEquals(name, SharedPrefs.getString(login, "key_last_login_usrnm"));
+		assertEquals(EncryptUtil.encrypt("abc123"), SharedPrefs.getString(login, "key_last_login_pswd"));
 	}
 
 	@Test

@@ -104,7 +104,7 @@ public class UserCentreTest extends UserAreaTest {
 		setting.findViewById(R.id.tv_exit).performClick();
 		confirmDialog();
 		assertNull(YPanApplication.getInstance().getHWUser());
-		assertEquals("", SharedPrefs.getString2(setting, "key_last_login_pswd"));
+		assertEquals("", SharedPrefs.getString(setting, "key_last_login_pswd"));
 		assertTrue(setting.isFinishing());
 	}
 

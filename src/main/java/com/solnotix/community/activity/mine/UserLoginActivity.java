@@ -118,8 +118,8 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
 	protected void initListeners() {
 		final String lastNameKey = "key_last_login_usrnm";
 		final String lastPasswordKey = "key_last_login_pswd";
-		String lastName = SharedPrefs.getString2(mContext, lastNameKey);
-		String lastPassword = SharedPrefs.getString2(mContext, lastPasswordKey);
+		String lastName = SharedPrefs.getString(mContext, lastNameKey);
+		String lastPassword = SharedPrefs.getString(mContext, lastPasswordKey);
 		if (!TextUtils.isEmpty(lastName)) {
 			nameEdit.setText(lastName);
 			updateLoginButton(false);
@@ -174,7 +174,7 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
 				return;
 			}else{
 			     final String netEnvKey = "NetModel";
-                 final String oldTestNet = SharedPrefs.getString2(mContext, netEnvKey);
+                 final String oldTestNet = SharedPrefs.getString(mContext, netEnvKey);
                  if("isTestNet".equals(oldTestNet)) {
                 	 NetEnvConfig.setOfficialNet(false);
                  }else if("isOfficialNet".equals(oldTestNet)) {
@@ -185,7 +185,7 @@ public class UserLoginActivity extends BaseActivity implements Handler.Callback,
 			if (!checkInput(name, password))
 				return;
 			if (autoLogin && "******".equals(password)) {
-				password = SharedPrefs.getString2(mContext, "key_last_login_pswd");
+				password = SharedPrefs.getString(mContext, "key_last_login_pswd");
 				login(name, password);
 			} else {
 				password = passwordEdit.getText().toString().trim();

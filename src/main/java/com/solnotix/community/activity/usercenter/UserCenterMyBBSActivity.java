@@ -168,13 +168,13 @@ public class UserCenterMyBBSActivity extends BaseActivity {
         followDot = (ImageView) findView(R.id.iv_guan_zude);
         // Only the mention, fans and follow dots are restored from stored flags. The post dot is
         // shown only by a broadcast.
-        if (SharedPrefs.getBoolean2(mContext, "hasAt")) {
+        if (SharedPrefs.getBoolean(mContext, "hasAt")) {
             atDot.setVisibility(View.VISIBLE);
         }
-        if (SharedPrefs.getBoolean2(mContext, "hasFs")) {
+        if (SharedPrefs.getBoolean(mContext, "hasFs")) {
             fansDot.setVisibility(View.VISIBLE);
         }
-        if (SharedPrefs.getBoolean2(mContext, "hasGz")) {
+        if (SharedPrefs.getBoolean(mContext, "hasGz")) {
             followDot.setVisibility(View.VISIBLE);
         }
 
