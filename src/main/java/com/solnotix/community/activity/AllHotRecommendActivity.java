@@ -114,7 +114,7 @@ public class AllHotRecommendActivity extends BaseActivity implements
 				// Both completions are signalled on failure, so neither the pull-down nor the
 				// load-more indicator is left running.
 				downRefreshListener.onComplete(true);
-				upLoadListener.onComplete2(true);
+				upLoadListener.onComplete(true);
 				hideLoadingAnim(); // 取消加载等待页面
 			}
 
@@ -130,12 +130,12 @@ public class AllHotRecommendActivity extends BaseActivity implements
 						} else {
 							ToastUtil.showToast(mContext, "网络返回数据错误");
 						}
-						upLoadListener.onComplete2(true);
+						upLoadListener.onComplete(true);
 						downRefreshListener.onComplete(true);
 					}
 				} else {
 					ToastUtil.showToast(mContext, "网络返回数据错误");
-					upLoadListener.onComplete2(true);
+					upLoadListener.onComplete(true);
 					downRefreshListener.onComplete(true);
 				}
 
@@ -162,9 +162,9 @@ public class AllHotRecommendActivity extends BaseActivity implements
 		// A short batch passes true, for example 13 rows or an empty batch. A full batch of 20
 		// passes false.
 		if (mHotRecommends.size() < 20) {
-			upLoadListener.onComplete2(true);
+			upLoadListener.onComplete(true);
 		} else {
-			upLoadListener.onComplete2(false);
+			upLoadListener.onComplete(false);
 		}
 	}
 

@@ -100,7 +100,7 @@ public class AskExpertActivity extends BaseActivity implements
 					@Override
 					public void handlerError(int errorCode) {
 						ToastUtil.showErrorToast(mContext, errorCode);
-						upLoadListener.onComplete2(true);
+						upLoadListener.onComplete(true);
 						downRefreshListener.onComplete(true);
 						hideLoadingAnim(); // 取消加载等待页面
 					}
@@ -120,12 +120,12 @@ public class AskExpertActivity extends BaseActivity implements
 								} else {
 									ToastUtil.showToast(mContext, "网络返回数据错误");
 								}
-								upLoadListener.onComplete2(true);
+								upLoadListener.onComplete(true);
 								downRefreshListener.onComplete(true);
 							}
 						} else {
 							ToastUtil.showToast(mContext, "网络返回数据错误");
-							upLoadListener.onComplete2(true);
+							upLoadListener.onComplete(true);
 							downRefreshListener.onComplete(true);
 						}
 

@@ -122,7 +122,7 @@ public class ExpertListActivity extends BaseActivity {
 					@Override
 					public void handlerError(int errorCode) {
 						ToastUtil.showErrorToast(mContext, errorCode);
-						upLoadListener.onComplete2(true);
+						upLoadListener.onComplete(true);
 						downRefreshListener.onComplete(true);
 						hideLoadingAnim(); // 取消加载等待页面
 					}
@@ -142,12 +142,12 @@ public class ExpertListActivity extends BaseActivity {
 								} else {
 									ToastUtil.showToast(mContext, "网络返回数据错误");
 								}
-								upLoadListener.onComplete2(true);
+								upLoadListener.onComplete(true);
 								downRefreshListener.onComplete(true);
 							}
 						} else {
 							ToastUtil.showToast(mContext, "网络返回数据错误");
-							upLoadListener.onComplete2(true);
+							upLoadListener.onComplete(true);
 							downRefreshListener.onComplete(true);
 						}
 

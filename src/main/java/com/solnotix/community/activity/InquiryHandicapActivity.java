@@ -140,7 +140,7 @@ public class InquiryHandicapActivity extends BaseActivity implements AdapterView
                     public void handlerError(int status) {
                         ToastUtil.showError(mContext, status);
                         refreshListener.onComplete(true);
-                        loadMoreListener.onComplete2(true);
+                        loadMoreListener.onComplete(true);
                         hideLoadingAnim();
                     }
 
@@ -164,12 +164,12 @@ public class InquiryHandicapActivity extends BaseActivity implements AdapterView
                                 }
                                 // Both listeners are completed on failure so that neither progress
                                 // indicator stays visible.
-                                loadMoreListener.onComplete2(true);
+                                loadMoreListener.onComplete(true);
                                 refreshListener.onComplete(true);
                             }
                         } else {
                             ToastUtil.showError(mContext, "网络返回数据错误");
-                            loadMoreListener.onComplete2(true);
+                            loadMoreListener.onComplete(true);
                             refreshListener.onComplete(true);
                         }
                         // Clears the loading state set in initViews once any response has been
@@ -217,9 +217,9 @@ public class InquiryHandicapActivity extends BaseActivity implements AdapterView
 
         // Fewer than 20 rows marks the last page.
         if (result.size() < 20) {
-            loadMoreListener.onComplete2(true);
+            loadMoreListener.onComplete(true);
         } else {
-            loadMoreListener.onComplete2(false);
+            loadMoreListener.onComplete(false);
         }
     }
 

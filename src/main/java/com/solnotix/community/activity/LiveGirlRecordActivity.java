@@ -119,7 +119,7 @@ public class LiveGirlRecordActivity extends BaseActivity {
             public void handlerError(int errorCode) {
                 ToastUtil.showErrorCode(mContext, errorCode);
                 refreshListener.onComplete(true);
-                loadMoreListener.onComplete2(true);
+                loadMoreListener.onComplete(true);
                 hideLoadingAnim();
             }
 
@@ -145,12 +145,12 @@ public class LiveGirlRecordActivity extends BaseActivity {
                             ToastUtil.showError(mContext, "网络返回数据错误");
                         }
                         refreshListener.onComplete(true);
-                        loadMoreListener.onComplete2(true);
+                        loadMoreListener.onComplete(true);
                     }
                 } else {
                     ToastUtil.showError(mContext, "网络返回数据错误");
                     refreshListener.onComplete(true);
-                    loadMoreListener.onComplete2(true);
+                    loadMoreListener.onComplete(true);
                 }
 
             }

@@ -105,7 +105,7 @@ public class LiveHistoryActivity extends BaseActivity implements AdapterView.OnI
             public void handlerError(int errorCode) {
                 ToastUtil.showErrorCode(mContext, errorCode);
                 refreshListener.onComplete(true);
-                loadMoreListener.onComplete2(true);
+                loadMoreListener.onComplete(true);
                 hideLoadingAnim();
             }
 
@@ -126,12 +126,12 @@ public class LiveHistoryActivity extends BaseActivity implements AdapterView.OnI
                         // Both spinners are stopped on failure, because it is not tracked which
                         // gesture started the request.
                         refreshListener.onComplete(true);
-                        loadMoreListener.onComplete2(true);
+                        loadMoreListener.onComplete(true);
                     }
                 } else {
                     ToastUtil.showError(mContext, "网络返回数据错误");
                     refreshListener.onComplete(true);
-                    loadMoreListener.onComplete2(true);
+                    loadMoreListener.onComplete(true);
                 }
 
             }

@@ -106,7 +106,7 @@ public class MsgInfoActivity extends BaseActivity implements OnItemClickListener
                 // Both the pull-down and the load-more states are completed, since the failed
                 // request may have come from either one.
                 downRefreshListener.onComplete(true);
-                loadMoreListener.onComplete2(true);
+                loadMoreListener.onComplete(true);
                 hideLoadingAnim();
             }
 
@@ -121,13 +121,13 @@ public class MsgInfoActivity extends BaseActivity implements OnItemClickListener
                         } else {
                             ToastUtil.show(mContext, "网络返回数据错误");
                         }
-                        loadMoreListener.onComplete2(true);
+                        loadMoreListener.onComplete(true);
                         downRefreshListener.onComplete(true);
                     }
 
                 } else {
                     ToastUtil.show(mContext, "网络返回数据错误");
-                    loadMoreListener.onComplete2(true);
+                    loadMoreListener.onComplete(true);
                     downRefreshListener.onComplete(true);
                 }
                 hideLoadingAnim();
@@ -154,9 +154,9 @@ public class MsgInfoActivity extends BaseActivity implements OnItemClickListener
         // A page shorter than 20 items is treated as the last one and gets true. For example, 13
         // items end loading more, while a full 20 pass false so another page can be fetched.
         if (value.size() < 20) {
-            loadMoreListener.onComplete2(true);
+            loadMoreListener.onComplete(true);
         } else {
-            loadMoreListener.onComplete2(false);
+            loadMoreListener.onComplete(false);
         }
     }
 

@@ -97,7 +97,7 @@ public class MyAttentionMatchActivity extends BaseActivity implements OnItemClic
                 // Ends both refresh directions, since either one may have started the failed
                 // request.
                 downRefreshListener.onComplete(true);
-                loadMoreListener.onComplete2(true);
+                loadMoreListener.onComplete(true);
                 hideLoadingAnim();
             }
             
@@ -114,12 +114,12 @@ public class MyAttentionMatchActivity extends BaseActivity implements OnItemClic
                                     "网络返回数据错误");
                         }
                         downRefreshListener.onComplete(true);
-                        loadMoreListener.onComplete2(true);
+                        loadMoreListener.onComplete(true);
                     }
                 } else {
                     ToastUtil.show(mContext, "网络返回数据错误");
                     downRefreshListener.onComplete(true);
-                    loadMoreListener.onComplete2(true);
+                    loadMoreListener.onComplete(true);
                 }
                 hideLoadingAnim();
             }
@@ -142,9 +142,9 @@ public class MyAttentionMatchActivity extends BaseActivity implements OnItemClic
         // Fewer than 20 items is taken as the last page. For example, 7 items pass true and end
         // loading more, while 20 pass false.
         if (value.size() < 20) {
-            loadMoreListener.onComplete2(true);
+            loadMoreListener.onComplete(true);
         } else {
-            loadMoreListener.onComplete2(false);
+            loadMoreListener.onComplete(false);
         }
     }
     

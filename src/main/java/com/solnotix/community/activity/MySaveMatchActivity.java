@@ -120,7 +120,7 @@ public class MySaveMatchActivity extends BaseActivity {
 					listView.getOnDownRefreshListener().onComplete(false);
 				}
 				if (listView.isLoadMoreEnabled()) {
-					listView.getOnUpLoadDataListener().onComplete2(false);
+					listView.getOnUpLoadDataListener().onComplete(false);
 				}
 			}
 
@@ -134,7 +134,7 @@ public class MySaveMatchActivity extends BaseActivity {
 					listView.getOnDownRefreshListener().onComplete(false);
 				}
 				if (listView.isLoadMoreEnabled()) {
-					listView.getOnUpLoadDataListener().onComplete2(false);
+					listView.getOnUpLoadDataListener().onComplete(false);
 				}
 			}
 		};

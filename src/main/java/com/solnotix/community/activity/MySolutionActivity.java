@@ -147,7 +147,7 @@ public class MySolutionActivity extends BaseActivity implements
 			    ToastUtil.show(mContext, resultCode);
 		        // Ends both refresh directions, since either may have started the failed request.
 		        downRefreshListener.onComplete(true);
-	            loadMoreListener.onComplete2(true);
+	            loadMoreListener.onComplete(true);
 	            hideLoadingAnim();
 			}
 
@@ -164,13 +164,13 @@ public class MySolutionActivity extends BaseActivity implements
 							ToastUtil.show(mContext,
 									"网络返回数据错误");
 						}
-	                    loadMoreListener.onComplete2(true);
+	                    loadMoreListener.onComplete(true);
 	                    downRefreshListener.onComplete(true);
 					}
 
 				} else {
 					ToastUtil.show(mContext, "网络返回数据错误");
-                    loadMoreListener.onComplete2(true);
+                    loadMoreListener.onComplete(true);
                     downRefreshListener.onComplete(true);
 				}
 				hideLoadingAnim();
@@ -202,9 +202,9 @@ public class MySolutionActivity extends BaseActivity implements
         // Fewer than 20 items counts as the last page. For example, 12 pass true and 20 pass
         // false, which keeps loading more available.
         if (value.size() < 20) {
-            loadMoreListener.onComplete2(true);
+            loadMoreListener.onComplete(true);
         } else {
-            loadMoreListener.onComplete2(false);
+            loadMoreListener.onComplete(false);
         }
 	}
 

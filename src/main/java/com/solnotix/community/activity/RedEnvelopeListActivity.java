@@ -167,7 +167,7 @@ public class RedEnvelopeListActivity extends BaseActivity {
                 // Both the refresh and the load-more listener are told, so whichever gesture
                 // started the request gets released, with the same completion flag.
                 listView.getOnDownRefreshListener().onComplete(commpleted);
-                listView.getOnUpLoadDataListener().onComplete2(commpleted);
+                listView.getOnUpLoadDataListener().onComplete(commpleted);
             }
 
             @Override
@@ -177,7 +177,7 @@ public class RedEnvelopeListActivity extends BaseActivity {
                     pageNum--;
                 }
                 listView.getOnDownRefreshListener().onComplete(false);
-                listView.getOnUpLoadDataListener().onComplete2(false);
+                listView.getOnUpLoadDataListener().onComplete(false);
             }
         });
         manager.getSentRedEnvelopes(token, page);
@@ -218,7 +218,7 @@ public class RedEnvelopeListActivity extends BaseActivity {
                     ToastUtil.showToast(mContext, "网络返回数据错误");
                 }
                 listView.getOnDownRefreshListener().onComplete(commpleted);
-                listView.getOnUpLoadDataListener().onComplete2(commpleted);
+                listView.getOnUpLoadDataListener().onComplete(commpleted);
             }
 
             @Override
@@ -228,7 +228,7 @@ public class RedEnvelopeListActivity extends BaseActivity {
                     pageNum--;
                 }
                 listView.getOnDownRefreshListener().onComplete(false);
-                listView.getOnUpLoadDataListener().onComplete2(false);
+                listView.getOnUpLoadDataListener().onComplete(false);
             }
         });
         manager.getReceivedRedEnvelopes(token, page);

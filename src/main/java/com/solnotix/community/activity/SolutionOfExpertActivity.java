@@ -73,7 +73,7 @@ public class SolutionOfExpertActivity extends BaseActivity implements AdapterVie
             @Override public void handlerError(int errCode) {
                 ToastUtil.showError(mContext, errCode);
                 downRefreshListener.onComplete(true);
-                upLoadListener.onComplete2(true);
+                upLoadListener.onComplete(true);
             }
 
             public void handleSolutions(TList<AskSolution> result) {
@@ -89,12 +89,12 @@ public class SolutionOfExpertActivity extends BaseActivity implements AdapterVie
                         }else{
                             ToastUtil.showText(mContext, "网络返回数据错误");
                         }
-                        upLoadListener.onComplete2(true);
+                        upLoadListener.onComplete(true);
                         downRefreshListener.onComplete(true);
                     }
                 }else{
                     ToastUtil.showText(mContext, "网络返回数据错误");
-                    upLoadListener.onComplete2(true);
+                    upLoadListener.onComplete(true);
                     downRefreshListener.onComplete(true);
                 }
                 // Runs for every successful callback, including error results, but not from
@@ -118,9 +118,9 @@ public class SolutionOfExpertActivity extends BaseActivity implements AdapterVie
         // then 7 stop load-more after the second request. A last page of exactly 20 needs one more
         // request that returns fewer.
         if (items.size() < 20){
-            upLoadListener.onComplete2(true);
+            upLoadListener.onComplete(true);
         }else{
-            upLoadListener.onComplete2(false);
+            upLoadListener.onComplete(false);
         }
     }
 

@@ -101,7 +101,7 @@ public class TabBBSActivity extends BaseActivity {
                 if (page == 1){
                     posts = new ArrayList<>();
                     listView.setAdapter(adapter = new BbsListAdapter(mContext, posts));
-                    upLoadListener.onComplete2(true);
+                    upLoadListener.onComplete(true);
                     downRefreshListener.onComplete(true);
                     showEmptyLayout();
                 }else{

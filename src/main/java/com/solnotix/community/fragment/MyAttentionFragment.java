@@ -127,7 +127,7 @@ public class MyAttentionFragment extends AnimFragment implements AdapterView.OnI
                 // started the request.
                 refreshListener.onComplete(true);
 
-                loadMoreListener.onComplete2(true);
+                loadMoreListener.onComplete(true);
                 stopLoading();
             }
 
@@ -142,12 +142,12 @@ public class MyAttentionFragment extends AnimFragment implements AdapterView.OnI
                             ToastUtil.show(context, "网络返回数据错误");
                         }
                         refreshListener.onComplete(true);
-                        loadMoreListener.onComplete2(true);
+                        loadMoreListener.onComplete(true);
                     }
                 } else {
                     ToastUtil.show(context, "网络返回数据错误");
                     refreshListener.onComplete(true);
-                    loadMoreListener.onComplete2(true);
+                    loadMoreListener.onComplete(true);
                 }
                 // Runs for every response reaching this handler; handlerError calls it too.
                 stopLoading();
@@ -171,9 +171,9 @@ public class MyAttentionFragment extends AnimFragment implements AdapterView.OnI
         // A page of 19 items marks the end of data. A page of exactly 20 still allows another
         // load-more.
         if (items.size() < 20) {
-            loadMoreListener.onComplete2(true);
+            loadMoreListener.onComplete(true);
         } else {
-            loadMoreListener.onComplete2(false);
+            loadMoreListener.onComplete(false);
         }
 
         if (items.size() == 0) {

@@ -177,9 +177,9 @@ public class PurchaseSchemeFragment extends AnimFragment {
 
         // Fewer than 20 items ends paging. Exactly 20 leaves load-more enabled.
         if (schemes.size() < 20) {
-            listView.getOnUpLoadDataListener().onComplete2(true);
+            listView.getOnUpLoadDataListener().onComplete(true);
         } else {
-            listView.getOnUpLoadDataListener().onComplete2(false);
+            listView.getOnUpLoadDataListener().onComplete(false);
         }
 
     }

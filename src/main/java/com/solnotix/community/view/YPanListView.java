@@ -397,7 +397,7 @@ public class YPanListView extends ListView implements AbsListView.OnScrollListen
 
     public void setOnDownRefreshListener(DownRefreshListener onDownRefreshListener) {
         headHolder = new HeaderHolder();
-        addHeaderView(headHolder.inflate3(context), null, false);
+        addHeaderView(headHolder.createView(context), null, false);
         headHolder.setState(3);
         onDownRefreshListener.setListView(this);
         this.onDownRefreshListener = onDownRefreshListener;
@@ -409,10 +409,10 @@ public class YPanListView extends ListView implements AbsListView.OnScrollListen
     }
 
     public void setOnUpLoadDataListener(UpLoadDataListener onUpLoadDataListener) {
-        onUpLoadDataListener.setListView2(this);
+        onUpLoadDataListener.setListView(this);
         this.onUpLoadDataListener = onUpLoadDataListener;
         footHolder = new FooterHolder();
-        footHolder.getView2(context);
+        footHolder.createView(context);
         addFooterView(footHolder.getView(), null, false);
         loadMoreEnabled = true;
     }
@@ -473,14 +473,14 @@ public class YPanListView extends ListView implements AbsListView.OnScrollListen
 
         public abstract void loadMore();
 
-        public final void onComplete2(boolean isAll) {
+        public final void onComplete(boolean isAll) {
             LogUtil.d("listview", "onComplete");
             if (listView != null) {
                 listView.completeLoadMore(isAll);
             }
         }
 
-        public void setListView2(YPanListView listView) {
+        public void setListView(YPanListView listView) {
             this.listView = listView;
         }
     }
@@ -505,7 +505,7 @@ public class YPanListView extends ListView implements AbsListView.OnScrollListen
         public final int refreshingState = 2;
         public final int doneState = 4;
 
-        public View inflate3(Context activity) {
+        public View createView(Context activity) {
             headerView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.listview_head, null);
             arrowImage = (ImageView) headerView.findViewById(R.id.head_arrowImageView);
             arrowImage.setMinimumWidth(70);
@@ -611,7 +611,7 @@ public class YPanListView extends ListView implements AbsListView.OnScrollListen
         private TextView alertText;
         private TextView loadMoreText;
 
-        public View getView2(Context activity) {
+        public View createView(Context activity) {
             footView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.listview_foot, null);
             loadingLayout = (LinearLayout) footView.findViewById(R.id.foot_loading_ll);
             alertText = (TextView) footView.findViewById(R.id.foot_alert_tv);

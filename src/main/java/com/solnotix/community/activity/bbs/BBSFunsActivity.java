@@ -117,7 +117,7 @@ public class BBSFunsActivity extends BaseActivity implements AdapterView.OnItemC
             @Override
             public void handlerError(int errorCode) {
                 refreshListener.onComplete(true);
-                loadMoreListener.onComplete2(true);
+                loadMoreListener.onComplete(true);
             }
 
             public void handleList(TList<BBSFuns> paramT) {
@@ -130,12 +130,12 @@ public class BBSFunsActivity extends BaseActivity implements AdapterView.OnItemC
                         } else {
                             ToastUtil.show(mContext, "网络返回数据错误");
                         }
-                        loadMoreListener.onComplete2(true);
+                        loadMoreListener.onComplete(true);
                         refreshListener.onComplete(true);
                     }
                 } else {
                     ToastUtil.show(mContext, "网络返回数据错误");
-                    loadMoreListener.onComplete2(true);
+                    loadMoreListener.onComplete(true);
                     refreshListener.onComplete(true);
                 }
                 // Runs for every response that reaches handleList, success or not.
@@ -167,9 +167,9 @@ public class BBSFunsActivity extends BaseActivity implements AdapterView.OnItemC
         // A page shorter than 20 means no more pages. For example, 13 items closes load-more,
         // while exactly 20 leaves it open for one more request.
         if (valueList.size() < 20) {
-            loadMoreListener.onComplete2(true);
+            loadMoreListener.onComplete(true);
         } else {
-            loadMoreListener.onComplete2(false);
+            loadMoreListener.onComplete(false);
         }
     }
 

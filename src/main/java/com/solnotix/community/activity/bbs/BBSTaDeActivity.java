@@ -134,7 +134,7 @@ public class BBSTaDeActivity extends BaseActivity {
 				ToastUtil.showError(mContext, errorCode);
 				// A failure on a later page leaves the indicators as they are.
 				if (page == 1) {
-					loadMoreListener.onComplete2(true);
+					loadMoreListener.onComplete(true);
 					refreshListener.onComplete(true);
 				}
 				hideLoadingAnim();
@@ -151,7 +151,7 @@ public class BBSTaDeActivity extends BaseActivity {
 					}
 					// Besides page-1 transport errors, only error code 7 stops both indicators.
 					if (paramBBSItemOfHim != null && paramBBSItemOfHim.getErrCode() == 7) {
-						loadMoreListener.onComplete2(true);
+						loadMoreListener.onComplete(true);
 						refreshListener.onComplete(true);
 					}
 				}

@@ -182,7 +182,7 @@ public class BBSTaDeActivity2 extends BaseActivity {
 				ToastUtil.showErrorToast(mContext, errCode);
 				// Only a page-1 failure ends both the refresh and load-more indicators.
 				if(pageIndex==1) {
-					loadMoreListener.onComplete2(true);
+					loadMoreListener.onComplete(true);
 					downRefreshListener.onComplete(true);
 				}
 				hideLoadingAnim();
@@ -198,7 +198,7 @@ public class BBSTaDeActivity2 extends BaseActivity {
 						ToastUtil.showToast(mContext,"网络返回数据错误");
 					}
 					if(himInfo != null && himInfo.getErrCode()==7) {// 错误码7时结束下拉刷新和加载更多
-						loadMoreListener.onComplete2(true);
+						loadMoreListener.onComplete(true);
 						downRefreshListener.onComplete(true);
 					}
 				}

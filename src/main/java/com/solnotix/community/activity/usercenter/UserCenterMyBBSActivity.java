@@ -450,7 +450,7 @@ public class UserCenterMyBBSActivity extends BaseActivity {
                     postList = new ArrayList<>();
                     postAdapter = new BbsListAdapter2(mContext, postList);
                     bbsListView.setAdapter(postAdapter);
-                    loadMoreListener.onComplete2(true);
+                    loadMoreListener.onComplete(true);
                     downRefreshListener.onComplete(true);
                     showEmptyLayout();
                 } else {
@@ -518,7 +518,7 @@ public class UserCenterMyBBSActivity extends BaseActivity {
                         if (pageIndex == 1) {
                             commentList = new ArrayList<>();
                             bbsListView.setAdapter(new CommentAdapter3(mContext, commentList));
-                            loadMoreListener.onComplete2(true);
+                            loadMoreListener.onComplete(true);
                             downRefreshListener.onComplete(true);
                             showEmptyLayout();
                         }
@@ -561,7 +561,7 @@ public class UserCenterMyBBSActivity extends BaseActivity {
                         if (pageIndex == 1) {
                             funsList = new ArrayList<>();
                             bbsListView.setAdapter(new FollowerListAdapter(mContext, funsList));
-                            loadMoreListener.onComplete2(true);
+                            loadMoreListener.onComplete(true);
                             downRefreshListener.onComplete(true);
                             showEmptyLayout();
                         }
