@@ -110,14 +110,8 @@ public class UpdateChecker {
 	public static class ApkDownloadTask extends
 			AsyncTask<String, Integer, File> {
 
-		private static final ApkDownloadTask INSTANCE = new ApkDownloadTask();
-
 		private ApkDownloadTask() {
 
-		}
-
-		public static ApkDownloadTask getInstance() {
-			return INSTANCE;
 		}
 
 		@Override
