@@ -47,6 +47,8 @@ public class MySolutionTest extends ProfitAppTest {
 			MySolutionActivity solutions = Robolectric.buildActivity(MySolutionActivity.class).setup().get();
 			ListView list = (ListView) solutions.findViewById(R.id.lv_mywenpan);
 			runUntil(() -> rows(list).getCount() == 1);
+			// Start and resume each ask for the first tab: a late reply would replace the next tab's rows.
+			settle();
 			assertEquals(mine.get("id").getAsString(), firstId(list));
 			assertEquals(View.GONE, solutions.findViewById(R.id.iv_red_myask).getVisibility());
 			assertEquals(View.VISIBLE, solutions.findViewById(R.id.iv_red_see).getVisibility());
