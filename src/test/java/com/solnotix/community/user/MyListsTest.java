@@ -77,7 +77,7 @@ public class MyListsTest extends UserAreaTest {
 		// No posts of one's own yet: the empty page.
 		idleUntil(() -> circle.findViewById(R.id.usercenter_my_bbs_normal).getVisibility() == View.VISIBLE);
 		// onResume's refresh asks for the posts a second time: let that answer come too.
-		idleFor(300);
+		settle();
 
 		circle.findViewById(R.id.ll_fen_si).performClick();
 		idleUntil(() -> firstRow(rows) instanceof BBSFuns);
