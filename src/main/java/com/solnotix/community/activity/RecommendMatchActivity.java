@@ -347,9 +347,9 @@ public class RecommendMatchActivity extends BaseActivity implements View.OnTouch
         super.onClick(view);
         switch (view.getId()) {
             case R.id.iv_add_reduce_attention:
-                if (checkUserLoggedIn()) {
+                if (checkLoggedIn()) {
                     // The icon and flag flip immediately, before the attend or cancel call is
-                    // made. This needs a logged-in user, because checkUserLoggedIn sets
+                    // made. This needs a logged-in user, because checkLoggedIn sets
                     // currentUser.
                     if (isAttention == true) {
                         attentionIcon.setImageResource(R.drawable.not_already_attention);
@@ -404,7 +404,7 @@ public class RecommendMatchActivity extends BaseActivity implements View.OnTouch
      * The vote is sent only when checkLogin returns a user.
      */
     private void sendVote() {
-        if (checkUserLoggedIn()) {
+        if (checkLoggedIn()) {
             supportHelper.vote(getUserToken(), matchFlag, String.valueOf(selectedVote), 1);
         }
     }
@@ -918,7 +918,7 @@ public class RecommendMatchActivity extends BaseActivity implements View.OnTouch
      * Also refreshes currentUser, which the attention, vote and comment paths read right after a
      * true result.
      */
-    public boolean checkUserLoggedIn() {
+    public boolean checkLoggedIn() {
         currentUser = YPanApplication.getInstance().checkLogin(mContext);
         if (currentUser != null) {
             return true;
@@ -1110,7 +1110,7 @@ public class RecommendMatchActivity extends BaseActivity implements View.OnTouch
                     // Only logged-in users can send. The check also refreshes currentUser, which
                     // the submit methods use for the token.
                     inputMethodManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
-                    if (checkUserLoggedIn()) {
+                    if (checkLoggedIn()) {
                         sendComment();
                     }
                     break;

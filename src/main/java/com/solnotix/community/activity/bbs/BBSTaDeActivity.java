@@ -212,11 +212,11 @@ public class BBSTaDeActivity extends BaseActivity {
 				// Following sends an unfollow, otherwise a follow, and only when a user is logged
 				// in.
 				if ("1".equals(hasAttention)) {
-					if (checkUserLoggedIn()) {
+					if (checkLoggedIn()) {
 						unfollowUser();
 					}
 				} else {
-					if (checkUserLoggedIn()) {
+					if (checkLoggedIn()) {
 						followUser();
 					}
 				}
@@ -266,13 +266,13 @@ public class BBSTaDeActivity extends BaseActivity {
 	 * Checks login and stores the user whose token the follow requests send. Returns false when no
 	 * one is logged in.
 	 */
-	public boolean checkUserLoggedIn() {
+	public boolean checkLoggedIn() {
 		currentUser = YPanApplication.getInstance().checkLogin(mContext);
 		return currentUser != null;
 	}
 
 	/**
-	 * Unfollow request. It needs currentUser from checkUserLoggedIn and userInfo from an earlier
+	 * Unfollow request. It needs currentUser from checkLoggedIn and userInfo from an earlier
 	 * profile load.
 	 */
 	private void unfollowUser() {
