@@ -2,7 +2,6 @@ package com.solnotix.community.activity;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.net.Uri;
 import android.support.annotation.DrawableRes;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
@@ -179,10 +178,10 @@ public class InfomationDetailActivity extends BaseActivity implements AppBarLayo
                 case 2:
                     // Tabs 2 and 3 are web pages. The common parameters are encoded into the
                     // query, and matchKey is appended unencoded.
-                    fragments.add(WebFragment.newInstance("http://o.odds.example/wap/odds/analysis.jsp?data=" + Uri.encode(RequestParams.encodeCommonParams()) + "&matchKey=" + matchKey));
+                    fragments.add(WebFragment.newInstance(RequestParams.buildUrl("http://o.odds.example/wap/odds/analysis.jsp", "matchKey=" + matchKey)));
                     break;
                 case 3:
-                    fragments.add(WebFragment.newInstance("http://o.odds.example/wap/odds/price.jsp?data=" + Uri.encode(RequestParams.encodeCommonParams()) + "&matchKey=" + matchKey));
+                    fragments.add(WebFragment.newInstance(RequestParams.buildUrl("http://o.odds.example/wap/odds/price.jsp", "matchKey=" + matchKey)));
                     break;
                 case 4:
                     fragments.add(DataAnalysNewsListFragment.newInstance(matchKey));

@@ -203,10 +203,10 @@ public class LiveScoreActivity extends BaseActivity implements AppBarLayout.OnOf
                     fragments.add(DataAnalysExpertListFragment.newInstance(matchKey));
                     break;
                 case 6:
-                    fragments.add(WebFragment.newInstance("http://live.example/wap/odds/analysis.jsp?data=" + Uri.encode(RequestParams.encodeCommonParams()) + "&matchKey=" + matchKey));
+                    fragments.add(WebFragment.newInstance(RequestParams.buildUrl("http://live.example/wap/odds/analysis.jsp", "matchKey=" + matchKey)));
                     break;
                 case 7:
-                    fragments.add(WebFragment.newInstance("http://live.example/wap/odds/price.jsp?data=" + Uri.encode(RequestParams.encodeCommonParams()) + "&matchKey=" + matchKey));
+                    fragments.add(WebFragment.newInstance(RequestParams.buildUrl("http://live.example/wap/odds/price.jsp", "matchKey=" + matchKey)));
                     break;
                 case 8:
                      fragments.add(DataAnalysNewsListFragment.newInstance(matchKey));

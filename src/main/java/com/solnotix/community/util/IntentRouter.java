@@ -53,7 +53,7 @@ public class IntentRouter {
 				GeneralWebView.startWebView(ctx, RequestParams.buildUrl(par, null), n_title, false);
 				break;
             case "Web":			//打开外嵌网页
-                Uri uri = Uri.parse(par + "?data=" + Uri.encode(RequestParams.encodeCommonParams()));
+                Uri uri = Uri.parse(RequestParams.buildUrl(par, null));
                 ctx.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 break;
 			case "Daka":		//达人推荐
@@ -144,7 +144,7 @@ public class IntentRouter {
 				break;
 			}
 			case "Web": {		//打开外嵌网页
-				Uri uri = Uri.parse(par + "?data=" + Uri.encode(RequestParams.encodeCommonParams()));
+				Uri uri = Uri.parse(RequestParams.buildUrl(par, null));
 				Intent i = new Intent(Intent.ACTION_VIEW, uri);
 				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				ctx.startActivity(i);

@@ -61,8 +61,7 @@ public class UserCenterCallKeFuActivity extends BaseActivity {
 		case R.id.ll_onlining_zx:
 			// The online service page gets the encoded common request parameters as its data query
 			// value.
-			String url = AppConfig.siteUrl + "/wap/tq.jsp?data="
-					+ Uri.encode(RequestParams.encodeCommonParams());
+			String url = RequestParams.buildUrl(AppConfig.siteUrl + "/wap/tq.jsp", null);
 			GeneralWebView.startWebView(mContext, url, "客服");
 			break;
 		default:
