@@ -144,13 +144,18 @@ public class RedBagDialog extends DialogFragment implements View.OnClickListener
 		RequestListener listener = new RequestListener() {
 			@Override
 			public void handlerSuccess( Object tResult) {
-				handleResult((TResultSet) tResult);
+				// A dialog closed before the reply has no activity left to show it in.
+				if (isAdded()) {
+					handleResult((TResultSet) tResult);
+				}
 			}
 
 			@Override
 			public void handlerError(int errorCode) {
 				// Request errors are shown only as the numeric code.
-				ToastUtil.show(getActivity(), errorCode + "");
+				if (isAdded()) {
+					ToastUtil.show(getActivity(), errorCode + "");
+				}
 			}
 
 			public void handleResult(TResultSet resultSet) {

@@ -2,6 +2,7 @@ package com.solnotix.community.redpacket;
 
 import static com.solnotix.community.redpacket.Packets.STORE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,20 @@ public class GrabTest extends AppTest {
 		// The last share is what is left.
 		JsonObject last = Packets.user("后来人", "0");
 		assertEquals(new BigDecimal("1.00"), one.add(grab(last, packet)));
+
+		// The envelope closed before the reply: the share is taken and nothing opens.
+		JsonObject closed = Packets.packet(Packets.user("派包人", "0"), "1.00", 1, "0");
+		JsonObject quick = Packets.user("关得快", "0");
+		Packets.login(quick);
+		BBSXqActivity detail = tap(closed);
+		RedBagDialog bag = envelope(detail);
+		synchronized (STORE) {
+			bag.getView().findViewById(R.id.ivTurnOn).performClick();
+			bag.getView().findViewById(R.id.ivCancel).performClick();
+		}
+		idleUntil(() -> Packets.grab(closed, Packets.id(quick)) != null);
+		settle();
+		assertNull(nextStarted(detail));
 	}
 
 	@Test
