@@ -76,6 +76,10 @@ public class GiftFaceFragment extends Fragment implements View.OnClickListener {
         }
     };
 
+    /** For the fragment manager, which rebuilds a restored fragment through this constructor. */
+    public GiftFaceFragment() {
+    }
+
     public GiftFaceFragment(Handler handler, int sid) {
         this.handler = handler;
         this.mSid = sid;

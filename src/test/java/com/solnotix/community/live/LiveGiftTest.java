@@ -101,6 +101,9 @@ public class LiveGiftTest extends LiveBase {
 		assertEquals(SelectRechargeWayActivity.class.getName(), nextStarted(room).getComponent().getClassName());
 		assertEquals("5", user.get("bean").getAsString());
 		assertEquals(0, gifts(user));
+		// Turning the phone with the panel open rebuilds the room, panel closed.
+		LiveActivity turned = controller.recreate().get();
+		assertEquals(View.GONE, turned.findViewById(R.id.fragment_container_gift).getVisibility());
 		controller.pause().stop().destroy();
 	}
 }
