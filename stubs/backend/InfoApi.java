@@ -177,6 +177,10 @@ public class InfoApi extends Area {
 
 	// MatchManager: the bet slip comes as an UploadMatchBet; getMatchLiveRefresh gets the matchKey only.
 	private JsonElement match(String method, JsonArray args, String cookie) {
+		// The comment calls are DataAnalystManager's, with the same (token, matchKey, text[, floor]).
+		if (method.endsWith("Comment")) {
+			return analyst(method, args, cookie);
+		}
 		if ("_yp_android_saveUploadMatchBet".equals(method)) {
 			JsonObject up = args.get(0).getAsJsonObject();
 			JsonObject user = user(str(up, "userToken"), cookie);

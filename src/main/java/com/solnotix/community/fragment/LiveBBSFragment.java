@@ -153,6 +153,7 @@ public class LiveBBSFragment extends BaseFragment {
                 }
             }
         });
+        matchManager.publishSchemeComment(getUserToken(), matchKey, comment);
     }
 
     /**
@@ -183,6 +184,7 @@ public class LiveBBSFragment extends BaseFragment {
                 }
             }
         });
+        matchManager.publishFloorComment(getUserToken(), matchKey, content, floor);
     }
 
     private void reportFloorComment(String matchKey, String content, String floor) {

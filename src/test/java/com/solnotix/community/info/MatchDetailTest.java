@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -22,6 +23,8 @@ import com.solnotix.community.activity.LiveScoreActivity;
 import com.solnotix.community.activity.mine.UserLoginActivity;
 import com.solnotix.community.c.BaseRecyclerAdapter;
 import com.solnotix.community.fragment.BaseFragment;
+import com.solnotix.community.fragment.LiveBBSFragment;
+import com.solnotix.community.network.bean.BBSComment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.List;
 
 import backend.InfoApi;
@@ -165,6 +169,40 @@ public class MatchDetailTest extends InfoTestBase {
 
 		} finally {
 			forget(me, "matchVotes", "matchComments", "matchImpeachments", "savedBets", "matchFollows");
+		}
+	}
+
+	@Test
+	public void liveCommentListPostsAndReplies() throws Exception {
+		JsonObject me = logIn();
+		String id = me.get("userID").getAsString();
+		try {
+			// The live comment list shares the detail's comment bar.
+			LiveScoreActivity live = open("1003", 0);
+			LiveBBSFragment bbs = new LiveBBSFragment();
+			Bundle args = new Bundle();
+			args.putString("match_key", "1003");
+			bbs.setArguments(args);
+			live.getSupportFragmentManager().beginTransaction().add(android.R.id.content, bbs).commitNow();
+			comment(live, "直播好看");
+			idleUntil(() -> mine("matchComments", id).size() == 1);
+			assertEquals("评论成功！", ShadowToast.getTextOfLatestToast());
+
+			// 评论 on its row turns the bar to a reply to that floor.
+			BBSComment posted = new BBSComment();
+			posted.setType("1");
+			posted.setFloor(mine("matchComments", id).get(0).get("floor").getAsString());
+			BaseRecyclerAdapter<BBSComment> rows = ReflectionHelpers.getField(bbs, "commentAdapter");
+			rows.replaceData(Arrays.asList(posted));
+			RecyclerView list = (RecyclerView) bbs.getView().findViewById(R.id.recycler_view);
+			RecyclerView.ViewHolder holder = rows.createViewHolder(list, rows.getItemViewType(0));
+			rows.bindViewHolder(holder, 0);
+			holder.itemView.findViewById(R.id.btn_bbs_pinglun).performClick();
+			comment(live, "同意");
+			idleUntil(() -> mine("matchComments", id).size() == 2);
+			assertEquals(posted.getFloor(), mine("matchComments", id).get(1).get("toFloor").getAsString());
+		} finally {
+			forget(me, "matchComments");
 		}
 	}
 

@@ -58,4 +58,17 @@ public interface MatchManager {
      */
     TResultSet impeachFloorComment(String userId, String commentId, String reason, String evidence);
 
+    /**
+     * 发评论
+     *
+     * @param userId  用户ID
+     * @param commentId 需要评论的赛事Id
+     */
+    TResultSet publishSchemeComment(String userId, String commentId, String comment);
+
+    /**
+     * 发楼层评论
+     */
+    TResultSet publishFloorComment(String userId, String commentId, String comment, String images);
+
 }
