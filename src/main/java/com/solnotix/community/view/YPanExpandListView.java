@@ -344,11 +344,10 @@ public class YPanExpandListView extends ExpandableListView implements
                             headerView.updateState();
                         }
                         if (headerView.state == headerView.STATE_RELEASE) {
-                            headerView.setState(headerView.STATE_REFRESHING);
+                            headerView.setState(loading ? 3 : headerView.STATE_REFRESHING);
                             headerView.updateState();
                             // startRefresh repeats the state change, but it returns early when
-                            // another load is running or refresh is disabled. In that case only
-                            // the header shows refreshing.
+                            // another load is running, which is why the header then collapses.
                             startRefresh();
                         }
                     }

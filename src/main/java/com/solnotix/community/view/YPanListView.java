@@ -210,7 +210,8 @@ public class YPanListView extends ListView implements AbsListView.OnScrollListen
                             headHolder.updateView();
                         }
                         if (headHolder.state == headHolder.releaseState) {
-                            headHolder.state = headHolder.refreshingState;
+                            // While a page is loading beginRefresh does nothing, so the header collapses.
+                            headHolder.state = loading ? 3 : headHolder.refreshingState;
                             headHolder.updateView();
                             beginRefresh();
                         }
@@ -299,7 +300,7 @@ public class YPanListView extends ListView implements AbsListView.OnScrollListen
                 int position2 = pointToPosition((int) ev.getX(), (int) ev.getY());
                 LogUtil.d("listview", "postion=" + position2);
                 if (position2 != INVALID_POSITION && !moved && changeListener != null) {
-                    changeListener.onItemClick(position2 - 1);
+                    changeListener.onItemClick(position2 - getHeaderViewsCount());
                 }
                 moved = false;
                 downX = 0;

@@ -3,6 +3,7 @@ package com.solnotix.community.profit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -11,10 +12,14 @@ import com.solnotix.community.R;
 import com.solnotix.community.activity.MySolutionActivity;
 import com.solnotix.community.network.bean.AskSolution;
 import com.solnotix.community.util.SharedPrefs;
+import com.solnotix.community.view.YPanListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 
 /** My ask-solutions: the three tabs from the stand-in, the red dots from prefs. */
@@ -65,5 +70,44 @@ public class MySolutionTest extends ProfitAppTest {
 			STORE.list("purchases").remove(peek);
 			STORE.list("askFollows").remove(follow);
 		}
+	}
+
+	@Test
+	public void aPullLetGoWhileAPageLoadsIsDroppedAndTheNextOneRefreshes() throws Exception {
+		String me = login().get("userID").getAsString();
+		List<JsonObject> mine = new ArrayList<JsonObject>();
+		for (int i = 0; i < 20; i++) {
+			JsonObject ask = STORE.list("askSchemes").get(0).getAsJsonObject().deepCopy();
+			ask.addProperty("id", String.valueOf(STORE.newId()));
+			ask.addProperty("userID", me);
+			STORE.list("askSchemes").add(ask);
+			mine.add(ask);
+		}
+		try {
+			MySolutionActivity solutions = Robolectric.buildActivity(MySolutionActivity.class).setup().get();
+			YPanListView list = (YPanListView) solutions.findViewById(R.id.lv_mywenpan);
+			runUntil(() -> rows(list).getCount() == 20);
+			settle();
+			synchronized (STORE) {
+				list.loadMore();
+				pull(list);
+			}
+			settle();
+			STORE.list("askSchemes").remove(mine.remove(0));
+			pull(list);
+			runUntil(() -> rows(list).getCount() == 19);
+		} finally {
+			for (JsonObject ask : mine) {
+				STORE.list("askSchemes").remove(ask);
+			}
+		}
+	}
+
+	/** A finger that scrolls the list to its top, pulls the header down past its height and lets go. */
+	private static void pull(YPanListView list) {
+		for (int y : new int[] {10, 200, 210, 900, 900}) {
+			list.onTouchEvent(MotionEvent.obtain(0, 0, y == 10 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, y, 0));
+		}
+		list.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 900, 0));
 	}
 }
