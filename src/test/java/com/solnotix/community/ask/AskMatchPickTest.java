@@ -1,6 +1,7 @@
 package com.solnotix.community.ask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,15 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solnotix.community.R;
 import com.solnotix.community.activity.info.AskMatchListAdapter;
 import com.solnotix.community.activity.info.MatchListActivity2;
+import com.solnotix.community.app.YPanApplication;
+import com.solnotix.community.network.bean.HWUser;
 import com.solnotix.community.network.bean.AskMatchItem;
 
 import org.junit.After;
@@ -88,6 +92,16 @@ public class AskMatchPickTest extends AskAppTest {
 	private static JsonArray selections(Bundle bundle) {
 		return new JsonParser().parse(new String(Base64.decode(bundle.getString("base64String"), Base64.DEFAULT)))
 				.getAsJsonArray();
+	}
+
+	@Test
+	public void anExpiredLoginStillEndsTheLoading() throws Exception {
+		JsonObject expired = login().deepCopy();
+		expired.addProperty("userToken", "expired");
+		YPanApplication.getInstance().setUser(new Gson().fromJson(expired, HWUser.class));
+		MatchListActivity2 picker = Robolectric.buildActivity(MatchListActivity2.class, new Intent().putExtra("expert_id", "1")).setup().get();
+		settle();
+		assertNull(picker.findViewById(R.id.iv_refresh_anim));
 	}
 
 	@Test

@@ -364,8 +364,8 @@ public class MatchListActivity extends BaseActivity implements AbsListView.OnScr
 			}
 
 			public void handlePage(SelectMatchPage selectMatchPage) {
+				hideLoadingAnim();
 				if (selectMatchPage.getErrCode() == 0) {
-					hideLoadingAnim();
 					MatchListActivity.this.selectMatchPage = selectMatchPage;
 					// groupDescs and groupItems are the lists handed to the adapter in initData.
 					// Every group is then expanded.

@@ -430,7 +430,7 @@ public class MatchListActivity2 extends BaseActivity implements
 	 * 获取比赛数据
 	 */
 	private void requestMatchList() {
-		// Shows loading before the request. It is hidden on error or on a page with errCode 0.
+		// Shows loading before the request. It is hidden when the request ends, whatever the reply.
 		setLoadingPending();
 		AskSchemeManager manager = Requester.createProxyRequester(
 				AskSchemeManager.class, new RequestListener() {
@@ -448,8 +448,8 @@ public class MatchListActivity2 extends BaseActivity implements
 
 					public void handlePage(AskMatchPage page) {
 						// Pages with a nonzero errCode are ignored and the list stays empty.
+						hideLoadingAnim();
 						if (page.getErrCode() == 0) {
-							hideLoadingAnim();
 							matchPage = page;
 							for (int i = 0; i < matchPage.getList().size(); i++) {
 								groupTitles.add(matchPage.getList().get(i)
