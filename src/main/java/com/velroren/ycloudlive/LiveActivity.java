@@ -773,7 +773,8 @@ public class LiveActivity extends FragmentActivity implements FaceFragment.OnEmo
                             break;
                         }
                         Integer liverId = parseId(arr[1]);
-                        if (liverId == null) {
+                        // Only the current anchor may say who is live now.
+                        if (liverId == null || sessionText.uid != zbid) {
                             break;
                         }
                         zbid = liverId;

@@ -112,8 +112,15 @@ public class LiveRoomTest extends LiveBase {
 		idleUntil(() -> text(room, R.id.tv_onlineNum).startsWith("8"));
 		assertTrue(chat(room).contains("路人进入房间"));
 
-		// The anchor marker picks a stream and is no chat line; a stream stopping shows so.
+		// Only the anchor may say who is live: another person's marker is no chat line and
+		// leaves him a viewer. A stream stopping shows so.
 		other.say("THE_CURRENT_LIVIER_IS_" + MARK + ":4242");
+		other.say("李四 说:我是主播");
+		idleUntil(() -> chat(room).contains("我是主播"));
+		ListView lines = (ListView) room.findViewById(R.id.listview_chat);
+		View line = lines.getAdapter().getView(lines.getAdapter().getCount() - 1, null, lines);
+		assertEquals(room.getResources().getColor(R.color.blue),
+				((TextView) line.findViewById(R.id.textview_nickname)).getCurrentTextColor());
 		other.media.requestMethod(new YCMediaRequest.YCStopPublishVideo());
 		idleUntil(() -> room.findViewById(R.id.pre_load_layout).getVisibility() == View.VISIBLE);
 		assertEquals("直播已经停止了", text(room, R.id.load_tv));
