@@ -77,10 +77,12 @@ public class XListView extends ListView {
     }
 
     /**
-     * The footer goes in just before the adapter, so it stays below every row.
+     * The footer goes in just before the adapter, so it stays below every row; a later adapter
+     * moves it rather than adding it twice.
      */
     @Override
     public void setAdapter(ListAdapter adapter) {
+        removeFooterView(footerView);
         addFooterView(footerView, null, false);
         footerView.setVisibility(pullLoadEnable ? View.VISIBLE : View.GONE);
         super.setAdapter(adapter);
