@@ -185,8 +185,8 @@ public class MatchDetailTest extends InfoTestBase {
 			bbs.setArguments(args);
 			live.getSupportFragmentManager().beginTransaction().add(android.R.id.content, bbs).commitNow();
 			comment(live, "直播好看");
-			idleUntil(() -> mine("matchComments", id).size() == 1);
-			assertEquals("评论成功！", ShadowToast.getTextOfLatestToast());
+			idleUntil(() -> "评论成功！".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(1, mine("matchComments", id).size());
 
 			// 评论 on its row turns the bar to a reply to that floor.
 			BBSComment posted = new BBSComment();
