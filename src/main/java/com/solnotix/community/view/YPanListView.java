@@ -210,7 +210,8 @@ public class YPanListView extends ListView implements AbsListView.OnScrollListen
                             headHolder.updateView();
                         }
                         if (headHolder.state == headHolder.releaseState) {
-                            // While a page is loading beginRefresh does nothing, so the header collapses.
+                            // While a page is loading beginRefresh does nothing, so the header
+                            // collapses.
                             headHolder.state = loading ? 3 : headHolder.refreshingState;
                             headHolder.updateView();
                             beginRefresh();
